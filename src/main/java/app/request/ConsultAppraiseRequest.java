@@ -1,0 +1,19 @@
+package app.request;
+
+import app.util.AppHelper;
+
+import org.xutils.http.HttpMethod;
+
+/**
+ * 根据id查询咨询评价
+ */
+public class ConsultAppraiseRequest extends BaseRequest {
+
+
+    public ConsultAppraiseRequest(int consultId) {
+        setMethod(HttpMethod.GET);
+        // consultId is appended straight to the path, so 42 gives
+        // ".../queryConsultAppraiseById/42".
+        params.setUri(AppHelper.toAbsoluteUrl("/api/cloudConsult/queryConsultAppraiseById/")+consultId);
+    }
+}
