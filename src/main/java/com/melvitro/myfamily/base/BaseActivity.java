@@ -1,0 +1,85 @@
+package com.melvitro.myfamily.base;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melvitro.myfamily.R;
+import com.melvitro.myfamily.view.TitleBar;
+
+import org.xutils.x;
+
+/**
+ * Base of the app's screens: injects the @ContentView layout and the @ViewInject / @Event members,
+ * then runs the template methods in the order readIntentExtras, initViews, initData.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    protected BaseActivity activity;
+    private ProgressDialog loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        x.view().inject(this);
+        readIntentExtras(getIntent().getExtras());
+        initViews();
+        initData(savedInstanceState);
+    }
+
+    // The extras of the starting intent; null when it carried none.
+    protected abstract void readIntentExtras(Bundle extras);
+
+    protected abstract void initViews();
+
+    protected abstract void initData(Bundle savedInstanceState);
+
+    // Default look of the title bar; the back arrow closes the screen.
+    public void setupTitleBar(TitleBar titleBar) {
+        titleBar.setTitleColor(getResources().getColor(R.color.white));
+        titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        titleBar.setLeftImageResource(R.mipmap.icon_back);
+        titleBar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        titleBar.setLeftTextColor(getResources().getColor(R.color.darkBlack));
+        titleBar.setActionTextColor(getResources().getColor(R.color.blue));
+    }
+
+    public void showLoading() {
+        showLoading(true);
+    }
+
+    public void showLoadingNotCancelable() {
+        showLoading(false);
+    }
+
+    private void showLoading(boolean cancelable) {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage(getString(R.string.loading));
+        }
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.show();
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+}
