@@ -25,7 +25,7 @@ import com.ixrelin.zwear.cloudconsulting.apis.models.ConsultInfo;
 import com.ixrelin.zwear.cloudconsulting.chat.TTChatLayout;
 import com.ixrelin.zwear.cloudconsulting.contact.FriendProfileActivity;
 import com.ixrelin.zwear.cloudconsulting.doctororder.DoctorOrderActivity;
-import com.ixrelin.zwear.common.activitys.ImageViewActivity2;
+import com.melvitro.myfamily.function.image.ImageViewActivity;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -46,18 +46,18 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import adapter.ImageAdapter;
-import api.ConsultApi;
-import app.AppContext;
+import app.image.ImageAdapter;
+import app.api.ConsultApi;
+import app.common.AppContext;
 import helper.ChatViewHelper;
-import http.Call;
-import http.Callback2;
+import retrofit2.Call;
+import app.http.Callback2;
 import logging.Logger;
-import net.ApiClient;
-import net.ApiResponse;
-import request.ConsultRequest;
+import app.network.ApiClient;
+import app.network.ApiResponse;
+import entity.ConsultRequest;
 import retrofit2.Response;
-import util.TimeFormatter;
+import time.TimeFormatter;
 
 public class ZenteZaFragment extends BaseFragment {
     private static final String TAG = ZenteZaFragment.class.getSimpleName();
@@ -347,7 +347,7 @@ public class ZenteZaFragment extends BaseFragment {
             public void onClick(View v) {
                 // The view tag must be an Integer index into images. Any other tag fails the cast.
                 String img = images.get((Integer) v.getTag());
-                Intent intent = new Intent(getActivity(), ImageViewActivity2.class);
+                Intent intent = new Intent(getActivity(), ImageViewActivity.class);
                 intent.putExtra("image", img);
                 intent.putExtra("event", 0);
                 intent.putExtra("isZoom", false);

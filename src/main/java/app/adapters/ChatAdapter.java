@@ -18,7 +18,7 @@ import com.melvitro.myfamily.R;
 import com.melvitro.myfamily.model.ChatMsgEntity;
 import com.tencent.bugly.crashreport.BuglyLog;
 
-import app.audio.AlarmPlayer;
+import app.media.AlarmPlayer;
 import app.protocol.CommandSender;
 import app.request.RequestHelper;
 import app.request.ResultCallback;
@@ -67,6 +67,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         return messages.size();
+    }
+
+    // Stops the clip animation still running when the screen closes.
+    public void release() {
+        if (playingDrawable != null && playingDrawable.isRunning()) {
+            playingDrawable.stop();
+        }
     }
 
 

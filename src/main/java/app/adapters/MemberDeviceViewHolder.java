@@ -26,7 +26,7 @@ import com.melvitro.myfamily.view.MemberChartView;
 
 import org.xutils.x;
 
-import graphics.GrayMatrix;
+import app.filter.GrayMatrix;
 import app.util.AppHelper;
 import app.util.UserSession;
 

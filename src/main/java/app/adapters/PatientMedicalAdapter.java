@@ -149,6 +149,13 @@ public class PatientMedicalAdapter extends RecyclerArrayAdapter<Integer> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Pull-to-refresh: shows the record as it is now, e.g. after photos were added to it.
+     */
+    public void updateMedical(PatientMedical medical) {
+        setMedical(medical);
+    }
+
     @Override
     public int getViewType(int position) {
         return position;

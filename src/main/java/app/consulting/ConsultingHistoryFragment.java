@@ -18,18 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.LogUtils;
 import com.ixrelin.zwear.cloudconsulting.R;
 import com.ixrelin.zwear.cloudconsulting.contact.ConsultingChatMessageActivity;
-import com.ixrelin.zwear.common.activitys.ImageViewActivity2;
+import com.melvitro.myfamily.function.image.ImageViewActivity;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import retrofit2.o_2;
+import retrofit2.Response;
 
 import app.api.ConsultApi;
 import app.common.AppContext;
-import app.http.Call;
+import retrofit2.Call;
 import app.http.Callback2;
 import app.image.ImageAdapter;
 import app.network.ApiClient;
@@ -101,9 +101,9 @@ public class ConsultingHistoryFragment extends Fragment {
                 .getConsultations(new ConsultationRequest("", 0, 100, userInfo.getUserID()))
                 .enqueue(new Callback2<ApiResponse<List<ConsultationRecord>>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<List<ConsultationRecord>>> call, o_2<ApiResponse<List<ConsultationRecord>>> response) {
-                        LogUtils.dTag(TAG, response.a());
-                        showConsultations(response.a().getData());
+                    public void onResponse(Call<ApiResponse<List<ConsultationRecord>>> call, Response<ApiResponse<List<ConsultationRecord>>> response) {
+                        LogUtils.dTag(TAG, response.body());
+                        showConsultations(response.body().getData());
                     }
 
                     @Override
@@ -256,7 +256,7 @@ public class ConsultingHistoryFragment extends Fragment {
                         // The tapped image view's tag must be an Integer, which getImageUrl turns
                         // into the URL to open.
                         String image = imageAdapter.getImageUrl((Integer) v.getTag());
-                        Intent intent = new Intent(context, ImageViewActivity2.class);
+                        Intent intent = new Intent(context, ImageViewActivity.class);
                         intent.putExtra("image", image);
                         intent.putExtra("event", 0);
                         context.startActivity(intent);

@@ -10,7 +10,7 @@ public class DeviceInfoDetailRequest extends BaseRequest {
         super();
         setMethod(HttpMethod.GET);
         params.setUri(AppHelper.toAbsoluteUrl("/api/deviceInfoDetail/getUserDeviceInfo"));
-        params.addQueryStringParameter("startAt", DateUtil.millisToUtcCompact(DateUtil.dayStartMillis()));
+        params.addQueryStringParameter("startAt", DateUtil.millisToUtcCompact(DateUtil.startOfDayMillis()));
         params.addQueryStringParameter("stopAt", DateUtil.millisToUtcCompact(DateUtil.endOfDayMillis()));
         params.addQueryStringParameter("page", "0");
         params.addQueryStringParameter("size", "7");

@@ -48,7 +48,7 @@ public class RequestHelper extends BaseRequest {
 
     }
 
-    public Callback.Cancelable sendGet(RequestParams params, ResultCallback callback) {
+    public Callback.Cancelable sendGet(RequestParams params, app.request.ResultCallback callback) {
         Callback.Cancelable cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -74,7 +74,7 @@ public class RequestHelper extends BaseRequest {
         return cancelable;
     }
 
-    public Callback.Cancelable sendPost(RequestParams params, ResultCallback callback) {
+    public Callback.Cancelable sendPost(RequestParams params, app.request.ResultCallback callback) {
         Callback.Cancelable cancelable = x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -100,7 +100,7 @@ public class RequestHelper extends BaseRequest {
         return cancelable;
     }
 
-    public Callback.Cancelable getLocation(String imei, String startAt, String stopAt, ResultCallback callback) {
+    public Callback.Cancelable getLocation(String imei, String startAt, String stopAt, app.request.ResultCallback callback) {
         String sk = UserSession.getToken();
         String url = AppHelper.toAbsoluteUrl("/api/loc/") + imei;
         RequestParams params = new RequestParams(url);
@@ -111,7 +111,7 @@ public class RequestHelper extends BaseRequest {
         return sendGet(params,callback);
     }
 
-    public Callback.Cancelable getLastLocation(String imei, ResultCallback callback) {
+    public Callback.Cancelable getLastLocation(String imei, app.request.ResultCallback callback) {
         String uri = AppHelper.toAbsoluteUrl("/api/loc/last/") + imei;
         String sk = UserSession.getToken();
         RequestParams params = new RequestParams(uri);
@@ -119,7 +119,7 @@ public class RequestHelper extends BaseRequest {
         return sendGet(params,callback);
     }
 
-    public void uploadFile(File file , ResultCallback callback) {
+    public void uploadFile(File file , app.request.ResultCallback callback) {
         String token = UserSession.getToken();
         RequestParams params = new RequestParams(AppHelper.toAbsoluteUrl("/api/fs"));
         params.addBodyParameter("file", file);

@@ -27,14 +27,14 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import org.xutils.x;
 
-import e6.b_2;
-import e6.c_2;
-import e6.g_2;
-import e6.h_2;
-import e6.j_2;
-import e6.k_2;
-import e6.m_2;
-import e6.o_2;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 
 /**
  * Static helpers that build chart data for daily and weekly breath, heart, turnover and sleep
@@ -96,7 +96,7 @@ public class ChartBuilder {
      * The index counts minutes from 12:00. For example, 780 gives 780 / 60 + 12 = 25, which wraps
      * to 01:00. The minutes part is always 00.
      */
-    private static c_2 timeLabel(int index) {
+    private static AxisValue timeLabel(int index) {
         int hour = index / 60 + 12;
 
         // Equal to hour % 24 for non-negative hours, so the labels run 12:00 through 23:00 and
@@ -106,7 +106,7 @@ public class ChartBuilder {
         int min = 0;
         String h = String.format("%1$02d:%2$02d", i, min);
 
-        return new c_2(index, h.toCharArray());
+        return new AxisValue(index, h.toCharArray());
     }
 
     /**
@@ -141,28 +141,28 @@ public class ChartBuilder {
         return dateFormat.format(date);
     }
 
-    public static k_2 breathChart(Context context, String[] times, HashMap<String, Float> data, int color) {
-        k_2 chartData = new k_2();
-        List<j_2> lines = new ArrayList<j_2>();
-        j_2 line = new j_2();
-        List<m_2> pointValues = new ArrayList<m_2>();
+    public static LineChartData breathChart(Context context, String[] times, HashMap<String, Float> data, int color) {
+        LineChartData chartData = new LineChartData();
+        List<Line> lines = new ArrayList<Line>();
+        Line line = new Line();
+        List<PointValue> pointValues = new ArrayList<PointValue>();
 
-        b_2 axisX = new b_2(); //X轴
-        List<c_2> axisXs = new ArrayList<c_2>();
-        b_2 axisY = new b_2();  //Y轴
-        List<c_2> axisYs = new ArrayList<c_2>();
+        Axis axisX = new Axis(); //X轴
+        List<AxisValue> axisXs = new ArrayList<AxisValue>();
+        Axis axisY = new Axis();  //Y轴
+        List<AxisValue> axisYs = new ArrayList<AxisValue>();
 
         for (int i = 0; i < times.length; i++) {//X轴
             // Labels every second point plus the last one, 1-based. With 6 times, the labels sit
             // at 0, 2, 4, 5 and read "1", "3", "5", "6".
             if (i % 2 == 0 || i == times.length - 1) {
-                axisXs.add(new c_2(i, String.valueOf(i + 1).toCharArray()));
+                axisXs.add(new AxisValue(i, String.valueOf(i + 1).toCharArray()));
             }
         }
 
         // Y labels run 5 to 30 in steps of 5.
         for (int i = 0; i < 6; i++) {//Y轴
-            axisYs.add(new c_2(i * 5 + 5, String.valueOf(i * 5 + 5).toCharArray()));
+            axisYs.add(new AxisValue(i * 5 + 5, String.valueOf(i * 5 + 5).toCharArray()));
         }
 
         int lineColor;
@@ -172,34 +172,34 @@ public class ChartBuilder {
 
             String data_hmm = times[i];
 
-            m_2 value = new m_2();
+            PointValue value = new PointValue();
             // Times that have no entry in data are plotted as 0, so the point count always equals
             // times.length.
             if (data.get(data_hmm) != null) {
-                value.e(i, data.get(data_hmm));
+                value.set(i, data.get(data_hmm));
             } else {
-                value.e(i, 0);
+                value.set(i, 0);
             }
             pointValues.add(value);
 
         }
 
-        line.D(pointValues);
-        line.t(color);
-        line.C(2);
-        line.u(true);
+        line.setValues(pointValues);
+        line.setColor(color);
+        line.setStrokeWidth(2);
+        line.setCubic(true);
         Bitmap customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.line_breath);
-        line.y(true);
-        line.w(true);
+        line.setHasPoints(true);
+        line.setHasLabels(true);
 
         lines.add(line);
-        axisY.q(axisYs);         //设置Y轴
+        axisY.setValues(axisYs);         //设置Y轴
 
-        chartData.m(axisX);
-        chartData.n(axisY);
-        chartData.o(false);
+        chartData.setAxisXBottom(axisX);
+        chartData.setAxisYLeft(axisY);
+        chartData.setValueLabelBackgroundEnabled(false);
         customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_breath);
-        chartData.s(lines);
+        chartData.setLines(lines);
 
         return chartData;
     }
@@ -207,21 +207,21 @@ public class ChartBuilder {
     /**
      * 曲线
      */
-    public static k_2 heartChart(Context context, String[] times, HashMap<String, Float> data, int color) {
-        k_2 chartData = new k_2();
+    public static LineChartData heartChart(Context context, String[] times, HashMap<String, Float> data, int color) {
+        LineChartData chartData = new LineChartData();
 
-        List<j_2> lines = new ArrayList();
-        j_2 line = new j_2();
-        List<m_2> pointValues = new ArrayList();
+        List<Line> lines = new ArrayList();
+        Line line = new Line();
+        List<PointValue> pointValues = new ArrayList();
 
-        b_2 axisX = new b_2(); //X轴
+        Axis axisX = new Axis(); //X轴
         List axisXs = new ArrayList();
-        b_2 axisY = new b_2();  //Y轴
+        Axis axisY = new Axis();  //Y轴
         List axisYs = new ArrayList();
 
         for (int i = 0; i < times.length; i++) {//X轴
             if (i % 2 == 0 || i == times.length - 1) {
-                axisXs.add(new c_2(i, String.valueOf(i + 1).toCharArray()));
+                axisXs.add(new AxisValue(i, String.valueOf(i + 1).toCharArray()));
             }
         }
 
@@ -230,7 +230,7 @@ public class ChartBuilder {
 
         // Y labels run 40 to 100 in steps of 10.
         for (int i = 0; i < 7; i++) {
-            axisYs.add(new c_2(i * 10 + 40, String.valueOf(i * 10 + 40).toCharArray()));
+            axisYs.add(new AxisValue(i * 10 + 40, String.valueOf(i * 10 + 40).toCharArray()));
         }
 
 
@@ -238,34 +238,34 @@ public class ChartBuilder {
 
             String data_hmm = times[i];
 
-            m_2 value = new m_2();
+            PointValue value = new PointValue();
 
             if (data.get(data_hmm) != null) {
-                value.e(i, data.get(data_hmm));
+                value.set(i, data.get(data_hmm));
 
             } else {
-                value.e(i, 0);
+                value.set(i, 0);
             }
             pointValues.add(value);
 
         }
 
-        line.D(pointValues);
-        line.t(color);
-        line.C(2);
-        line.u(true);
-        line.y(true);
-        line.w(true);
+        line.setValues(pointValues);
+        line.setColor(color);
+        line.setStrokeWidth(2);
+        line.setCubic(true);
+        line.setHasPoints(true);
+        line.setHasLabels(true);
 
         lines.add(line);
 
-        axisX.q(axisXs);         //设置X轴
-        axisY.q(axisYs);         //设置Y轴
+        axisX.setValues(axisXs);         //设置X轴
+        axisY.setValues(axisYs);         //设置Y轴
 
-        chartData.m(axisX);
-        chartData.n(axisY);
-        chartData.o(false);
-        chartData.s(lines);
+        chartData.setAxisXBottom(axisX);
+        chartData.setAxisYLeft(axisY);
+        chartData.setValueLabelBackgroundEnabled(false);
+        chartData.setLines(lines);
 
         Bitmap customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.line_heart);
         customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_heart);
@@ -276,35 +276,35 @@ public class ChartBuilder {
     /**
      * 周睡眠状态图表
      */
-    public static k_2 sleepStageChart(Context context, String[] weekday, HashMap<String, SleepData> data) {
+    public static LineChartData sleepStageChart(Context context, String[] weekday, HashMap<String, SleepData> data) {
 
         int deepColor = context.getResources().getColor(R.color.week_deep_Sleep_color);
         int color = context.getResources().getColor(R.color.week_Sleep_color);
 
-        k_2 chartData = new k_2();
+        LineChartData chartData = new LineChartData();
 
-        List<j_2> lines = new ArrayList();
-        j_2 line_deep = new j_2();
-        j_2 line = new j_2();
-        List<m_2> pointValues_deep = new ArrayList();
-        List<m_2> pointValues = new ArrayList();
+        List<Line> lines = new ArrayList();
+        Line line_deep = new Line();
+        Line line = new Line();
+        List<PointValue> pointValues_deep = new ArrayList();
+        List<PointValue> pointValues = new ArrayList();
 
 
-        b_2 axisX = new b_2(); //X轴
-        List<c_2> axisXs = new ArrayList();
-        b_2 axisY = new b_2();  //Y轴
+        Axis axisX = new Axis(); //X轴
+        List<AxisValue> axisXs = new ArrayList();
+        Axis axisY = new Axis();  //Y轴
         List axisYs = new ArrayList();
 
         for (int i = 0; i < weekday.length; i++) {//X轴
             if (i % 2 == 0 || i == weekday.length - 1) {
-                axisXs.add(new c_2(i, String.valueOf(i + 1).toCharArray()));
+                axisXs.add(new AxisValue(i, String.valueOf(i + 1).toCharArray()));
             }
         }
 
 
         // Y labels 0, 2, ... 12, in hours.
         for (int i = 0; i < 7; i++) {//Y轴
-            axisYs.add(new c_2(i * 2).c(("" + i * 2).toCharArray()));
+            axisYs.add(new AxisValue(i * 2).setLabel(("" + i * 2).toCharArray()));
         }
 
         for (int i = 0; i < weekday.length; i++) {
@@ -312,8 +312,8 @@ public class ChartBuilder {
 
             String data_hmm = weekday[i];
 
-            m_2 deepValue = new m_2();
-            m_2 sleepValue = new m_2();
+            PointValue deepValue = new PointValue();
+            PointValue sleepValue = new PointValue();
 
 
             // A day with no SleepData gets 0 on both lines, so both lists stay the same length as
@@ -325,11 +325,11 @@ public class ChartBuilder {
                 float deepsleep = DateUtils.minutesToHours(sleepData.getDeepSleepTime());
                 float sleep = DateUtils.minutesToHours(sleepData.getSleepTime());
 
-                deepValue.e(i, deepsleep);
-                sleepValue.e(i, sleep);
+                deepValue.set(i, deepsleep);
+                sleepValue.set(i, sleep);
             } else {
-                deepValue.e(i, 0);
-                sleepValue.e(i, 0);
+                deepValue.set(i, 0);
+                sleepValue.set(i, 0);
             }
 
             pointValues_deep.add(deepValue);
@@ -337,22 +337,22 @@ public class ChartBuilder {
 
         }
 
-        line_deep.D(pointValues_deep);
-        line_deep.t(deepColor);
-        line_deep.u(true);
-        line_deep.C(2);
-        line_deep.A(3);
-        line_deep.z(deepColor);
-        line_deep.y(true);
+        line_deep.setValues(pointValues_deep);
+        line_deep.setColor(deepColor);
+        line_deep.setCubic(true);
+        line_deep.setStrokeWidth(2);
+        line_deep.setPointRadius(3);
+        line_deep.setPointColor(deepColor);
+        line_deep.setHasPoints(true);
 
 
-        line.D(pointValues);
-        line.t(color);
-        line.u(true);
-        line.C(2);
-        line.A(3);
-        line.z(color);
-        line.y(true);
+        line.setValues(pointValues);
+        line.setColor(color);
+        line.setCubic(true);
+        line.setStrokeWidth(2);
+        line.setPointRadius(3);
+        line.setPointColor(color);
+        line.setHasPoints(true);
 
         // Deep sleep is added before total sleep, which fixes the order the two lines are drawn
         // in.
@@ -360,14 +360,14 @@ public class ChartBuilder {
         lines.add(line);
 
 
-        axisX.q(axisXs);         //设置X轴
-        axisY.q(axisYs);         //设置Y轴
+        axisX.setValues(axisXs);         //设置X轴
+        axisY.setValues(axisYs);         //设置Y轴
 
-        chartData.m(axisX);
-        chartData.n(axisY);
+        chartData.setAxisXBottom(axisX);
+        chartData.setAxisYLeft(axisY);
 
-        chartData.o(false);
-        chartData.s(lines);
+        chartData.setValueLabelBackgroundEnabled(false);
+        chartData.setLines(lines);
 
         return chartData;
     }
@@ -387,21 +387,21 @@ public class ChartBuilder {
     /**
      * Builds one column per minute over 24 hours, starting at 12:00 on the day given in times.
      */
-    public static h_2 turnoverChart(List<SleepingPadM> records, String times, int color) {
+    public static ColumnChartData turnoverChart(List<SleepingPadM> records, String times, int color) {
 
-        b_2 axisX = new b_2();
-        axisX.p(10);
-        b_2 axisY = new b_2();
-        axisY.p(10);
+        Axis axisX = new Axis();
+        axisX.setTextSize(10);
+        Axis axisY = new Axis();
+        axisY.setTextSize(10);
 
         List axisYs = new ArrayList();
         for (int i = 0; i < 4; i++) {
-            axisYs.add(new c_2(i * 5).c(("" + i * 5).toCharArray()));
+            axisYs.add(new AxisValue(i * 5).setLabel(("" + i * 5).toCharArray()));
         }
-        axisY.q(axisYs);
+        axisY.setValues(axisYs);
 
-        List<c_2> axisXs = new ArrayList<c_2>();
-        List<g_2> columns = new ArrayList<g_2>();
+        List<AxisValue> axisXs = new ArrayList<AxisValue>();
+        List<Column> columns = new ArrayList<Column>();
         // Slot k holds the turnover count for minute k after 12:00. 1440 slots cover noon to the
         // next noon.
         float[] oneDayTurnOverNums = new float[24 * 60];
@@ -437,27 +437,27 @@ public class ChartBuilder {
         // Every minute gets a column, zero ones included, so a column's index is always its minute
         // offset.
         for (int k = 0; k < 24 * 60; k++) {
-            List<o_2> column = new ArrayList<>();
+            List<SubcolumnValue> column = new ArrayList<>();
 
             // A label every 180 minutes gives eight labels: 12:00, 15:00 ... 09:00.
             if (k % 180 == 0) {
-                c_2 h = timeLabel(k);
+                AxisValue h = timeLabel(k);
                 axisXs.add(h);
             }
 
             if (oneDayTurnOverNums[k] != 0) {
-                column.add(new o_2(oneDayTurnOverNums[k] > 20 ? 20 : oneDayTurnOverNums[k], color));
-                columns.add(new g_2(column));
+                column.add(new SubcolumnValue(oneDayTurnOverNums[k] > 20 ? 20 : oneDayTurnOverNums[k], color));
+                columns.add(new Column(column));
             } else {
-                column.add(new o_2(0, color));
-                columns.add(new g_2(column));
+                column.add(new SubcolumnValue(0, color));
+                columns.add(new Column(column));
             }
         }
-        axisX.q(axisXs);
+        axisX.setValues(axisXs);
 
-        h_2 columnChartData = new h_2(columns);
-        columnChartData.m(axisX); //X轴
-        columnChartData.n(axisY); //Y轴
+        ColumnChartData columnChartData = new ColumnChartData(columns);
+        columnChartData.setAxisXBottom(axisX); //X轴
+        columnChartData.setAxisYLeft(axisY); //Y轴
 
         return columnChartData;
     }
@@ -466,26 +466,26 @@ public class ChartBuilder {
     /**
      * 曲线
      */
-    public static k_2 breathChartByDate(Context context, String[] weekday, String[] times, HashMap<String, Float> data, int color) {
-        k_2 chartData = new k_2();
-        List<j_2> lines = new ArrayList<j_2>();
-        j_2 line = new j_2();
-        List<m_2> pointValues = new ArrayList<m_2>();
+    public static LineChartData breathChartByDate(Context context, String[] weekday, String[] times, HashMap<String, Float> data, int color) {
+        LineChartData chartData = new LineChartData();
+        List<Line> lines = new ArrayList<Line>();
+        Line line = new Line();
+        List<PointValue> pointValues = new ArrayList<PointValue>();
 
-        b_2 axisX = new b_2(); //X轴
-        List<c_2> axisXs = new ArrayList();
-        b_2 axisY = new b_2();  //Y轴
-        List<c_2> axisYs = new ArrayList();
+        Axis axisX = new Axis(); //X轴
+        List<AxisValue> axisXs = new ArrayList();
+        Axis axisY = new Axis();  //Y轴
+        List<AxisValue> axisYs = new ArrayList();
 
         // weekday must have at least 7 entries, and times at least weekday.length entries, or this
         // throws ArrayIndexOutOfBoundsException.
         for (int i = 0; i < 7; i++) {//X轴
-            axisXs.add(new c_2(i, weekday[i].toCharArray()));
+            axisXs.add(new AxisValue(i, weekday[i].toCharArray()));
         }
 
 
         for (int i = 0; i < 6; i++) {//Y轴
-            axisYs.add(new c_2(i * 5 + 5, String.valueOf(i * 5 + 5).toCharArray()));
+            axisYs.add(new AxisValue(i * 5 + 5, String.valueOf(i * 5 + 5).toCharArray()));
         }
 
 
@@ -493,43 +493,43 @@ public class ChartBuilder {
 
             String data_hmm = times[i];
 
-            m_2 value = new m_2();
+            PointValue value = new PointValue();
             if (data.get(data_hmm) != null) {
-                value.e(i, data.get(data_hmm));
+                value.set(i, data.get(data_hmm));
             } else {
                 // Days with no data are plotted at 10 instead of 0.
-                value.e(i, 10);
+                value.set(i, 10);
             }
             pointValues.add(value);
 
         }
 
-        line.D(pointValues);
-        line.t(color);
-        line.C(2);
-        line.u(true);
+        line.setValues(pointValues);
+        line.setColor(color);
+        line.setStrokeWidth(2);
+        line.setCubic(true);
         Bitmap customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.line_breath);
-        line.y(true);
-        line.w(true);
+        line.setHasPoints(true);
+        line.setHasLabels(true);
 
         lines.add(line);
-        axisY.q(axisYs);         //设置Y轴
+        axisY.setValues(axisYs);         //设置Y轴
 
-        chartData.m(axisX);
-        chartData.n(axisY);
-        chartData.o(false);
+        chartData.setAxisXBottom(axisX);
+        chartData.setAxisYLeft(axisY);
+        chartData.setValueLabelBackgroundEnabled(false);
         customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_breath);
-        chartData.s(lines);
+        chartData.setLines(lines);
 
         return chartData;
     }
 
 
-    public static h_2 weekSleepColumnChart(Context context, String[] weekArr, HashMap<String, SleepData> data) {
+    public static ColumnChartData weekSleepColumnChart(Context context, String[] weekArr, HashMap<String, SleepData> data) {
 
-        b_2 axisX = new b_2();
-        b_2 axisY = new b_2();
-        axisY.p(10);
+        Axis axisX = new Axis();
+        Axis axisY = new Axis();
+        axisY.setTextSize(10);
 
         int deepSleepColor = context.getResources().getColor(R.color.week_deep_Sleep_color);
         int sleepColor = context.getResources().getColor(R.color.week_Sleep_color);
@@ -537,31 +537,31 @@ public class ChartBuilder {
 
         int[] color = {deepSleepColor, sleepColor,};
         String[] weekday = context.getResources().getStringArray(R.array.week_chart);
-        List<c_2> axisXValues = new ArrayList<c_2>();
+        List<AxisValue> axisXValues = new ArrayList<AxisValue>();
         List axisYs = new ArrayList();
 
         // R.array.week_chart must hold at least 7 names. Y labels are 0, 2 ... 10, since 12 is
         // skipped.
         for (int i = 0; i < 7; i++) {
-            axisXValues.add(new c_2(i).c(weekday[i].toCharArray()));
+            axisXValues.add(new AxisValue(i).setLabel(weekday[i].toCharArray()));
             if (i != 6) {
                 int n = i * 2;
-                axisYs.add(new c_2(n).c(("" + n).toCharArray()));
+                axisYs.add(new AxisValue(n).setLabel(("" + n).toCharArray()));
             }
         }
 
-        axisY.q(axisYs);
-        axisY.n(true);
-        axisX.q(axisXValues);
+        axisY.setValues(axisYs);
+        axisY.setHasLines(true);
+        axisX.setValues(axisXValues);
 
 
-        List<g_2> columns = new ArrayList<g_2>();
-        List<o_2> values;
-        List<c_2> axisValues = new ArrayList<c_2>();
+        List<Column> columns = new ArrayList<Column>();
+        List<SubcolumnValue> values;
+        List<AxisValue> axisValues = new ArrayList<AxisValue>();
 
         // Runs 1 to 7 and reads weekArr[i - 1], so weekArr needs 7 entries.
         for (int i = 1; i < 8; i++) {
-            values = new ArrayList<o_2>();
+            values = new ArrayList<SubcolumnValue>();
             SleepData sleepData = data.get(weekArr[i - 1]);
 
             if (sleepData != null) {
@@ -572,23 +572,23 @@ public class ChartBuilder {
 
                 // Sleep is added before deep sleep, and each value takes its color from color[1]
                 // and color[0]. Keep the order and the indices paired.
-                values.add(new o_2(sleep, color[1]));
-                values.add(new o_2(deepsleep, color[0]));
+                values.add(new SubcolumnValue(sleep, color[1]));
+                values.add(new SubcolumnValue(deepsleep, color[0]));
             } else {
 
-                values.add(new o_2(0, color[1]));
-                values.add(new o_2(0, color[0]));
+                values.add(new SubcolumnValue(0, color[1]));
+                values.add(new SubcolumnValue(0, color[0]));
             }
 
-            columns.add(new g_2(values));
+            columns.add(new Column(values));
         }
 
-        h_2 columnChartData = new h_2(columns);
+        ColumnChartData columnChartData = new ColumnChartData(columns);
 
 
-        columnChartData.v(0.2f);
-        columnChartData.m(axisX); //X轴
-        columnChartData.n(axisY); //Y轴
+        columnChartData.setFillRatio(0.2f);
+        columnChartData.setAxisXBottom(axisX); //X轴
+        columnChartData.setAxisYLeft(axisY); //Y轴
 
         return columnChartData;
     }
@@ -596,61 +596,61 @@ public class ChartBuilder {
     /**
      * 曲线
      */
-    public static k_2 heartChartByDate(Context context, String[] weekday, String[] times, HashMap<String, Float> data, int color) {
-        k_2 chartData = new k_2();
-        List<j_2> lines = new ArrayList<j_2>();
-        j_2 line = new j_2();
-        List<m_2> pointValues = new ArrayList<m_2>();
+    public static LineChartData heartChartByDate(Context context, String[] weekday, String[] times, HashMap<String, Float> data, int color) {
+        LineChartData chartData = new LineChartData();
+        List<Line> lines = new ArrayList<Line>();
+        Line line = new Line();
+        List<PointValue> pointValues = new ArrayList<PointValue>();
 
-        b_2 axisX = new b_2(); //X轴
-        List<c_2> axisXs = new ArrayList<>();
-        b_2 axisY = new b_2();  //Y轴
-        List<c_2> axisYs = new ArrayList<>();
+        Axis axisX = new Axis(); //X轴
+        List<AxisValue> axisXs = new ArrayList<>();
+        Axis axisY = new Axis();  //Y轴
+        List<AxisValue> axisYs = new ArrayList<>();
 
 
         for (int i = 0; i < 7; i++) {//X轴
-            axisXs.add(new c_2(i, weekday[i].toCharArray()));
+            axisXs.add(new AxisValue(i, weekday[i].toCharArray()));
         }
 
 
         for (int i = 0; i < 7; i++) {//Y轴
-            axisYs.add(new c_2(i * 10 + 40, String.valueOf(i * 10 + 40).toCharArray()));
+            axisYs.add(new AxisValue(i * 10 + 40, String.valueOf(i * 10 + 40).toCharArray()));
         }
 
         for (int i = 0; i < weekday.length; i++) {
 
             String data_hmm = times[i];
 
-            m_2 value = new m_2();
+            PointValue value = new PointValue();
             if (data.get(data_hmm) != null) {
-                value.e(i, data.get(data_hmm));
+                value.set(i, data.get(data_hmm));
             } else {
                 // Days with no data are plotted at 40, the lowest Y label.
-                value.e(i, 40);
+                value.set(i, 40);
             }
             pointValues.add(value);
 
         }
 
-        line.D(pointValues);
+        line.setValues(pointValues);
 
-        line.t(color);
-        line.C(2);
-        line.u(true);
+        line.setColor(color);
+        line.setStrokeWidth(2);
+        line.setCubic(true);
 
-        line.y(true);
-        line.w(true);
+        line.setHasPoints(true);
+        line.setHasLabels(true);
 
         lines.add(line);
 
 
-        axisX.q(axisXs);         //设置X轴
-        axisY.q(axisYs);         //设置Y轴
+        axisX.setValues(axisXs);         //设置X轴
+        axisY.setValues(axisYs);         //设置Y轴
 
-        chartData.m(axisX);
-        chartData.n(axisY);
-        chartData.o(false);
-        chartData.s(lines);
+        chartData.setAxisXBottom(axisX);
+        chartData.setAxisYLeft(axisY);
+        chartData.setValueLabelBackgroundEnabled(false);
+        chartData.setLines(lines);
 
         Bitmap customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.line_heart);
         customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_heart);
@@ -663,11 +663,11 @@ public class ChartBuilder {
      * start_yyyyMMdd needs 7 keys. R.array.week_sleep needs 4 labels, placed at 1.2, 2.3, 3.4 and
      * 4.6 so that quality values 1 to 4 sit just below them.
      */
-    public static h_2 weekSleepQualityChart(Context context, String[] start_yyyyMMdd, HashMap<String, Integer> data) {
+    public static ColumnChartData weekSleepQualityChart(Context context, String[] start_yyyyMMdd, HashMap<String, Integer> data) {
 
-        b_2 axisX = new b_2();
-        b_2 axisY = new b_2();
-        axisY.p(10);
+        Axis axisX = new Axis();
+        Axis axisY = new Axis();
+        axisY.setTextSize(10);
 
         int poorSleep = context.getResources().getColor(R.color.week_sleep_bad);
         int normalSleep = context.getResources().getColor(R.color.week_sleep_mid);
@@ -679,30 +679,30 @@ public class ChartBuilder {
         String[] weekday = context.getResources().getStringArray(R.array.week_chart);
         String[] weekSleep = context.getResources().getStringArray(R.array.week_sleep);
 
-        List<c_2> axisXValues = new ArrayList<c_2>();
+        List<AxisValue> axisXValues = new ArrayList<AxisValue>();
         List axisYs = new ArrayList();
 
 
         for (int i = 0; i < 7; i++) {
-            axisXValues.add(new c_2(i).c(weekday[i].toCharArray()));
+            axisXValues.add(new AxisValue(i).setLabel(weekday[i].toCharArray()));
         }
 
-        axisYs.add(new c_2(1.2f).c(weekSleep[0].toCharArray()));
-        axisYs.add(new c_2(2.3f).c(weekSleep[1].toCharArray()));
-        axisYs.add(new c_2(3.4f).c(weekSleep[2].toCharArray()));
-        axisYs.add(new c_2(4.6f).c(weekSleep[3].toCharArray()));
+        axisYs.add(new AxisValue(1.2f).setLabel(weekSleep[0].toCharArray()));
+        axisYs.add(new AxisValue(2.3f).setLabel(weekSleep[1].toCharArray()));
+        axisYs.add(new AxisValue(3.4f).setLabel(weekSleep[2].toCharArray()));
+        axisYs.add(new AxisValue(4.6f).setLabel(weekSleep[3].toCharArray()));
 
 
         Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_axis_week);
-        axisX.q(axisXValues);
+        axisX.setValues(axisXValues);
 
 
-        List<g_2> columns = new ArrayList<g_2>();
-        List<o_2> values;
-        List<c_2> axisValues = new ArrayList<c_2>();
+        List<Column> columns = new ArrayList<Column>();
+        List<SubcolumnValue> values;
+        List<AxisValue> axisValues = new ArrayList<AxisValue>();
 
         for (int i = 0; i < 7; i++) {
-            values = new ArrayList<o_2>();
+            values = new ArrayList<SubcolumnValue>();
             Bitmap customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.week_empty);
 
             // The null check comes before unboxing, so a missing day becomes a zero-height column
@@ -710,7 +710,7 @@ public class ChartBuilder {
             if (data.get(start_yyyyMMdd[i]) != null) {
                 int quality = data.get(start_yyyyMMdd[i]);
                 // Every column uses sleepColor[0] whatever the quality.
-                values.add(new o_2(quality, sleepColor[0]));
+                values.add(new SubcolumnValue(quality, sleepColor[0]));
 
                 if (quality == 4)
                     customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.week_3);
@@ -721,18 +721,18 @@ public class ChartBuilder {
                 else if (quality == 1)
                     customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.week_0);
             } else
-                values.add(new o_2(0, sleepColor[0]));
+                values.add(new SubcolumnValue(0, sleepColor[0]));
 
 
-            columns.add(new g_2(values));
+            columns.add(new Column(values));
 
 
         }
 
-        h_2 data2 = new h_2(columns);
-        data2.v(0.2f);
-        axisY.o(8);
-        axisX.p(11);
+        ColumnChartData data2 = new ColumnChartData(columns);
+        data2.setFillRatio(0.2f);
+        axisY.setMaxLabelChars(8);
+        axisX.setTextSize(11);
 
         return data2;
     }
@@ -743,11 +743,11 @@ public class ChartBuilder {
      */
     public static void setViewport(AbstractChartView lineChartView, float top, float bottom, float left, float right) {
         Viewport v = lineChartView.getCurrentViewport();
-        v.b = top;
-        v.d = bottom;
-        v.a = left;
-        v.c = right;
-        lineChartView.f(true, ContainerScrollType.HORIZONTAL);
+        v.top = top;
+        v.bottom = bottom;
+        v.left = left;
+        v.right = right;
+        lineChartView.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
         // Automatic viewport calculation is turned off so the bounds set here are kept when the
         // data changes.
         lineChartView.setViewportCalculationEnabled(false);
@@ -760,36 +760,36 @@ public class ChartBuilder {
     /*设置viewport*/
     public static void setViewportWithScroll(AbstractChartView lineChartView, float left, float top, float right, float bottom, float newright) {
         Viewport v = lineChartView.getCurrentViewport();
-        v.b = top;
-        v.d = bottom;
-        v.a = left;
-        v.c = right;
+        v.top = top;
+        v.bottom = bottom;
+        v.left = left;
+        v.right = right;
         lineChartView.setScrollEnabled(true);//可以左右滑动
 
-        lineChartView.f(true, ContainerScrollType.HORIZONTAL);
+        lineChartView.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
         lineChartView.setViewportCalculationEnabled(false);
         // The maximum viewport is set while the right edge is still right. Only then is it moved
         // to newright for the current view. For example, right 1440 with newright 360 first shows
         // a quarter of the range and leaves the rest to scroll to.
         lineChartView.setMaximumViewport(v);
         lineChartView.setZoomType(ZoomType.HORIZONTAL);
-        v.c = newright;
+        v.right = newright;
         lineChartView.setCurrentViewport(v);
     }
 
     /*设置viewport*/
     public static void setLineViewport(LineChartView chartView, float left, float top, float right, float bottom) {
         Viewport v = chartView.getCurrentViewport();
-        v.b = top;
-        v.d = bottom;
-        v.a = left;
-        v.c = right;
+        v.top = top;
+        v.bottom = bottom;
+        v.left = left;
+        v.right = right;
 
-        chartView.f(true, ContainerScrollType.HORIZONTAL);
+        chartView.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
         chartView.setViewportCalculationEnabled(false);
         chartView.setMaximumViewport(v);
         // Shows the first third of the range at the start. For example, right 1440 shows 0 to 480.
-        v.c = right / 3;
+        v.right = right / 3;
         chartView.setCurrentViewport(v);
         chartView.setZoomType(ZoomType.HORIZONTAL);
 
@@ -804,14 +804,14 @@ public class ChartBuilder {
         if (one_minute_data == null)
             return;
 
-        k_2 lineData = new k_2();
+        LineChartData lineData = new LineChartData();
 
-        List<j_2> lines = new ArrayList();
-        j_2 line = new j_2();
-        List<m_2> pointValues_sleep = new ArrayList();
+        List<Line> lines = new ArrayList();
+        Line line = new Line();
+        List<PointValue> pointValues_sleep = new ArrayList();
 
-        b_2 axisX = new b_2(); //X轴
-        axisX.p(10);
+        Axis axisX = new Axis(); //X轴
+        axisX.setTextSize(10);
         int axis_num = 6;
 
         String language = x.app().getResources().getConfiguration().locale.getLanguage();
@@ -820,23 +820,23 @@ public class ChartBuilder {
             axis_num = 4;
         }
 
-        axisX.o(axis_num);
+        axisX.setMaxLabelChars(axis_num);
 
 
-        List<c_2> axisXs = new ArrayList<>();
-        b_2 timeAxis = new b_2();
-        List<c_2> timeValues = new ArrayList<>();
+        List<AxisValue> axisXs = new ArrayList<>();
+        Axis timeAxis = new Axis();
+        List<AxisValue> timeValues = new ArrayList<>();
 
 
-        b_2 axisY_aux = new b_2();
-        List<c_2> axisYs_aux = new ArrayList<>();
+        Axis axisY_aux = new Axis();
+        List<AxisValue> axisYs_aux = new ArrayList<>();
 
 
         // Type 2 plots 8 hours, one value per minute.
         if (type == 2) {
             //设置小时分钟
             for (int i = 0; i < 60 * 8; i++) {
-                m_2 value = new m_2();
+                PointValue value = new PointValue();
                 float data = one_minute_data[i];
 
                 // Values are clamped to 8 through 25, the range the fixed labels below are laid
@@ -847,49 +847,49 @@ public class ChartBuilder {
                     data = 8;
                 }
 
-                value.e(i, data);
+                value.set(i, data);
                 pointValues_sleep.add(value);
 
                 // one label every 20 points, counted as hours from 12:00
                 if (i % 20 == 0) {
                     int hour = i / 20 + 12;
                     hour = hour - (hour / 24) * 24;
-                    timeValues.add(new c_2(i, String.format("%1$02d:%2$02d", hour, 0).toCharArray()));
+                    timeValues.add(new AxisValue(i, String.format("%1$02d:%2$02d", hour, 0).toCharArray()));
                 }
             }
 
 
             // These label positions are fixed numbers inside the 8 to 25 clamp range, so clamped
             // points always fall within the labelled band.
-            axisXs.add(new c_2(22.5f, "".toCharArray()));
-            axisXs.add(new c_2(20f, "REM".toCharArray()));
-            axisXs.add(new c_2(17.25f, x.app().getString(R.string.Deep_Sleep).toCharArray()));
-            axisXs.add(new c_2(14.5f, x.app().getString(R.string.Light_Sleep).toCharArray()));
-            axisXs.add(new c_2(11f, x.app().getString(R.string.Awake).toCharArray()));
-            axisXs.add(new c_2(8.25f, x.app().getString(R.string.Off_Bed).toCharArray()));
+            axisXs.add(new AxisValue(22.5f, "".toCharArray()));
+            axisXs.add(new AxisValue(20f, "REM".toCharArray()));
+            axisXs.add(new AxisValue(17.25f, x.app().getString(R.string.Deep_Sleep).toCharArray()));
+            axisXs.add(new AxisValue(14.5f, x.app().getString(R.string.Light_Sleep).toCharArray()));
+            axisXs.add(new AxisValue(11f, x.app().getString(R.string.Awake).toCharArray()));
+            axisXs.add(new AxisValue(8.25f, x.app().getString(R.string.Off_Bed).toCharArray()));
 
 
-            axisYs_aux.add(new c_2(22.5f, "".toCharArray()));
-            axisYs_aux.add(new c_2(19.0f, "".toCharArray()));
-            axisYs_aux.add(new c_2(16.5f, "".toCharArray()));
-            axisYs_aux.add(new c_2(13.0f, "".toCharArray()));
-            axisYs_aux.add(new c_2(10.0f, "".toCharArray()));
-            axisYs_aux.add(new c_2(7.5f, "".toCharArray()));
-            line.s(255);
-            line.v(true);
+            axisYs_aux.add(new AxisValue(22.5f, "".toCharArray()));
+            axisYs_aux.add(new AxisValue(19.0f, "".toCharArray()));
+            axisYs_aux.add(new AxisValue(16.5f, "".toCharArray()));
+            axisYs_aux.add(new AxisValue(13.0f, "".toCharArray()));
+            axisYs_aux.add(new AxisValue(10.0f, "".toCharArray()));
+            axisYs_aux.add(new AxisValue(7.5f, "".toCharArray()));
+            line.setAreaTransparency(255);
+            line.setFilled(true);
 
-            axisX.q(axisXs);         //设置X轴
+            axisX.setValues(axisXs);         //设置X轴
 
         } else {
 
             // All other types plot 24 hours with one label per hour from 12:00, through timeLabel.
             for (int i = 0; i < 60 * 24; i++) {
-                m_2 value = new m_2();
-                value.e(i, one_minute_data[i]);
+                PointValue value = new PointValue();
+                value.set(i, one_minute_data[i]);
                 pointValues_sleep.add(value);
 
                 if (i % 60 == 0) {
-                    c_2 h = timeLabel(i);
+                    AxisValue h = timeLabel(i);
                     timeValues.add(h);
                 }
             }
@@ -912,14 +912,14 @@ public class ChartBuilder {
                     heartImageTop = BitmapFactory.decodeResource(x.app().getResources(), R.drawable.breath_max);
 
                     lineColor = x.app().getResources().getColor(R.color.day_breath_buttonColor);
-                    axisXs.add(new c_2(2).c(x.app().getString(R.string.Off_Bed).toCharArray()));
+                    axisXs.add(new AxisValue(2).setLabel(x.app().getString(R.string.Off_Bed).toCharArray()));
 
-                    axisYs_aux.add(new c_2(5f, x.app().getString(R.string.low).toCharArray()));
-                    axisYs_aux.add(new c_2(14.25f, x.app().getString(R.string.normal).toCharArray()));
-                    axisYs_aux.add(new c_2(24.25f, x.app().getString(R.string.high).toCharArray()));
+                    axisYs_aux.add(new AxisValue(5f, x.app().getString(R.string.low).toCharArray()));
+                    axisYs_aux.add(new AxisValue(14.25f, x.app().getString(R.string.normal).toCharArray()));
+                    axisYs_aux.add(new AxisValue(24.25f, x.app().getString(R.string.high).toCharArray()));
 
                     for (int i = 1; i < 6; i++) {
-                        axisXs.add(new c_2(i * 10));
+                        axisXs.add(new AxisValue(i * 10));
                     }
                     break;
                 case 0:
@@ -927,15 +927,15 @@ public class ChartBuilder {
 
                     heartImageBottom = BitmapFactory.decodeResource(x.app().getResources(), R.drawable.heartrate_min);
                     heartImageTop = BitmapFactory.decodeResource(x.app().getResources(), R.drawable.heartrate_max);
-                    axisXs.add(new c_2(32).c(x.app().getResources().getString(R.string.Off_Bed).toCharArray()));
+                    axisXs.add(new AxisValue(32).setLabel(x.app().getResources().getString(R.string.Off_Bed).toCharArray()));
 
                     for (int i = 2; i < 6; i++) {
-                        axisXs.add(new c_2(i * 20));
+                        axisXs.add(new AxisValue(i * 20));
                     }
 
-                    axisYs_aux.add(new c_2(47.5f, x.app().getString(R.string.low).toCharArray()));
-                    axisYs_aux.add(new c_2(67.5f, x.app().getString(R.string.normal).toCharArray()));
-                    axisYs_aux.add(new c_2(87.5f, x.app().getString(R.string.high).toCharArray()));
+                    axisYs_aux.add(new AxisValue(47.5f, x.app().getString(R.string.low).toCharArray()));
+                    axisYs_aux.add(new AxisValue(67.5f, x.app().getString(R.string.normal).toCharArray()));
+                    axisYs_aux.add(new AxisValue(87.5f, x.app().getString(R.string.high).toCharArray()));
 
                     break;
                 default:
@@ -943,22 +943,22 @@ public class ChartBuilder {
                     break;
             }
 
-            line.t(lineColor);
-            axisY_aux.q(axisYs_aux);
+            line.setColor(lineColor);
+            axisY_aux.setValues(axisYs_aux);
         }
 
-        timeAxis.q(timeValues);
+        timeAxis.setValues(timeValues);
 
 
-        line.D(pointValues_sleep);
-        line.u(true);
-        line.C(1);
-        line.x(true);
+        line.setValues(pointValues_sleep);
+        line.setCubic(true);
+        line.setStrokeWidth(1);
+        line.setHasLabelsOnlyForSelected(true);
 
-        line.y(false);
+        line.setHasPoints(false);
 
         lines.add(line);
-        lineData.s(lines);
+        lineData.setLines(lines);
 
         sleepChart.setLineChartData(lineData);
 

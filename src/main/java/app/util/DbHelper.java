@@ -205,7 +205,7 @@ public class DbHelper {
 
         // The event is posted even if replace threw, because it comes after the catch.
         if (obj instanceof News) {
-            EventBus.getDefault().k(new NewsStateChangedEvent());
+            EventBus.getDefault().post(new NewsStateChangedEvent());
         }
     }
 
@@ -233,7 +233,7 @@ public class DbHelper {
             if (obj instanceof Info) {
                 Info info = (Info) obj;
                 BuglyLog.e("info", "新消息");
-                EventBus.getDefault().k(info);
+                EventBus.getDefault().post(info);
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package chat.model;
 
-import consulting.ConsultingMessage;
+import entity.ConsultingMessage;
 
 public class ChatMessage {
 

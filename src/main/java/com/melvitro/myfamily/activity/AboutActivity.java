@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity {
             intent.putExtra("WEB_TYPE", WebType.FEATURES);
             // The Chinese locale gets the Chinese page, and every other locale gets the English
             // one.
-            if (UserSession.isChineseLocale()) {
+            if (UserSession.isInChina()) {
                 intent.putExtra("URL", "https://i.eqxiu.com/s/jcZa6QuP");
             } else {
                 intent.putExtra("URL", "http://a.eqxiu.com/s/fhgQQOTG");
@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity {
         } else if (view.getId() == R.id.text_update_log) {
             intent.putExtra("WEB_TYPE", WebType.UPDATE_LOG);
             // Update logs are bundled assets, chosen by locale like the features page.
-            if (UserSession.isChineseLocale()) {
+            if (UserSession.isInChina()) {
                 intent.putExtra("URL", "file:///android_asset/update-cn.html");
             } else {
                 intent.putExtra("URL", "file:///android_asset/update-en.html");
@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
         } else if (view.getId() == R.id.text_legal_declaration) {
             intent.putExtra("WEB_TYPE", WebType.LEGAL_DECLAEATION);
             // Both locales get the same page here.
-            if (UserSession.isChineseLocale()) {
+            if (UserSession.isInChina()) {
                 intent.putExtra("URL", "http://www.company.example/legal.html");
             } else {
                 intent.putExtra("URL", "http://www.company.example/legal.html");

@@ -19,7 +19,7 @@ import com.melvitro.myfamily.R;
 import com.melvitro.myfamily.app.MyApp;
 import com.tencent.bugly.crashreport.BuglyLog;
 
-import media.AlarmPlayer;
+import app.media.AlarmPlayer;
 
 /**
  * 提示界面

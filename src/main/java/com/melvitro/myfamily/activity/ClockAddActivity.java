@@ -92,11 +92,11 @@ public class ClockAddActivity extends BaseActivity implements RecordVoiceButton.
                 selectedDays[which] = isChecked;
             }
         })
-                .j(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).l(R.string.ok, new DialogInterface.OnClickListener() {
+                }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String[] weeks = getResources().getStringArray(R.array.weedays);
@@ -117,7 +117,7 @@ public class ClockAddActivity extends BaseActivity implements RecordVoiceButton.
                     cycleItem.setText(null);
                 }
             }
-        }).a().show();
+        }).create().show();
     }
 
     private void submit() {

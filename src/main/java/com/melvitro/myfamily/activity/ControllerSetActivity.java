@@ -25,7 +25,7 @@ import app.request.BaseRequest;
 import app.request.UpdateDeviceControllerRequest;
 import app.util.AppHelper;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;

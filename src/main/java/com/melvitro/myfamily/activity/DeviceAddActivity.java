@@ -27,7 +27,8 @@ import app.request.DeviceBindRequest;
 import app.request.DeviceSearchRequest;
 import app.util.AppHelper;
 
-import g3.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -131,22 +132,22 @@ public class DeviceAddActivity extends BaseActivity {
 
     @Event(R.id.scan_imei)
     private void scanClick(View view) {
-        new g3.a_2(this).j("").f();
+        new IntentIntegrator(this).setPrompt("").initiateScan();
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A null result is handed to the superclass. A non-null result with a null a() is only
-        // logged as canceled.
-        b_2 result = g3.a_2.h(requestCode, resultCode, data);
+        // A null result is handed to the superclass. A non-null result with a null getContents()
+        // is only logged as canceled.
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-            if (result.a() == null) {
+            if (result.getContents() == null) {
                 LogUtils.d("canceled");
             } else {
-                LogUtils.d("Scanned: " + result.a());
-                imeiEdit.setText(result.a());
+                LogUtils.d("Scanned: " + result.getContents());
+                imeiEdit.setText(result.getContents());
                 // Runs the same checks as tapping OK, so a scanned value below 14 characters is
                 // rejected the same way.
                 okClick(null);

@@ -107,7 +107,7 @@ public class DeviceInfoActivity extends BaseActivity implements DatePickerDialog
                     // screen. 409 means already bound, 404 means the device does not exist, and
                     // any other status shows nothing.
                     if (state == HttpURLConnection.HTTP_OK) {
-                        EventBus.c().k(new DevicesChangedEvent()); //通知设备列表变更
+                        EventBus.getDefault().post(new DevicesChangedEvent()); //通知设备列表变更
                         AppHelper.showLongToastRes(R.string.bind_device_success);
                         ActivityUtils.startActivity(MainActivity.class);
                         finish();
@@ -153,7 +153,7 @@ public class DeviceInfoActivity extends BaseActivity implements DatePickerDialog
                             }
                             dialog.dismiss();
                         }
-                    }).a().show();
+                    }).create().show();
         } else {
             AppHelper.showShortToastRes(R.string.sd_card_not_enable);
         }

@@ -201,7 +201,7 @@ public class EditDeviceSosActivity extends BaseActivity implements AMap.OnMapLoa
                         // closes the screen.
                         if (status == 200) {
                             AppHelper.showLongToastRes(R.string.submit_success);
-                            EventBus.getDefault().k(deviceSos);
+                            EventBus.getDefault().post(deviceSos);
                             finish();
                         }
                     } catch (JSONException e) {

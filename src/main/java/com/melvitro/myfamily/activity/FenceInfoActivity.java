@@ -31,7 +31,7 @@ import com.melvitro.myfamily.model.UserDevice;
 import com.melvitro.myfamily.view.CustomMapView;
 import com.melvitro.myfamily.view.InfoTextArrItem;
 import com.melvitro.myfamily.view.TitleBar;
-import com.s.datepickerdialog.date.b_2;
+import com.s.datepickerdialog.date.DatePickerDialog;
 
 import app.request.BaseRequest;
 import app.request.FenceCreateRequest;
@@ -57,10 +57,10 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Screen for creating or editing one electric fence of a device: name, alert message, date range,
- * inside/outside type and a polygon area on an AMap map. The date range comes back through a(...).
+ * inside/outside type and a polygon area on an AMap map. The date range comes back through onDateSet(...).
  */
 @ContentView(R.layout.activity_fence_info)
-public class FenceInfoActivity extends BaseActivity implements AMap.OnMapLoadedListener, AMap.OnMapClickListener, b_2.e_2 {
+public class FenceInfoActivity extends BaseActivity implements AMap.OnMapLoadedListener, AMap.OnMapClickListener, DatePickerDialog.OnDateSetListener {
     @ViewInject(R.id.titleBar)
     private TitleBar titleBar;
 
@@ -125,9 +125,9 @@ public class FenceInfoActivity extends BaseActivity implements AMap.OnMapLoadedL
                     endMonth = c.get(Calendar.MONTH);
                     endDay = c.get(Calendar.DAY_OF_MONTH);
                 }
-                b_2 datePickerDialog = b_2.j(this, startYear, startMonth, startDay, endYear, endMonth, endDay);
-                datePickerDialog.n(getString(R.string.start_date));
-                datePickerDialog.l(getString(R.string.end_date));
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, startYear, startMonth, startDay, endYear, endMonth, endDay);
+                datePickerDialog.setStartTitle(getString(R.string.start_date));
+                datePickerDialog.setEndTitle(getString(R.string.end_date));
 
                 datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
                 break;
@@ -292,7 +292,7 @@ public class FenceInfoActivity extends BaseActivity implements AMap.OnMapLoadedL
             AppHelper.showLongToastRes(R.string.input_fence_warn_message_hint);
             return;
         }
-        // The range must hold the "—" separator that a() and fillForm write, because it is split
+        // The range must hold the "—" separator that onDateSet() and fillForm write, because it is split
         // on it below.
         if ((TextUtils.isEmpty(dateRange)) || (!dateRange.contains("—"))) {
             AppHelper.showLongToastRes(R.string.select_date_range_hint);
@@ -425,7 +425,7 @@ public class FenceInfoActivity extends BaseActivity implements AMap.OnMapLoadedL
     private int endDay;
 
     @Override
-    public void a(b_2 view, int yearSt, int monthSt, int daySt, int yearEnd, int monthEnd, int dayEnd) {
+    public void onDateSet(DatePickerDialog view, int yearSt, int monthSt, int daySt, int yearEnd, int monthEnd, int dayEnd) {
         Calendar calendarSt = Calendar.getInstance();
         calendarSt.set(Calendar.YEAR, yearSt);
         calendarSt.set(Calendar.MONTH, monthSt - 1);

@@ -132,7 +132,7 @@ public class GoogleEditDeviceSosActivity extends BaseActivity implements OnMapRe
                         // Only status 200 closes the screen. The handled SOS is posted on the
                         // EventBus first so subscribers can refresh.
                         if (jsonObject.getInt("status") == 200) {
-                            AppHelper.showToast(R.string.submit_success);
+                            AppHelper.showShortToastRes(R.string.submit_success);
                             EventBus.getDefault().post(deviceSos);
                             finish();
                         }
@@ -148,7 +148,7 @@ public class GoogleEditDeviceSosActivity extends BaseActivity implements OnMapRe
             });
             request.send();
         } else {
-            AppHelper.showToast(R.string.input_hint);
+            AppHelper.showShortToastRes(R.string.input_hint);
         }
     }
 

@@ -33,7 +33,7 @@ import com.melvitro.myfamily.model.InfoType;
 import com.melvitro.myfamily.model.UserDevice;
 import com.melvitro.myfamily.view.InfoTextArrItem;
 import com.melvitro.myfamily.view.TitleBar;
-import com.s.datepickerdialog.date.b_2;
+import com.s.datepickerdialog.date.DatePickerDialog;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import app.request.BaseRequest;
@@ -64,7 +64,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_googlefenceinfo)
 public class GoogleFenceInfoActivity extends BaseActivity implements OnMapReadyCallback, GoogleMap.OnMapClickListener,
-        b_2.e_2 {
+        DatePickerDialog.OnDateSetListener {
     private static final String TAG = "GoogleFenceInfoActivity";
     @ViewInject(R.id.titleBar)
     private TitleBar titleBar;
@@ -117,10 +117,10 @@ public class GoogleFenceInfoActivity extends BaseActivity implements OnMapReadyC
                 int startDay = calendar.get(Calendar.DAY_OF_MONTH);
                 int endMonth = calendar.get(Calendar.MONTH);
                 int endDay = calendar.get(Calendar.DAY_OF_MONTH);
-                b_2 dialog =
-                        b_2.j(GoogleFenceInfoActivity.this, year, startMonth, startDay, year, endMonth, endDay);
-                dialog.n(getString(R.string.start_date));
-                dialog.l(getString(R.string.end_date));
+                DatePickerDialog dialog =
+                        DatePickerDialog.newInstance(GoogleFenceInfoActivity.this, year, startMonth, startDay, year, endMonth, endDay);
+                dialog.setStartTitle(getString(R.string.start_date));
+                dialog.setEndTitle(getString(R.string.end_date));
                 dialog.show(getFragmentManager(), "DatePickerDialog");
             }
             break;
@@ -207,7 +207,7 @@ public class GoogleFenceInfoActivity extends BaseActivity implements OnMapReadyC
             jsonObject = new JSONObject(object);
             // Only status 200 closes the screen.
             if (jsonObject.getInt("status") == 200) {
-                AppHelper.showToast(R.string.submit_success);
+                AppHelper.showShortToastRes(R.string.submit_success);
                 finish();
             }
 
@@ -241,22 +241,22 @@ public class GoogleFenceInfoActivity extends BaseActivity implements OnMapReadyC
         String name = itemName.getContentText();
         String dateRange = itemDateRange.getContentText();
         if (TextUtils.isEmpty(name)) {
-            AppHelper.showToast(R.string.input_fence_name_hint);
+            AppHelper.showShortToastRes(R.string.input_fence_name_hint);
             return;
         }
         if (TextUtils.isEmpty(messages)) {
-            AppHelper.showToast(R.string.input_fence_warn_message_hint);
+            AppHelper.showShortToastRes(R.string.input_fence_warn_message_hint);
             return;
         }
         // The range must contain the em dash separator written by the picker callback and by
         // showFence, because it is split on that character below.
         if (TextUtils.isEmpty(dateRange) || !dateRange.contains("—")) {
-            AppHelper.showToast(R.string.select_date_range_hint);
+            AppHelper.showShortToastRes(R.string.select_date_range_hint);
             return;
         }
         // Fewer than 4 polygon points is rejected as no usable area.
         if (polygon == null || polygon.getPoints().size() < 4) {
-            AppHelper.showToast(R.string.select_fence_area_hint);
+            AppHelper.showShortToastRes(R.string.select_fence_area_hint);
             return;
         }
         showLoading();
@@ -365,7 +365,7 @@ public class GoogleFenceInfoActivity extends BaseActivity implements OnMapReadyC
     }
 
     @Override
-    public void a(b_2 view, int startYear, int startMonth, int startDay, int
+    public void onDateSet(DatePickerDialog view, int startYear, int startMonth, int startDay, int
             endYear, int endMonth, int endDay) {
         // Each month gets one added before formatting. Single digits are zero-padded, so a month
         // of 2 with day 5 gives "03" and "05". The em dash separates start from end.

@@ -52,7 +52,7 @@ import app.protocol.CommandSender;
 import app.util.ShareImageUtils;
 import app.util.ErrorToast;
 import app.util.CoordUtils;
-import util.CloudPrefs;
+import app.util.UserPrefs;
 import app.util.SnackbarUtil;
 import app.util.DateUtil;
 
@@ -221,8 +221,8 @@ public class GoogleLocation1Activity extends AppCompatActivity implements
 	private void initData(Intent intent) {
 		registerBroadcastReceiver();
 		imei = intent.getStringExtra("imei");
-		latitude = CloudPrefs.getLat(imei);
-		longitude = CloudPrefs.getLng(imei);
+		latitude = UserPrefs.getLat(imei);
+		longitude = UserPrefs.getLng(imei);
 		latitude = String.valueOf(27.0835278);
 		longitude = String.valueOf(111.6370458);
 		imei="358511020047381";

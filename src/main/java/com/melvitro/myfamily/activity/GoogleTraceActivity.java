@@ -55,9 +55,9 @@ import app.util.ShareImageUtils;
 import app.util.SnackbarUtil;
 import app.util.UserPrefs;
 
-import ui.BubbleDrawable;
+import drawable.BubbleDrawable;
 
-import graphics.GrayMatrix;
+import app.filter.GrayMatrix;
 
 import java.util.ArrayList;
 import java.util.List;

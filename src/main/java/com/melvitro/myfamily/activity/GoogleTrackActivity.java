@@ -29,7 +29,7 @@ import com.melvitro.myfamily.model.ApiResultType;
 import com.melvitro.myfamily.model.GpsGoogle;
 import com.melvitro.myfamily.model.UserDevice;
 import com.melvitro.myfamily.view.TitleBar;
-import com.s.datepickerdialog.date.b_2;
+import com.s.datepickerdialog.date.DatePickerDialog;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import app.request.BaseRequest;
@@ -39,7 +39,7 @@ import app.util.AppHelper;
 import app.util.CoordUtils;
 import app.util.DateUtil;
 import app.util.DbHelper;
-import util.NetworkUtils;
+import app.util.NetworkUtils2;
 import app.util.ShareImageUtils;
 import app.util.SnackbarUtil;
 
@@ -59,7 +59,7 @@ import org.xutils.x;
 @ContentView(R.layout.activity_googlemaptrack)
 public class GoogleTrackActivity extends BaseActivity implements OnMapReadyCallback,
                                                                 SeekBar.OnSeekBarChangeListener,
-                                                                b_2.e_2 {
+                                                                DatePickerDialog.OnDateSetListener {
 
     @ViewInject(R.id.titleBar)
     private TitleBar titleBar;
@@ -95,7 +95,7 @@ public class GoogleTrackActivity extends BaseActivity implements OnMapReadyCallb
     protected void readIntentExtras(Bundle bundle) {
         device = bundle.getParcelable("device");
         ArrayList<LatLng> latLngList = new ArrayList<>();
-        // The range defaults to today until a start and end are passed to a().
+        // The range defaults to today until a start and end are passed to onDateSet().
         startTime = DateUtil.startOfDayMillis();
         endTime = DateUtil.endOfDayMillis();
         //获取最后定位的经纬度，如果经纬度有效，执行之后的方法，否则直接退出
@@ -117,11 +117,11 @@ public class GoogleTrackActivity extends BaseActivity implements OnMapReadyCallb
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (status == ConnectionResult.SUCCESS) {
             SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-            // Each call adds a new map fragment, so calling initViews again from a() leads to a
+            // Each call adds a new map fragment, so calling initViews again from onDateSet() leads to a
             // new onMapReady that reloads the track for the current startTime and endTime.
-            getSupportFragmentManager().m()
-                    .c(R.id.map_container, mapFragment, "map_fragmnt")
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.map_container, mapFragment, "map_fragmnt")
+                    .commit();
             //this will trigger the call to onMapReady()
             mapFragment.getMapAsync(this);
         }
@@ -150,7 +150,7 @@ public class GoogleTrackActivity extends BaseActivity implements OnMapReadyCallb
         moveToLastLocation();
         // Online, the track comes from the server and is then cached; offline, the cached points
         // for the same IMEI and range are shown.
-        if (NetworkUtils.isNetworkConnected(x.app())) {
+        if (NetworkUtils2.isNetworkConnected(x.app())) {
             loadTrackFromNetwork();
         }
         else {
@@ -191,7 +191,7 @@ public class GoogleTrackActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     private void loadTrackFromNetwork() {
-        if (!NetworkUtils.isNetworkConnected(x.app())) {
+        if (!NetworkUtils2.isNetworkConnected(x.app())) {
             AppHelper.showLongToastRes(R.string.no_network);
             return;
         }
@@ -229,7 +229,7 @@ public class GoogleTrackActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     private void showError(int resId) {
-        SnackbarUtil.showIndefiniteRes(seekBar, resId);
+        SnackbarUtil.showIndefinite(seekBar, resId);
     }
 
     /**
@@ -433,7 +433,7 @@ public class GoogleTrackActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     @Override
-    public void a(b_2 view,
+    public void onDateSet(DatePickerDialog view,
                   int startYear,
                   int startMonthOfYear,
                   int startDayOfMonth,
@@ -473,10 +473,10 @@ public class GoogleTrackActivity extends BaseActivity implements OnMapReadyCallb
         int y = calendar.get(Calendar.YEAR);
         int m = calendar.get(Calendar.MONTH);
         int d = calendar.get(Calendar.DAY_OF_MONTH);
-        b_2 datePickerDialog;
-        datePickerDialog = b_2.j(this, y, m, d, y, m, d);
-        datePickerDialog.n(getString(R.string.start_date));
-        datePickerDialog.l(getString(R.string.end_date));
+        DatePickerDialog datePickerDialog;
+        datePickerDialog = DatePickerDialog.newInstance(this, y, m, d, y, m, d);
+        datePickerDialog.setStartTitle(getString(R.string.start_date));
+        datePickerDialog.setEndTitle(getString(R.string.end_date));
         datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
     }
 

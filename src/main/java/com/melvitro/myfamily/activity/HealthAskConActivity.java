@@ -8,14 +8,14 @@ import com.melvitro.myfamily.R;
 import com.melvitro.myfamily.base.BaseActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import app.chat.ChatFragment;
+import zenteza.ZenteZaFragment;
 
 import org.xutils.view.annotation.ContentView;
 
 @ContentView(R.layout.activity_health_ask_con)
 public class HealthAskConActivity extends BaseActivity {
 
-    private ChatFragment chatFragment;
+    private ZenteZaFragment chatFragment;
 
     /**
      * The chat is shown only when the IM SDK reports a logged-in state. Missing extras or a
@@ -28,11 +28,11 @@ public class HealthAskConActivity extends BaseActivity {
         }
         if (V2TIMManager.getInstance()
                 .getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED) {
-            chatFragment = new ChatFragment();
+            chatFragment = new ZenteZaFragment();
             chatFragment.setArguments(extras);
-            getSupportFragmentManager().m()
-                    .s(R.id.empty_view, chatFragment)
-                    .k();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.empty_view, chatFragment)
+                    .commitAllowingStateLoss();
         }
         else {
             LogUtils.d("V2TIM_STATUS_LOGOUT");

@@ -24,7 +24,7 @@ import com.melvitro.myfamily.view.CircleImageView;
 import com.melvitro.myfamily.view.TitleBar;
 
 import app.request.BaseRequest;
-import request.ConsultAppraiseRequest;
+import app.request.ConsultAppraiseRequest;
 import app.util.AppHelper;
 import app.util.UserSession;
 

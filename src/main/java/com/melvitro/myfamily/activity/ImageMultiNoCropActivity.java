@@ -30,7 +30,7 @@ import com.melvitro.myfamily.model.Event;
 import com.melvitro.myfamily.view.TitleBar;
 
 import app.request.BaseRequest;
-import request.UploadAvatarRequest;
+import app.request.UploadAvatarRequest;
 import app.util.AppHelper;
 
 import java.io.File;
@@ -190,13 +190,13 @@ public class ImageMultiNoCropActivity extends BaseActivity implements TakePhoto.
         // runs.
         getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ImageMultiNoCropActivity extends BaseActivity implements TakePhoto.
                 }
             });
         }
-        EventBus.getDefault().k(new Event(100, imagePaths));
+        EventBus.getDefault().post(new Event(100, imagePaths));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class ImageMultiNoCropActivity extends BaseActivity implements TakePhoto.
                         if (adapter.getAllData().size() == 5) {
                             adapter.removeAllFooter();
                         }
-                        EventBus.getDefault().k(new Event(100, imagePaths));
+                        EventBus.getDefault().post(new Event(100, imagePaths));
                     }
 
                     @Override
@@ -330,7 +330,7 @@ public class ImageMultiNoCropActivity extends BaseActivity implements TakePhoto.
                         if (adapter.getAllData().size() == 5) {
                             adapter.removeAllFooter();
                         }
-                        EventBus.getDefault().k(new Event(100, imagePaths));
+                        EventBus.getDefault().post(new Event(100, imagePaths));
                     }
 
                     @Override
@@ -383,7 +383,7 @@ public class ImageMultiNoCropActivity extends BaseActivity implements TakePhoto.
                             dialog.dismiss();
                         }
                     })
-                    .a().show();
+                    .create().show();
         } else {
             AppHelper.showShortToastRes(R.string.sd_card_not_enable);
         }

@@ -23,7 +23,7 @@ import com.melvitro.myfamily.model.TakePhotoEvent;
 import com.melvitro.myfamily.view.TitleBar;
 
 import app.request.BaseRequest;
-import request.UploadAvatarRequest;
+import app.request.UploadAvatarRequest;
 import app.util.AppHelper;
 
 import org.devio.takephoto.app.TakePhoto;
@@ -157,7 +157,7 @@ public class ImageResultActivity extends BaseActivity implements TakePhoto.TakeR
                 LogUtils.d(src);
                 adapter.add(uploader.buildFilePath(src));
                 // Posts the whole adapter list after each upload, not just the new path.
-                EventBus.getDefault().k(new TakePhotoEvent(adapter.getAllData()));
+                EventBus.getDefault().post(new TakePhotoEvent(adapter.getAllData()));
             }
 
             @Override

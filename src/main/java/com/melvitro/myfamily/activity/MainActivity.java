@@ -35,7 +35,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
-import helper.SocketHelper;
+import app.manager.DeviceSyncManager;
 
 import app.protocol.CommandSender;
 import app.protocol.Frame;
@@ -83,8 +83,7 @@ public class MainActivity extends BaseActivity {
         }
 
         EventBus.getDefault().register(this);
-        SocketHelper socketHelper = SocketHelper.getInstance();
-        socketHelper.syncDevices();
+        DeviceSyncManager.getInstance().sync();
 
         /**
          * 初始化common库

@@ -53,7 +53,7 @@ public class MedicalServiceActivity extends BaseActivity {
     @Override
     protected void readIntentExtras(Bundle extras) {
         device = extras.getParcelable("device");
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MedicalServiceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -94,15 +94,15 @@ public class MedicalServiceActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResult(PayResultMsg payResultMsg) {
         new AlertDialog.Builder(this)
-                .h(payResultMsg.getResult())
-                .l(R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(payResultMsg.getResult())
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        EventBus.c().k(new DevicesChangedEvent());
+                        EventBus.getDefault().post(new DevicesChangedEvent());
                         // The dialog is closed only after the handler's other work.
                         dialogInterface.dismiss();
                     }
                 })
-                .r();
+                .show();
     }
 }

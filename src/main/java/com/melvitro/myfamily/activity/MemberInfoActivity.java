@@ -43,8 +43,8 @@ import app.request.BaseRequest;
 import app.request.DeviceInfoDetailRequest;
 import app.request.FileUploadRequest;
 import app.request.MemberByImeiRequest;
-import api.SaveMemberRequest;
-import api.UpdateMemberRequest;
+import app.request.SaveMemberRequest;
+import app.request.UpdateMemberRequest;
 
 import app.util.AppHelper;
 import app.util.DateUtil;

@@ -27,8 +27,8 @@ import com.melvitro.myfamily.model.UserDevice;
 import com.melvitro.myfamily.view.TitleBar;
 
 import app.request.BaseRequest;
-import request.SaveMemberRequest;
-import request.UpdateMemberRequest;
+import app.request.SaveMemberRequest;
+import app.request.UpdateMemberRequest;
 import app.util.AppHelper;
 
 import java.net.HttpURLConnection;
@@ -104,7 +104,7 @@ public class MemberInfoEditActivity extends BaseActivity implements TextWatcher 
             public void onSuccess(String response) {
                 int code = request.parseStatus(response);
                 if (code == HttpURLConnection.HTTP_OK) {
-                    EventBus.c().k(new MemberChangedEvent(device.getImei()));
+                    EventBus.getDefault().post(new MemberChangedEvent(device.getImei()));
                     finish();
                 }
             }
@@ -147,7 +147,7 @@ public class MemberInfoEditActivity extends BaseActivity implements TextWatcher 
                 LogUtils.d(response);
                 Member member = request.parseMember(response);
                 if (ObjectUtils.isNotEmpty(member)) {
-                    EventBus.c().k(new MemberChangedEvent(device.getImei()));
+                    EventBus.getDefault().post(new MemberChangedEvent(device.getImei()));
                     finish();
                 }
             }

@@ -76,14 +76,14 @@ public class OnSiteServiceActivity extends BaseActivity implements SwipeRefreshL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // EventBus
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // EventBus
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -154,7 +154,7 @@ public class PatientInfo1Activity extends BaseActivity implements TakePhoto.Take
         titleBar.setTitle(R.string.patientinfo);
 
         // Only the controlling user may edit the patient info
-        if (!TextUtils.isEmpty(device.getController()) && !device.getController().contains(UserSession.getAccount())) {
+        if (!TextUtils.isEmpty(device.getController()) && !device.getController().contains(UserSession.getCurrentUser())) {
             submitButton.setVisibility(View.GONE);
             nameInput.setEnabled(false);
             idNoInput.setEnabled(false);

@@ -24,7 +24,7 @@ import com.melvitro.myfamily.model.Gps;
 import com.melvitro.myfamily.model.News;
 import com.tencent.bugly.crashreport.BuglyLog;
 
-import media.AlarmPlayer;
+import app.media.AlarmPlayer;
 
 import app.util.AppHelper;
 import app.util.CoordUtils;

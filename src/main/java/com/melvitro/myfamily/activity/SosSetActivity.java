@@ -32,7 +32,7 @@ import com.melvitro.myfamily.model.VipKT;
 import com.melvitro.myfamily.model.WebType;
 import com.melvitro.myfamily.view.TitleBar;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import app.request.BaseRequest;
 import app.request.DeviceSosDetailRequest;

@@ -117,10 +117,10 @@ public class SyncContactsActivity extends BaseActivity implements
      */
     private void showClearDialog() {
         new AlertDialog.Builder(this)
-                .g(R.string.clear_contacts_hint)
-                .p(R.string.tips)
-                .j(R.string.cancel, null)
-                .l(R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.clear_contacts_hint)
+                .setTitle(R.string.tips)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showLoading();
@@ -132,7 +132,7 @@ public class SyncContactsActivity extends BaseActivity implements
                         CommandSender.getInstance().send(cmd);
                     }
                 })
-                .a()
+                .create()
                 .show();
     }
 
@@ -302,7 +302,7 @@ public class SyncContactsActivity extends BaseActivity implements
 
     @Override
     protected void readIntentExtras(Bundle extras) {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // The device's IMEI goes into every command this screen sends.
         device = extras.getParcelable("device");
     }
@@ -372,7 +372,7 @@ public class SyncContactsActivity extends BaseActivity implements
         super.onDestroy();
         // Stops a pending timeout from showing its toast after the screen is gone.
         x.task().removeCallbacks(timeoutTask);
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -160,7 +160,7 @@ public class UserInfoActivity extends BaseActivity
   }
 
   @Override protected void readIntentExtras(Bundle bundle) {
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override protected void initData(Bundle icicle) {
@@ -278,7 +278,7 @@ public class UserInfoActivity extends BaseActivity
               }
               dialog.dismiss();
             }
-          }).a().show();
+          }).create().show();
     }else {
       AppHelper.showShortToastRes(R.string.sd_card_not_enable);
     }
@@ -319,7 +319,7 @@ public class UserInfoActivity extends BaseActivity
         // non-empty user.
         user = request.parseUser(result);
         if (ObjectUtils.isNotEmpty(user)) {
-          EventBus.c().k(user);
+          EventBus.getDefault().post(user);
         }
       }
 
@@ -387,6 +387,6 @@ public class UserInfoActivity extends BaseActivity
       locationClient.onDestroy();
       locationClient = null;
     }
-    EventBus.c().q(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -150,7 +150,7 @@ public class UserInfoEditActivity extends BaseActivity implements TextWatcher {
         @Override public void onSuccess(String result) {
           user = request.parseUser(result);
           if (ObjectUtils.isNotEmpty(user)) {
-            EventBus.c().k(user);
+            EventBus.getDefault().post(user);
             // The screen closes only after a non-empty user comes back. On failure it stays open
             // with the edit kept.
             finish();

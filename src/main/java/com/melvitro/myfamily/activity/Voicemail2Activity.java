@@ -28,7 +28,7 @@ import app.util.UserPrefs;
 
 import app.adapters.ChatAdapter;
 
-import audio.AlarmPlayer;
+import app.media.AlarmPlayer;
 
 import java.io.File;
 import java.util.List;
@@ -95,7 +95,7 @@ public class Voicemail2Activity extends BaseActivity {
         entity.setMsgType(false);
         entity.setTime(duration + "\"");
         entity.setText(filePath);
-        DbHelper.getInstance().saveChatMsg(entity);
+        DbHelper.getInstance().saveOrUpdateChatMsg(entity);
         refreshMessages();
     }
 
@@ -198,7 +198,7 @@ public class Voicemail2Activity extends BaseActivity {
     protected void readIntentExtras(Bundle savedInstanceState) {
         Intent intent = getIntent();
         imei = intent.getStringExtra("imei");
-        title = UserPrefs.getDeviceName(imei);
+        title = UserPrefs.getName(imei);
         // Clears this device's unread count as soon as the screen opens.
         resetUnreadCount();
     }
@@ -273,9 +273,9 @@ public class Voicemail2Activity extends BaseActivity {
         if (actionBar != null) {
             // The title comes from the stored device name and is only applied when non-empty.
             if (!TextUtils.isEmpty(title)) {
-                actionBar.y(title);
+                actionBar.setTitle(title);
             }
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setupRecordButton();
         chatAdapter = new ChatAdapter(this, imei);

@@ -32,7 +32,7 @@ import app.util.UserPrefs;
 
 import app.adapters.ChatAdapter;
 
-import audio.AlarmPlayer;
+import app.media.AlarmPlayer;
 
 import java.io.File;
 import java.util.List;
@@ -107,7 +107,7 @@ public class VoicemailActivity extends BaseActivity {
         entity.setMsgType(false);
         entity.setTime(duration + "\"");
         entity.setText(filePath);
-        DbHelper.getInstance().saveChatMsg(entity);
+        DbHelper.getInstance().saveOrUpdateChatMsg(entity);
         refreshMessages();
     }
 

@@ -23,7 +23,7 @@ import com.melvitro.myfamily.model.ResponseWhiteList;
 import com.melvitro.myfamily.model.UserDevice;
 import com.melvitro.myfamily.view.TitleBar;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import app.request.BaseRequest;
 import app.request.DeviceWhiteListRequest;

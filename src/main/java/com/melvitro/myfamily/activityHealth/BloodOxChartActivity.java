@@ -650,7 +650,7 @@ public class BloodOxChartActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         // dayTimestamp anchors the next lastClick, so a refresh makes stepping restart from today.
-        dayTimestamp = DateUtil.currentDayStartMillis();
+        dayTimestamp = DateUtil.startOfDayMillis();
         dateText.setText(TimeUtils.date2String(TimeUtils.getNowDate(), DateUtil.yearMonthDayFormat()));
         dayButton.setText(R.string.all);
         // The day list starts with every record from 2010 up to the end of today. onLoadMore below

@@ -42,7 +42,7 @@ import com.melvitro.myfamily.model.TimeXAxisFormatter;
 import com.melvitro.myfamily.model.UserDevice;
 import com.melvitro.myfamily.view.MyMarkerView;
 import com.melvitro.myfamily.view.TitleBar;
-import com.s.datepickerdialog.date.b_2;
+import com.s.datepickerdialog.date.DatePickerDialog;
 
 import app.adapter.DeviceDataHolder;
 import app.request.BaseRequest;
@@ -71,7 +71,7 @@ public class BloodPressureChartActivity
         extends BaseActivity
         implements
         SwipeRefreshLayout.OnRefreshListener,
-        b_2.e_2,
+        DatePickerDialog.OnDateSetListener,
         RecyclerArrayAdapter.OnItemClickListener,
         RecyclerArrayAdapter.OnLoadMoreListener {
 
@@ -149,7 +149,7 @@ public class BloodPressureChartActivity
         // first load.
         dateType = DateType.DAY;
         userDevice = extras.getParcelable("device");
-        todayMillis = DateUtil.currentDayMillis();
+        todayMillis = DateUtil.startOfDayMillis();
     }
 
     @Override
@@ -457,7 +457,7 @@ public class BloodPressureChartActivity
      */
     @Override
     public void onRefresh() {
-        todayMillis = DateUtil.currentDayMillis();
+        todayMillis = DateUtil.startOfDayMillis();
         String text = TimeUtils.date2String(TimeUtils.getNowDate(), DateUtil.yearMonthDayFormat());
         dateText.setText(text);
         dayRadioButton.setText(R.string.all);
@@ -504,15 +504,15 @@ public class BloodPressureChartActivity
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH);
         int day = now.get(Calendar.DAY_OF_MONTH);
-        b_2 datePickerDialog = b_2.j(BloodPressureChartActivity.this, year, month, day, year, month, day);
-        datePickerDialog.m(Calendar.getInstance());
-        datePickerDialog.n(getString(R.string.start_date));
-        datePickerDialog.l(getString(R.string.end_date));
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(BloodPressureChartActivity.this, year, month, day, year, month, day);
+        datePickerDialog.setMaxDate(Calendar.getInstance());
+        datePickerDialog.setStartTitle(getString(R.string.start_date));
+        datePickerDialog.setEndTitle(getString(R.string.end_date));
         datePickerDialog.show(this.getFragmentManager(), "DatePickerDialog");
     }
 
     @Override
-    public void a(b_2 view,
+    public void onDateSet(DatePickerDialog view,
                   int startYear,
                   int startMonth,
                   int startDay,
@@ -582,8 +582,8 @@ public class BloodPressureChartActivity
         recyclerView.setVisibility(View.GONE);
         if (id == R.id.rb_week) {
             dateType = DateType.WEEK;
-            startMillis = DateUtil.weekStartMillis();
-            endMillis = DateUtil.weekEndMillis();
+            startMillis = DateUtil.getWeekStart();
+            endMillis = DateUtil.getWeekEnd();
             String text = TimeUtils.millis2String(endMillis, DateUtil.yearMonthFormat());
             text = String.format(getString(R.string.chart_week_desc), text,
                     String.valueOf(new DateTime(startMillis).getWeekOfWeekyear()));

@@ -372,8 +372,8 @@ public class BloodSugarChartActivity extends BaseActivity implements
                 dateType = DateType.WEEK;
                 // Week and month always start from the current week or month. Any earlier browsing
                 // position is dropped.
-                beginDate = DateUtil.weekStartMillis();
-                endDate = DateUtil.weekEndMillis();
+                beginDate = DateUtil.getWeekStart();
+                endDate = DateUtil.getWeekEnd();
                 String dateStr = TimeUtils.millis2String(endDate, DateUtil.yearMonthFormat());
                 DateTime dateTime = new DateTime(beginDate);
                 int weekOfYear = dateTime.getWeekOfWeekyear();
@@ -443,7 +443,7 @@ public class BloodSugarChartActivity extends BaseActivity implements
         // The device must be present, since its IMEI is sent with every request and given to each
         // list row.
         device = bundle.getParcelable("device");
-        dayStartMillis = DateUtil.currentDayStartMillis();
+        dayStartMillis = DateUtil.startOfDayMillis();
     }
 
     @Override
@@ -494,7 +494,7 @@ public class BloodSugarChartActivity extends BaseActivity implements
     public void onRefresh() {
         // A refresh resets to the full history, from 2010 up to the end of today, and starts again
         // at page 0. The day label goes back to "all".
-        dayStartMillis = DateUtil.currentDayStartMillis();
+        dayStartMillis = DateUtil.startOfDayMillis();
         dateText.setText(TimeUtils.date2String(TimeUtils.getNowDate(), DateUtil.yearMonthDayFormat()));
         rbDay.setText(R.string.all);
         beginDate = DateUtil.dateMillis(2010, 1, 1);

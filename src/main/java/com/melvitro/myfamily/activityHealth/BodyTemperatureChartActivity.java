@@ -648,8 +648,8 @@ public class BodyTemperatureChartActivity extends BaseActivity implements SwipeR
                 dateType = DateType.WEEK;
                 // Week and month always open on the current week or month, whatever window was
                 // shown before.
-                startMillis = DateUtil.weekStartMillis();
-                endMillis = DateUtil.weekEndMillis();
+                startMillis = DateUtil.getWeekStart();
+                endMillis = DateUtil.getWeekEnd();
 
                 String selectDateDesc = TimeUtils.millis2String(endMillis, DateUtil.yearMonthFormat());
                 dateText.setText(String.format(getString(R.string.chart_week_desc), selectDateDesc,

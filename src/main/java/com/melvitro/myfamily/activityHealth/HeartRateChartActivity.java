@@ -126,7 +126,7 @@ public class HeartRateChartActivity extends BaseActivity implements SwipeRefresh
         // The device must be present: every request uses its IMEI, and every list row is built
         // with it.
         device = extras.getParcelable("device");
-        dayStartMillis = DateUtil.startOfTodayMillis();
+        dayStartMillis = DateUtil.startOfDayMillis();
     }
 
 
@@ -177,7 +177,7 @@ public class HeartRateChartActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        dayStartMillis = DateUtil.startOfTodayMillis();
+        dayStartMillis = DateUtil.startOfDayMillis();
         dateText.setText(TimeUtils.date2String(TimeUtils.getNowDate(), DateUtil.yearMonthDayFormat()));
         dayRadioButton.setText(R.string.all);
 
@@ -529,8 +529,8 @@ public class HeartRateChartActivity extends BaseActivity implements SwipeRefresh
                 dateType = DateType.WEEK;
                 // Week and month switch to the chart and always start from the current week or
                 // month.
-                startMillis = DateUtil.weekStartMillis();
-                endMillis = DateUtil.weekEndMillis();
+                startMillis = DateUtil.getWeekStart();
+                endMillis = DateUtil.getWeekEnd();
 
                 String yearMonthStr = TimeUtils.millis2String(endMillis, DateUtil.yearMonthFormat());
                 DateTime dateTime = new DateTime(startMillis);

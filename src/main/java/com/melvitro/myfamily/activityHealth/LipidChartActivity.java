@@ -147,7 +147,7 @@ public class LipidChartActivity extends BaseActivity implements DatePickerDialog
         // The "device" extra must be present, because requestData dereferences it for every
         // request.
         device = extras.getParcelable("device");
-        dayMillis = DateUtil.currentDayMillis();
+        dayMillis = DateUtil.startOfDayMillis();
         deviceModel = extras.getString("model");
     }
 
@@ -668,7 +668,7 @@ public class LipidChartActivity extends BaseActivity implements DatePickerDialog
     public void onRefresh() {
         // Resets to the all-records list, covering DateUtil.dateMillis(2010, 1, 1) to the end of
         // today, starting again at page 0.
-        dayMillis = DateUtil.currentDayMillis();
+        dayMillis = DateUtil.startOfDayMillis();
         dateText.setText(TimeUtils.date2String(TimeUtils.getNowDate(), DateUtil.yearMonthDayFormat()));
         dayRadioButton.setText(R.string.all);
         rangeStartMillis = DateUtil.dateMillis(2010, 1, 1);

@@ -33,7 +33,7 @@ import com.melvitro.myfamily.model.TimeXAxisFormatter;
 import com.melvitro.myfamily.model.UserDevice;
 import com.melvitro.myfamily.view.MyMarkerView;
 import com.melvitro.myfamily.view.TitleBar;
-import com.s.datepickerdialog.date.b_2;
+import com.s.datepickerdialog.date.DatePickerDialog;
 
 import app.request.BaseRequest;
 import app.request.SportsRequest;
@@ -54,11 +54,11 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Step history chart for one device, with day, week, month or picked-range windows. a(...)
+ * Step history chart for one device, with day, week, month or picked-range windows. onDateSet(...)
  * receives the picked start and end dates.
  */
 @ContentView(R.layout.activity_base_chart)
-public class StepChartActivity extends BaseActivity implements b_2.e_2 {
+public class StepChartActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener {
 
     @ViewInject(R.id.titleBar)
     private TitleBar titleBar;
@@ -109,9 +109,9 @@ public class StepChartActivity extends BaseActivity implements b_2.e_2 {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        b_2 dialog = b_2.j(this, year, month, day, year, month, day);
-        dialog.n(getString(R.string.start_date));
-        dialog.l(getString(R.string.end_date));
+        DatePickerDialog dialog = DatePickerDialog.newInstance(this, year, month, day, year, month, day);
+        dialog.setStartTitle(getString(R.string.start_date));
+        dialog.setEndTitle(getString(R.string.end_date));
         dialog.show(getFragmentManager(), "DatePickerDialog");
     }
 
@@ -361,8 +361,8 @@ public class StepChartActivity extends BaseActivity implements b_2.e_2 {
             dateText.setText(TimeUtils.millis2String(endMillis, DateUtil.yearMonthDayFormat()));
         } else if (checkedId == R.id.rb_week) {
             dateType = DateType.WEEK;
-            startMillis = DateUtil.weekStartMillis();
-            endMillis = DateUtil.weekEndMillis();
+            startMillis = DateUtil.getWeekStart();
+            endMillis = DateUtil.getWeekEnd();
 
             String endDateStr = TimeUtils.millis2String(endMillis, DateUtil.yearMonthFormat());
             int week = (new DateTime(startMillis)).getWeekOfWeekyear();
@@ -384,7 +384,7 @@ public class StepChartActivity extends BaseActivity implements b_2.e_2 {
 
 
     @Override
-    public void a(b_2 view, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay) {
+    public void onDateSet(DatePickerDialog view, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay) {
         // PERIOD marks a picked range; the last and next handlers refuse to page it because it has
         // no fixed length.
         dateType = DateType.PERIOD;

@@ -38,7 +38,7 @@ import com.melvitro.myfamily.model.TimeXAxisFormatter;
 import com.melvitro.myfamily.model.UserDevice;
 import com.melvitro.myfamily.view.HealthDataMarkerView;
 import com.melvitro.myfamily.view.TitleBar;
-import com.s.datepickerdialog.date.b_2;
+import com.s.datepickerdialog.date.DatePickerDialog;
 
 import app.adapter.DeviceDataHolder;
 import app.request.BaseRequest;
@@ -65,7 +65,7 @@ import org.xutils.x;
  */
 @ContentView(R.layout.activity_health_recycle)
 public class TemHumChartActivity extends BaseActivity implements
-        b_2.e_2,
+        DatePickerDialog.OnDateSetListener,
         SwipeRefreshLayout.OnRefreshListener,
         RecyclerArrayAdapter.OnItemClickListener,
         RecyclerArrayAdapter.OnLoadMoreListener {
@@ -169,11 +169,11 @@ public class TemHumChartActivity extends BaseActivity implements
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-        b_2 dpd = b_2
-                .j(this, mYear, mMonth, mDay, mYear, mMonth, mDay);
-        dpd.m(Calendar.getInstance());
-        dpd.n(this.getString(R.string.start_date));
-        dpd.l(this.getString(R.string.end_date));
+        DatePickerDialog dpd = DatePickerDialog
+                .newInstance(this, mYear, mMonth, mDay, mYear, mMonth, mDay);
+        dpd.setMaxDate(Calendar.getInstance());
+        dpd.setStartTitle(this.getString(R.string.start_date));
+        dpd.setEndTitle(this.getString(R.string.end_date));
         dpd.show(this.getFragmentManager(), "DatePickerDialog");
     }
 
@@ -487,7 +487,7 @@ public class TemHumChartActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(b_2 view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
+    public void onDateSet(DatePickerDialog view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
         dateType = DateType.PERIOD;
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, yearStart);
@@ -530,7 +530,7 @@ public class TemHumChartActivity extends BaseActivity implements
         dateType = DateType.DAY;
         // Every request and every list row use this device, so it must be present in the extras.
         device = bundle.getParcelable("device");
-        dayMillis = DateUtil.todayMillis();
+        dayMillis = DateUtil.startOfDayMillis();
         bundle.getString("model");
     }
 
@@ -587,7 +587,7 @@ public class TemHumChartActivity extends BaseActivity implements
     public void onRefresh() {
         // Resets to the full history from DateUtil.dateMillis(2010, 1, 1) to the end of today,
         // starting again at page 0.
-        dayMillis = DateUtil.todayMillis();
+        dayMillis = DateUtil.startOfDayMillis();
         dateText.setText(TimeUtils.date2String(TimeUtils.getNowDate(), DateUtil.yearMonthDayFormat()));
         dayButton.setText(R.string.all);
         startMillis = DateUtil.dateMillis(2010, 1, 1);

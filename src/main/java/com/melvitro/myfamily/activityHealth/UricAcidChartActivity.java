@@ -42,7 +42,7 @@ import com.melvitro.myfamily.model.TimeXAxisFormatter;
 import com.melvitro.myfamily.model.UserDevice;
 import com.melvitro.myfamily.view.MyMarkerView;
 import com.melvitro.myfamily.view.TitleBar;
-import com.s.datepickerdialog.date.b_2;
+import com.s.datepickerdialog.date.DatePickerDialog;
 
 import app.adapter.DeviceDataHolder;
 import app.request.BaseRequest;
@@ -66,7 +66,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 @ContentView(R.layout.activity_health_recycle)
-public class UricAcidChartActivity extends BaseActivity implements b_2.e_2, SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnItemClickListener, RecyclerArrayAdapter.OnLoadMoreListener {
+public class UricAcidChartActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener, SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnItemClickListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     @ViewInject(R.id.titleBar)
     private TitleBar titleBar;
@@ -115,14 +115,14 @@ public class UricAcidChartActivity extends BaseActivity implements b_2.e_2, Swip
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        b_2 cdp = b_2.j(
+        DatePickerDialog cdp = DatePickerDialog.newInstance(
                 this,
                 year, month, day,
                 year, month, day
         );
-        cdp.m(Calendar.getInstance());
-        cdp.n(getString(R.string.start_date));
-        cdp.l(getString(R.string.end_date));
+        cdp.setMaxDate(Calendar.getInstance());
+        cdp.setStartTitle(getString(R.string.start_date));
+        cdp.setEndTitle(getString(R.string.end_date));
         cdp.show(getFragmentManager(), "DatePickerDialog");
     }
 
@@ -496,7 +496,7 @@ public class UricAcidChartActivity extends BaseActivity implements b_2.e_2, Swip
     }
 
     @Override
-    public void a(b_2 view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
+    public void onDateSet(DatePickerDialog view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
         this.dateType = DateType.PERIOD;
         // the range starts at the end of the day before the selected start date
         Calendar calendar = Calendar.getInstance();
@@ -541,7 +541,7 @@ public class UricAcidChartActivity extends BaseActivity implements b_2.e_2, Swip
         // The "device" extra is needed; every request reads its IMEI.
         this.dateType = DateType.DAY;
         this.userDevice = bundle.getParcelable("device");
-        this.dayTime = DateUtil.dayStartMillis();
+        this.dayTime = DateUtil.startOfDayMillis();
     }
 
     @Override
@@ -572,13 +572,13 @@ public class UricAcidChartActivity extends BaseActivity implements b_2.e_2, Swip
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -591,7 +591,7 @@ public class UricAcidChartActivity extends BaseActivity implements b_2.e_2, Swip
         // Refresh widens the range to all records from 2010 through the end of today. It also
         // resets pageIndex, so the loading indicator shows again and paging restarts from the
         // first page.
-        this.dayTime = DateUtil.dayStartMillis();
+        this.dayTime = DateUtil.startOfDayMillis();
         this.textDate.setText(TimeUtils.date2String(TimeUtils.getNowDate(), DateUtil.yearMonthDayFormat()));
         rbDay.setText(R.string.all);
 

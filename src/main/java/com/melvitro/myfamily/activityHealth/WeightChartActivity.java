@@ -448,8 +448,8 @@ public class WeightChartActivity extends BaseActivity
       recyclerView.setVisibility(View.GONE);
       if (checkId == R.id.rb_week) {
         dateType = DateType.WEEK;
-        startMillis = DateUtil.weekStartMillis();
-        endMillis = DateUtil.weekEndMillis();
+        startMillis = DateUtil.getWeekStart();
+        endMillis = DateUtil.getWeekEnd();
         String yearMonth = TimeUtils.millis2String(endMillis, DateUtil.yearMonthFormat());
         textDate.setText(
             String.format(
@@ -527,7 +527,7 @@ public class WeightChartActivity extends BaseActivity
     dateType = DateType.DAY;
     // Every request uses this device's IMEI, so the extra must be present.
     userDevice = bundle.getParcelable("device");
-    dayMillis = DateUtil.currentDayMillis();
+    dayMillis = DateUtil.startOfDayMillis();
     warn.setVisibility(View.GONE);
   }
 
@@ -581,7 +581,7 @@ public class WeightChartActivity extends BaseActivity
 
   @Override
   public void onRefresh() {
-    dayMillis = DateUtil.currentDayMillis();
+    dayMillis = DateUtil.startOfDayMillis();
     textDate.setText(TimeUtils.date2String(TimeUtils.getNowDate(), DateUtil.yearMonthDayFormat()));
     rbDay.setText(R.string.all);
     // Refresh always covers everything from the fixed 2010 start through the end of today,

@@ -140,7 +140,7 @@ public class MyFeedbackReplayActivity extends BaseActivity implements InvokeList
                             dialog.dismiss();
 
                         }
-                    }).a().show();
+                    }).create().show();
         } else {
             AppHelper.showShortToastRes(R.string.sd_card_not_enable);
         }
@@ -276,13 +276,13 @@ public class MyFeedbackReplayActivity extends BaseActivity implements InvokeList
         // directly, exists before anything else.
         getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -438,9 +438,9 @@ public class HealthServicesActivity extends BaseActivity {
     }
 
     public void showCompleteInfoDialog() {
-        new AlertDialog.Builder(this).p(R.string.patientfile)
-                .h(x.app().getString(R.string.tip_open_service_perfect_file))
-                .l(R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(R.string.patientfile)
+                .setMessage(x.app().getString(R.string.tip_open_service_perfect_file))
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(activity, PatientInfo1Activity.class);
@@ -448,12 +448,12 @@ public class HealthServicesActivity extends BaseActivity {
                         ActivityUtils.startActivity(intent);
                     }
                 })
-                .j(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppHelper.showShortToastRes(R.string.complete_try_again);
                     }
-                }).r();
+                }).show();
     }
 
     @Override
@@ -469,13 +469,13 @@ public class HealthServicesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -501,15 +501,15 @@ public class HealthServicesActivity extends BaseActivity {
                         ActivityUtils.startActivity(intent);
                     } else if (result2 != null && result2.getMsg().equals("no")) {
                         new AlertDialog.Builder(HealthServicesActivity.this)
-                                .g(R.string.payment_successful)
-                                .l(R.string.ok, new DialogInterface.OnClickListener() {
+                                .setMessage(R.string.payment_successful)
+                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        EventBus.c().k(new DevicesChangedEvent());
+                                        EventBus.getDefault().post(new DevicesChangedEvent());
                                         dialog.dismiss();
                                     }
                                 })
-                                .r();
+                                .show();
                     } else {
                         AppHelper.showLongToastRes(R.string.failed_get_order_info);
                     }

@@ -57,4 +57,11 @@ public class InfoTextArrItem extends ConstraintLayout {
     public void setText(String text) {
         this.contentView.setText(text);
     }
+
+    /**
+     * Starts the row empty, so the hint shows until a value is set.
+     */
+    public void initContent() {
+        contentView.setText("");
+    }
 }

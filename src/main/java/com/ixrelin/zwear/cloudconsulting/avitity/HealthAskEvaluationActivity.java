@@ -25,14 +25,14 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.ixrelin.zwear.cloudconsulting.R;
 import com.ixrelin.zwear.cloudconsulting.apis.models.ConsultInfo;
-import com.ixrelin.zwear.cloudconsulting.net.ApiResultType;
+import com.melvitro.myfamily.model.ApiResultType;
 import com.ixrelin.zwear.cloudconsulting.view.chat.CircleImageView;
 import com.ixrelin.zwear.common.base.BaseActivity;
 import com.ixrelin.zwear.common.view.TitleBar2;
 
 import api.EvaluationApi;
 import api.ApiCall;
-import api.UserSession;
+import app.util.UserSession;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixrelin.zwear.cloudconsulting.R;
-import com.ixrelin.zwear.cloudconsulting.avitity.CCBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
@@ -16,7 +16,7 @@ import logging.Logger;
  * Opens ZenteZaFragment for the ChatInfo passed under the "chatInfo" extra, but only while the
  * IM SDK reports a logged-in user.
  */
-public class ChatActivity extends CCBaseActivity {
+public class ChatActivity extends AppCompatActivity {
 
     private static final String TAG = ChatActivity.class.getSimpleName();
 
@@ -50,7 +50,7 @@ public class ChatActivity extends CCBaseActivity {
             chatFragment.setArguments(bundle);
 
             getSupportFragmentManager().beginTransaction()
-                    .s(R.id.empty_view, chatFragment).k();
+                    .replace(R.id.empty_view, chatFragment).commitAllowingStateLoss();
 
         } else {
             // When not logged in, the bundle is passed on. When the extras or chatInfo are

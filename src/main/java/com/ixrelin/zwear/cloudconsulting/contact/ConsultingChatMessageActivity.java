@@ -25,14 +25,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import network.Call;
-import network.Callback2;
+import retrofit2.Call;
+import app.http.Callback2;
 
 import chat.model.ChatMessage;
 
 import presenter.MessagePresenter;
 
-import service.ConsultApi;
+import app.api.ConsultApi;
 
 import retrofit2.Response;
 
@@ -40,8 +40,8 @@ import entity.ChatHistoryRequest;
 import entity.ChatRecord;
 import entity.ConsultingMessage;
 
-import client.ApiClient;
-import client.ApiResponse;
+import app.network.ApiClient;
+import app.network.ApiResponse;
 
 /**
  * Read-only history of one consultation. It fetches stored chat records, then looks up each

@@ -86,8 +86,8 @@ public class FriendProfileActivity extends BaseActivity {
     private void showFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.s(R.id.main_fragment, fragment);
-        transaction.j();
+        transaction.replace(R.id.main_fragment, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -19,27 +19,27 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixrelin.zwear.cloudconsulting.R;
 import com.ixrelin.zwear.cloudconsulting.apis.models.ConsultInfo;
-import com.ixrelin.zwear.common.activitys.ImageViewActivity2;
+import com.melvitro.myfamily.function.image.ImageViewActivity;
 import com.ixrelin.zwear.common.base.BaseActivity;
 import com.ixrelin.zwear.common.view.TitleBar2;
 
-import network.Call;
-import network.Callback2;
+import retrofit2.Call;
+import app.http.Callback2;
 
 import app.consult.EvaluateBinding;
 
-import utils.TimeFormatter;
+import time.TimeFormatter;
 
-import adapter.ImageAdapter;
+import app.image.ImageAdapter;
 
-import service.ConsultApi;
+import app.api.ConsultApi;
 
 import retrofit2.Response;
 
 import entity.ConsultRequest;
 
-import client.ApiClient;
-import client.ApiResponse;
+import app.network.ApiClient;
+import app.network.ApiResponse;
 
 import viewmodel.EvaluateViewModel;
 
@@ -77,7 +77,7 @@ public class DoctorOrderActivity extends BaseActivity {
             public void onClick(View v) {
                 // The adapter must tag each clickable image view with its Integer position.
                 String image = imageAdapter.getImageUrl((Integer) v.getTag());
-                Intent intent = new Intent(DoctorOrderActivity.this, ImageViewActivity2.class);
+                Intent intent = new Intent(DoctorOrderActivity.this, ImageViewActivity.class);
                 intent.putExtra("image", image);
                 intent.putExtra("event", 0);
                 startActivity(intent);

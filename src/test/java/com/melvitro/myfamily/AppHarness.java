@@ -1,0 +1,595 @@
+package com.melvitro.myfamily;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.manager.DeviceSyncManager;
+import app.protocol.CommandSender;
+import app.util.DbHelper;
+import standin.CloudServer;
+import standin.SocketServer;
+
+/**
+ * Runs the app in Robolectric as Android's activity manager would: starts the stand-in servers, points
+ * the app's host settings at them, launches the launcher activity and then creates each activity and
+ * service the app starts, finishes what the app finishes and hands results back. Used by the run
+ * driver and by the tests.
+ */
+public class AppHarness {
+    public final CloudServer cloud;
+    public final SocketServer socket;
+    private final Application application = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry parent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Entry parent, int requestCode) {
+            this.controller = controller;
+            this.parent = parent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public AppHarness(String seedJson) throws IOException {
+        freshProcess();
+        cloud = CloudServer.start(seedJson);
+        socket = SocketServer.start(cloud);
+        SPUtils.getInstance().put("sp_is_test_host", "127.0.0.1:" + cloud.port());
+        SPUtils.getInstance().put("sp_socket_port", socket.port());
+    }
+
+    /**
+     * Each test gets a new Application in the same JVM, while a device gives each start a new
+     * process: drop the singletons that the app and its libraries keep for the whole process.
+     */
+    private void freshProcess() {
+        try {
+            setStatic(org.xutils.x.Ext.class, "app", application);
+            clearStaticMap(org.xutils.db.DbManagerImpl.class, "DAO_MAP");
+            clearStaticMap(SPUtils.class, "SP_UTILS_MAP");
+            clearStaticMap(com.blankj.utilcode.util.CacheDiskUtils.class, "CACHE_MAP");
+            clearStaticMap(com.blankj.utilcode.util.CacheDoubleUtils.class, "CACHE_MAP");
+            clearStaticMap(com.blankj.utilcode.util.CacheMemoryUtils.class, "CACHE_MAP");
+            setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+            setStatic(DbHelper.class, "instance", null);
+            setStatic(CommandSender.class, "instance", null);
+            setStatic(DeviceSyncManager.class, "instance", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clearStaticMap(Class<?> type, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        ((java.util.Map<?, ?>) field.get(null)).clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).controller.get();
+            if (!activity.isDestroyed()) {
+                stack.get(i).controller.pause().stop().destroy();
+            }
+        }
+        for (Service service : services) {
+            service.onDestroy();
+        }
+        CommandSender.getInstance().disconnect();
+        socket.stop();
+        cloud.stop();
+    }
+
+    /** Starts the activity the manifest names as launcher. */
+    public void launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(application.getPackageName());
+        ResolveInfo info = application.getPackageManager().resolveActivity(main, 0);
+        if (info == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        main.setComponent(new ComponentName(application, info.activityInfo.name));
+        startActivity(main, -1);
+        settle(300);
+    }
+
+    /** What the activity manager does for `am start`: starts a registered activity with extras. */
+    public void start(String className, Intent extras) {
+        Intent intent = new Intent(extras).setComponent(new ComponentName(application.getPackageName(), className));
+        if (application.getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new IllegalArgumentException("not a registered activity: " + className);
+        }
+        startActivity(intent, -1);
+        settle(300);
+    }
+
+    public Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    // ---- time ----
+
+    /** Lets `ms` of app time pass, in steps, while background threads (network, socket) run. */
+    public void waitFor(long ms) {
+        long step = 50;
+        for (long passed = 0; passed < ms; passed += step) {
+            pump();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, ms - passed)));
+            sleep(5);
+        }
+        settle(200);
+    }
+
+    /** Runs what is due now, for about `realMs` of real time, so replies from the servers arrive. */
+    public void settle(long realMs) {
+        long end = System.currentTimeMillis() + realMs;
+        do {
+            pump();
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+        pump();
+    }
+
+    private void pump() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!startPending() && !finishPending()) {
+                break;
+            }
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---- activity manager ----
+
+    private boolean startPending() {
+        boolean any = false;
+        Intent service;
+        while ((service = shadowOf(application).getNextStartedService()) != null) {
+            startService(service);
+            any = true;
+        }
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(application).getNextStartedActivityForResult()) != null) {
+            startActivity(next.intent, next.requestCode);
+            any = true;
+        }
+        return any;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            return;
+        }
+        for (Service running : services) {
+            if (running.getClass().getName().equals(component.getClassName())) {
+                running.onStartCommand(intent, 0, services.size());
+                return;
+            }
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = application.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("(no app handles " + intent + ")");
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (!component.getPackageName().equals(application.getPackageName())) {
+            System.out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Entry entry : new ArrayList<>(stack)) {
+                entry.controller.get().finish();
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).controller.get();
+                if (activity.getClass().getName().equals(component.getClassName()) && !activity.isFinishing()) {
+                    for (int j = stack.size() - 1; j > i; j--) {
+                        stack.get(j).controller.get().finish();
+                    }
+                    finishPending();
+                    stack.get(i).controller.newIntent(intent);
+                    return;
+                }
+            }
+        }
+        Activity current = top();
+        Entry parent = current == null ? null : entryOf(current);
+        if (current != null) {
+            parent.controller.pause();
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Intent launch = new Intent(intent).setComponent(component);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch);
+        stack.add(new Entry(controller, parent, requestCode));
+        controller.setup();
+        if (current != null && !current.isFinishing()) {
+            parent.controller.stop();
+        }
+    }
+
+    private Entry entryOf(Activity activity) {
+        for (Entry entry : stack) {
+            if (entry.controller.get() == activity) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private boolean finishPending() {
+        boolean any = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            any = true;
+            if (!activity.isDestroyed()) {
+                entry.controller.pause().stop().destroy();
+            }
+            if (entry.parent != null && entry.requestCode >= 0 && !entry.parent.controller.get().isFinishing()) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(entry.parent.controller.get()).callOnActivityResult(entry.requestCode,
+                        shadow.getResultCode(), shadow.getResultIntent());
+            }
+            Activity below = top();
+            if (wasTop && below != null) {
+                Entry belowEntry = entryOf(below);
+                belowEntry.controller.restart().start().resume();
+            }
+        }
+        return any;
+    }
+
+    // ---- user actions ----
+
+    private View root() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity activity = top();
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    /** The dialog in front, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public View find(String idName) {
+        View root = root();
+        View found = root == null ? null : find(root, idName);
+        if (found == null && dialog() != null && top() != null) {
+            found = find(top().getWindow().getDecorView(), idName);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no view with id " + idName + " on screen");
+        }
+        return found;
+    }
+
+    private View find(View view, String idName) {
+        if (view.isShown() && idName.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String idName(View view) {
+        int id = view.getId();
+        if (id == View.NO_ID || (id >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void tap(String idName) {
+        View view = find(idName);
+        click(() -> {
+            if (!view.performClick() && view.getParent() instanceof View) {
+                ((View) view.getParent()).performClick();
+            }
+        });
+        settle(300);
+    }
+
+    public void type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException(idName + " is not a text field");
+        }
+        ((EditText) view).setText(text);
+        settle(100);
+    }
+
+    public void item(String listId, int position) {
+        View item = itemView(listId, position);
+        click(item::performClick);
+        settle(300);
+    }
+
+    public void itemTap(String listId, int position, String childId) {
+        View child = find(itemView(listId, position), childId);
+        if (child == null) {
+            throw new IllegalArgumentException("no view " + childId + " in item " + position);
+        }
+        click(child::performClick);
+        settle(300);
+    }
+
+    private View itemView(String listId, int position) {
+        View list = find(listId);
+        RecyclerView recycler = list instanceof RecyclerView ? (RecyclerView) list : findRecycler(list);
+        if (recycler != null) {
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                recycler.scrollToPosition(position);
+                settle(50);
+                holder = recycler.findViewHolderForAdapterPosition(position);
+            }
+            if (holder == null) {
+                throw new IllegalArgumentException("list " + listId + " has no item " + position);
+            }
+            return holder.itemView;
+        }
+        if (list instanceof AbsListView) {
+            AbsListView absList = (AbsListView) list;
+            View child = absList.getChildAt(position - absList.getFirstVisiblePosition());
+            if (child != null) {
+                return child;
+            }
+        }
+        throw new IllegalArgumentException(listId + " is not a list with item " + position);
+    }
+
+    private RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            click(top()::onBackPressed);
+        }
+        settle(300);
+    }
+
+    /** Presses the positive or negative button of the dialog in front. */
+    public void button(boolean positive) {
+        Dialog dialog = dialog();
+        if (dialog == null) {
+            throw new IllegalStateException("no dialog is open");
+        }
+        int which = positive ? android.content.DialogInterface.BUTTON_POSITIVE
+                : android.content.DialogInterface.BUTTON_NEGATIVE;
+        Button button = null;
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            button = ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+        } else if (dialog instanceof android.app.AlertDialog) {
+            button = ((android.app.AlertDialog) dialog).getButton(which);
+        }
+        if (button == null) {
+            throw new IllegalStateException("the dialog has no such button");
+        }
+        Button pressed = button;
+        click(pressed::performClick);
+        settle(300);
+    }
+
+    /** Whether the app has ended its process (System.exit). */
+    public boolean exited;
+
+    private static volatile Thread trapped;
+
+    static {
+        // The app ends its process with System.exit (AppUtils.exitApp): while a user action runs,
+        // that exit is caught here and the process counts as ended, instead of ending the JVM.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (Thread.currentThread() == trapped) {
+                    throw new ExitTrap();
+                }
+            }
+        });
+    }
+
+    private static class ExitTrap extends SecurityException {
+    }
+
+    private void click(Runnable action) {
+        trapped = Thread.currentThread();
+        try {
+            action.run();
+        } catch (ExitTrap exit) {
+            exited = true;
+            for (Entry entry : new ArrayList<>(stack)) {
+                entry.controller.get().finish();
+            }
+        } finally {
+            trapped = null;
+        }
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public void shot(String file) throws IOException {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    // ---- what the screen shows ----
+
+    /** The front activity, any dialog, and the visible texts with their view id names. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = top();
+        out.append("screen: ").append(activity == null ? "(none)" : activity.getClass().getName()).append('\n');
+        if (activity != null) {
+            describe(activity.getWindow().getDecorView(), out, "  ");
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
+            describe(dialog.getWindow().getDecorView(), out, "  ");
+        }
+        return out.toString();
+    }
+
+    private void describe(View view, StringBuilder out, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString();
+            if (shown.isEmpty() && text instanceof EditText && text.getHint() != null) {
+                shown = "(hint) " + text.getHint();
+            }
+            if (view instanceof CompoundButton) {
+                shown = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + shown;
+            }
+            if (!shown.isEmpty() || id != null) {
+                out.append(indent).append(id == null ? "-" : id).append(": ")
+                        .append(shown.replace('\n', ' ')).append('\n');
+            }
+        } else if (id != null && view.isClickable()) {
+            out.append(indent).append(id).append(": (button)\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.melvitro.myfamily;
+
+import android.content.Intent;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start (run.sh): boots the app in Robolectric with the stand-in servers, starts the launcher
+ * activity, then reads user actions, one a line, from the file in -Drun.actions (or standard input)
+ * and prints the screen after each. The seed JSON for the cloud stand-in comes from -Drun.seed.
+ * Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+    @Test
+    public void run() throws Exception {
+        String seedFile = System.getProperty("run.seed", "");
+        String seed = seedFile.isEmpty() ? "{}" : new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8);
+        String actions = System.getProperty("run.actions", "");
+        InputStream in = actions.isEmpty() || actions.equals("-") ? System.in : new FileInputStream(actions);
+        AppHarness app = new AppHarness(seed);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            app.launch();
+            System.out.println(app.screen());
+            for (String line; (line = reader.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    if (act(app, line)) {
+                        System.out.println(app.screen());
+                    }
+                } catch (RuntimeException e) {
+                    System.out.println("! " + e);
+                }
+            }
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** Carries out one action; false when it only printed something. */
+    private static boolean act(AppHarness app, String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String[] all = line.split("\\s+");
+        switch (words[0]) {
+            case "wait":
+                app.waitFor(Long.parseLong(words[1]));
+                return true;
+            case "tap":
+                app.tap(words[1]);
+                return true;
+            case "type":
+                app.type(words[1], words.length > 2 ? words[2] : "");
+                return true;
+            case "item":
+                app.item(all[1], Integer.parseInt(all[2]));
+                return true;
+            case "itemtap":
+                app.itemTap(all[1], Integer.parseInt(all[2]), all[3]);
+                return true;
+            case "back":
+                app.back();
+                return true;
+            case "button":
+                app.button("positive".equals(words[1]));
+                return true;
+            case "push":
+                app.socket.push(words[1]);
+                app.settle(500);
+                return true;
+            case "toast":
+                System.out.println("toast: " + app.toast());
+                return false;
+            case "shot":
+                app.shot(words[1]);
+                System.out.println("saved " + words[1]);
+                return false;
+            case "start":
+                Intent extras = new Intent();
+                for (int i = 2; i < all.length; i++) {
+                    int eq = all[i].indexOf('=');
+                    extras.putExtra(all[i].substring(0, eq), all[i].substring(eq + 1));
+                }
+                app.start(all[1], extras);
+                return true;
+            default:
+                throw new IllegalArgumentException("unknown action: " + words[0]);
+        }
+    }
+}

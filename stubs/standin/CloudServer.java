@@ -1,0 +1,233 @@
+// Stand-in for the cloud platform's HTTP API (not reachable here): a JDK HttpServer on 127.0.0.1
+// that answers the paths the app calls, in the JSON shapes the app's models parse. State is kept in
+// memory: what the app posts is stored and read back; the data that watches would upload (readings,
+// positions, members, ...) comes from the seed JSON file that the run names. SMS codes it "sends"
+// are printed to its log.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CloudServer {
+    private final HttpServer server;
+    private final JsonObject state;
+    private final List<Route> routes = new ArrayList<>();
+    private final Random random = new Random();
+    /** SMS codes sent, by phone number. */
+    final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** @param seedJson the run's seed: {"users":[...], "devices":[...], ...}; missing keys are empty. */
+    public static CloudServer start(String seedJson) throws IOException {
+        return new CloudServer(seedJson);
+    }
+
+    private CloudServer(String seedJson) throws IOException {
+        state = seedJson == null || seedJson.trim().isEmpty() ? new JsonObject()
+                : JsonParser.parseString(seedJson).getAsJsonObject();
+        Routes.install(this);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        log("listening on 127.0.0.1:" + port());
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The account a session token belongs to, or null. */
+    public synchronized String accountOfToken(String token) {
+        for (JsonElement user : list("users")) {
+            JsonObject u = user.getAsJsonObject();
+            if (token != null && u.has("token") && token.equals(u.get("token").getAsString())) {
+                return u.get("account").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The seed/state list under key (created empty when absent). */
+    synchronized JsonArray list(String key) {
+        if (!state.has(key) || !state.get(key).isJsonArray()) {
+            state.add(key, new JsonArray());
+        }
+        return state.getAsJsonArray(key);
+    }
+
+    String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    String newCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    static void log(String message) {
+        System.out.println("[cloud] " + message);
+    }
+
+    // ---- routing ----
+
+    interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    static class Request {
+        String method;
+        String path;
+        List<String> vars = new ArrayList<>();
+        Map<String, String> query = new LinkedHashMap<>();
+        String body;
+        String account;
+
+        String var(int i) {
+            return vars.get(i);
+        }
+
+        String q(String name) {
+            return query.get(name);
+        }
+
+        JsonElement json() {
+            return JsonParser.parseString(body);
+        }
+    }
+
+    /** A reply with the app's envelope {status, msg, data}. */
+    static JsonObject reply(int status, String msg, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("msg", msg);
+        o.add("data", data == null ? JsonNull.INSTANCE
+                : data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
+        return o;
+    }
+
+    static JsonObject ok(Object data) {
+        return reply(200, "success", data);
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern pattern;
+        final boolean needsLogin;
+        final Handler handler;
+
+        Route(String method, String path, boolean needsLogin, Handler handler) {
+            this.method = method;
+            this.pattern = Pattern.compile(path.replaceAll("\\{[^/]+\\}", "([^/]+)") + "/?");
+            this.needsLogin = needsLogin;
+            this.handler = handler;
+        }
+    }
+
+    /** A path open without a session token (register, login, codes). */
+    void open(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, false, handler));
+    }
+
+    /** A path that needs the session token `t`. */
+    void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, true, handler));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        request.path = exchange.getRequestURI().getPath();
+        parseQuery(exchange.getRequestURI().getRawQuery(), request.query);
+        request.body = read(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseQuery(request.body, request.query);
+        }
+        int code = 200;
+        Object result;
+        try {
+            result = dispatch(request);
+            if (result == null) {
+                code = 404;
+                result = reply(404, "no such path: " + request.method + " " + request.path, null);
+            }
+        } catch (Exception e) {
+            code = 500;
+            result = reply(500, String.valueOf(e), null);
+            e.printStackTrace();
+        }
+        log(request.method + " " + exchange.getRequestURI() + " -> " + code);
+        byte[] bytes = result.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Object dispatch(Request request) throws Exception {
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(request.path);
+            if (!route.method.equals(request.method) || !m.matches()) {
+                continue;
+            }
+            for (int i = 1; i <= m.groupCount(); i++) {
+                request.vars.add(URLDecoder.decode(m.group(i), "UTF-8"));
+            }
+            if (route.needsLogin) {
+                request.account = accountOfToken(request.q("t"));
+                if (request.account == null) {
+                    return reply(401, "token invalid", null);
+                }
+            }
+            synchronized (this) {
+                return route.handler.handle(request);
+            }
+        }
+        return null;
+    }
+
+    private static void parseQuery(String raw, Map<String, String> into) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}

@@ -1,0 +1,246 @@
+// Stand-in for the cloud platform: the paths it answers (see CloudServer). Each route reads and
+// writes the in-memory state that starts from the run's seed JSON.
+package standin;
+
+import static standin.CloudServer.ok;
+import static standin.CloudServer.reply;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void install(CloudServer s) {
+        account(s);
+        devices(s);
+        records(s);
+    }
+
+    // ---- account: register, login, SMS codes, forgotten password ----
+
+    private static void account(CloudServer s) {
+        s.open("POST", "/api/vcode", r -> {
+            String phone = r.q("phone");
+            if (phone == null || phone.isEmpty()) {
+                return reply(400, "手机号码不能为空", null);
+            }
+            boolean known = user(s, phone) != null;
+            // Register (2) needs a new number; code login (1) and forgotten password (3) a known one.
+            if ("2".equals(r.q("type")) && known) {
+                return reply(400, "手机号码已经注册", null);
+            }
+            if (!"2".equals(r.q("type")) && !known) {
+                return reply(400, "账号不存在", null);
+            }
+            String code = s.newCode();
+            s.codes.put(phone, code);
+            CloudServer.log("SMS to +" + r.q("countryCode") + " " + phone + ": code " + code);
+            return ok(null);
+        });
+        s.open("POST", "/api/user", r -> {
+            JsonObject body = r.json().getAsJsonObject();
+            String account = str(body, "account");
+            String phone = str(body, "phone");
+            if (r.q("vcode") != null && !takeCode(s, phone, r.q("vcode"))) {
+                return reply(400, "验证码错误", null);
+            }
+            for (JsonElement e : s.list("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (account.equals(str(u, "account"))) {
+                    return reply(409, "该账号已被注册", null);
+                }
+                if (phone.equals(str(u, "phone"))) {
+                    return reply(409, "手机号码已经注册", null);
+                }
+                if (str(body, "email").equals(str(u, "email"))) {
+                    return reply(409, "邮箱已注册", null);
+                }
+            }
+            JsonObject user = body.deepCopy();
+            user.addProperty("uid", s.list("users").size() + 1);
+            s.list("users").add(user);
+            return ok(null);
+        });
+        s.open("GET", "/api/s", r -> {
+            JsonObject u = user(s, r.q("id"));
+            if (u == null || !str(u, "passwd").equals(r.q("pwd"))) {
+                return reply(401, "账号或密码错误", null);
+            }
+            if (!u.has("uid")) {
+                u.addProperty("uid", s.list("users").size());
+            }
+            u.addProperty("token", s.newToken());
+            JsonObject data = new JsonObject();
+            data.addProperty("token", str(u, "token"));
+            data.addProperty("expiredDate", compact(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+            data.addProperty("uid", u.get("uid").getAsInt());
+            return ok(data);
+        });
+        s.open("GET", "/api/user/forgetPassword", r -> {
+            JsonObject u = user(s, r.q("phone"));
+            if (u == null) {
+                return reply(404, "账号不存在", null);
+            }
+            if (!takeCode(s, r.q("phone"), r.q("vcode"))) {
+                return reply(400, "验证码错误", null);
+            }
+            return ok(str(u, "passwd"));
+        });
+    }
+
+    static JsonObject user(CloudServer s, String account) {
+        for (JsonElement e : s.list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (account != null && (account.equals(str(u, "account")) || account.equals(str(u, "phone")))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static boolean takeCode(CloudServer s, String phone, String code) {
+        return code != null && s.codes.remove(phone, code);
+    }
+
+    // ---- devices and members ----
+
+    private static void devices(CloudServer s) {
+        // The signed-in user's devices with their latest readings.
+        s.route("GET", "/api/deviceInfoDetail/getUserDeviceInfo", r -> ok(devicesOf(s, r.account)));
+        s.route("GET", "/api/member/imei/{imei}", r -> {
+            JsonObject device = device(s, r.account, r.var(0));
+            return device == null || !device.has("member") ? reply(404, "成员不存在", null) : ok(device.get("member"));
+        });
+        // Devices (sub-devices) bound to a member's device.
+        s.route("GET", "/api/v2/device/findUserBindDevicesV2/{imei}", r -> {
+            JsonObject device = device(s, r.account, r.var(0));
+            return ok(device != null && device.has("bindDevices") ? device.get("bindDevices") : new JsonArray());
+        });
+        s.route("GET", "/api/device/{imei}/weather", r -> {
+            JsonObject device = device(s, r.account, r.var(0));
+            return ok(device != null && device.has("weathers") ? device.get("weathers") : null);
+        });
+        s.route("POST", "/api/user/uploadPosition", r -> {
+            JsonObject position = r.json().getAsJsonObject();
+            position.addProperty("account", r.account);
+            position.addProperty("createAt", compact(System.currentTimeMillis()));
+            s.list("userPositions").add(position);
+            return ok(null);
+        });
+    }
+
+    private static JsonArray devicesOf(CloudServer s, String account) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : s.list("devices")) {
+            JsonObject d = e.getAsJsonObject();
+            if (ownedBy(d, account)) {
+                mine.add(d);
+            }
+        }
+        return mine;
+    }
+
+    static JsonObject device(CloudServer s, String account, String imei) {
+        for (JsonElement e : devicesOf(s, account)) {
+            if (imei.equals(str(e.getAsJsonObject(), "imei"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean ownedBy(JsonObject device, String account) {
+        JsonElement owners = device.get("owners");
+        if (owners != null && owners.isJsonArray()) {
+            for (JsonElement o : owners.getAsJsonArray()) {
+                if (o.getAsString().equals(account)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- readings uploaded by the watches (seed lists), by device and time range ----
+
+    private static void records(CloudServer s) {
+        s.route("GET", "/api/heart/all", r -> ok(query(s, r, "heart", null, "startAt")));
+        s.route("GET", "/api/data/v2/all", r -> ok(query(s, r, "data", null, "startAt")));
+        s.route("GET", "/api/loc/all", r -> ok(query(s, r, "loc", null, "createAt")));
+        s.route("GET", "/api/sports/all", r -> ok(query(s, r, "sports", null, "startAt")));
+        s.route("GET", "/api/sysCommon/sysNoticeList", r -> ok(page(s.list("notices"), r)));
+        s.route("GET", "/api/v2/device/getDeviceTemHum", r -> ok(query(s, r, "temHum", r.q("imei"), "createTime")));
+    }
+
+    /**
+     * The records of list `key` that belong to the user's devices (or to `imei`), matching the
+     * query's dataId, within startAt..stopAt on `timeField`, sorted by `sort` and paged.
+     */
+    static JsonArray query(CloudServer s, CloudServer.Request r, String key, String imei, String timeField) {
+        List<String> imeis = new ArrayList<>();
+        if (imei != null) {
+            imeis.add(imei);
+        } else {
+            for (JsonElement d : devicesOf(s, r.account)) {
+                imeis.add(str(d.getAsJsonObject(), "imei"));
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.list(key)) {
+            JsonObject o = e.getAsJsonObject();
+            String at = str(o, timeField);
+            if (imeis.contains(str(o, "imei"))
+                    && (r.q("dataId") == null || r.q("dataId").equals(str(o, "dataId")))
+                    && (r.q("startAt") == null || at.compareTo(r.q("startAt")) >= 0)
+                    && (r.q("stopAt") == null || at.compareTo(r.q("stopAt")) <= 0)) {
+                found.add(o);
+            }
+        }
+        String sort = r.q("sort");
+        final String field = sort == null ? timeField : sort.split(",")[0];
+        Comparator<JsonObject> order = Comparator.comparing(o -> str(o, field));
+        Collections.sort(found, sort != null && sort.toUpperCase(Locale.ROOT).endsWith("ASC") ? order : order.reversed());
+        JsonArray all = new JsonArray();
+        for (JsonObject o : found) {
+            all.add(o);
+        }
+        return page(all, r);
+    }
+
+    static JsonArray page(JsonArray all, CloudServer.Request r) {
+        if (r.q("size") == null) {
+            return all;
+        }
+        int size = Integer.parseInt(r.q("size"));
+        int from = (r.q("page") == null ? 0 : Integer.parseInt(r.q("page"))) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Time in the API's compact UTC form, yyyyMMddHHmmss. */
+    static String compact(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
+    }
+}
