@@ -35,8 +35,8 @@ public class CloudServer {
     private final JsonObject state;
     private final List<Route> routes = new ArrayList<>();
     private final Random random = new Random();
-    /** SMS codes sent, by phone number. */
-    final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** SMS codes sent and not used yet, by phone number (what the user reads off the phone). */
+    public final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** @param seedJson the run's seed: {"users":[...], "devices":[...], ...}; missing keys are empty. */
     public static CloudServer start(String seedJson) throws IOException {

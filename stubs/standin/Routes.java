@@ -36,13 +36,10 @@ final class Routes {
             if (phone == null || phone.isEmpty()) {
                 return reply(400, "手机号码不能为空", null);
             }
-            boolean known = user(s, phone) != null;
-            // Register (2) needs a new number; code login (1) and forgotten password (3) a known one.
-            if ("2".equals(r.q("type")) && known) {
+            // Register (2) needs a new number; code login (1) and forgotten password (3) find out
+            // whether the account exists when the code is checked.
+            if ("2".equals(r.q("type")) && user(s, phone) != null) {
                 return reply(400, "手机号码已经注册", null);
-            }
-            if (!"2".equals(r.q("type")) && !known) {
-                return reply(400, "账号不存在", null);
             }
             String code = s.newCode();
             s.codes.put(phone, code);

@@ -406,8 +406,14 @@ public class AppHarness {
     }
 
     public void item(String listId, int position) {
+        View list = find(listId);
         View item = itemView(listId, position);
-        click(item::performClick);
+        if (list instanceof AbsListView) {
+            AbsListView absList = (AbsListView) list;
+            click(() -> absList.performItemClick(item, position, absList.getItemIdAtPosition(position)));
+        } else {
+            click(item::performClick);
+        }
         settle(300);
     }
 
@@ -532,8 +538,29 @@ public class AppHarness {
         }
     }
 
+    /** The text of the last toast (utilcode's toasts carry it in their own view). */
     public String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (text == null && toast != null && toast.getView() != null) {
+            text = firstText(toast.getView());
+        }
+        return text;
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 
     public void shot(String file) throws IOException {

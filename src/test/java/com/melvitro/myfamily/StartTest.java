@@ -11,6 +11,7 @@ import com.melvitro.myfamily.activity.PrivacyPolicyActivity;
 import com.melvitro.myfamily.activity.RegistActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +23,18 @@ import app.util.UserSession;
 public class StartTest {
     private AppHarness app;
 
-    private AppHarness launch() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         app = new AppHarness("{}");
-        app.launch();
-        return app;
     }
 
     @After
     public void tearDown() {
-        if (app != null) {
-            app.stop();
-        }
+        app.stop();
+    }
+
+    private void launch() {
+        app.launch();
     }
 
     @Test
