@@ -23,7 +23,7 @@ import app.util.UserSession;
 
 /**
  * Keeps the signed-in user's device list: fetches it from the cloud, caches it per user (the whole
- * list under "devices", each device under its IMEI) and posts it as an ArrayList of UserDevice.
+ * list under "devices", each device under its IMEI with its short address) and posts it as an ArrayList of UserDevice.
  * A DevicesChangedEvent from any screen starts a new fetch.
  */
 public class DeviceSyncManager {
@@ -61,6 +61,10 @@ public class DeviceSyncManager {
                     CacheDiskUtils cache = CacheDiskUtils.getInstance(UserSession.getCurrentUser());
                     cache.put("devices", array.toString());
                     for (UserDevice device : devices) {
+                        // The member card shows the cached short address, the last one known.
+                        if (TextUtils.isEmpty(device.getShortAddress())) {
+                            device.setShortAddress(device.getLastGpsAddress());
+                        }
                         cache.put(device.getImei(), device);
                     }
                     EventBus.getDefault().post(devices);

@@ -107,8 +107,8 @@ public class MessageDispatcher {
         news.setExtra(message);
         String[] healthIndex = result[3].split("\\|");
 
-        if (!healthIndex[0].equals("0") && Integer.parseInt(healthIndex[0]) < 60
-                && Integer.parseInt(healthIndex[0]) > 100) {
+        if (!healthIndex[0].equals("0") && (Integer.parseInt(healthIndex[0]) < 60
+                || Integer.parseInt(healthIndex[0]) > 100)) {
             news.setId(2);
             news.setMin(Double.valueOf(healthIndex[0]));
             news.setAvg(Double.valueOf(healthIndex[0]));

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
+
+import com.melvitro.myfamily.receiver.NotificationClickReceiver;
 
 import java.util.List;
 
@@ -47,6 +50,9 @@ public class NotificationHelper extends ContextWrapper {
     public NotificationHelper(Context base, int channelID, String channelName,
                               String notificationSubText, int largeIconID) {
         super(base);
+        // A tap on the notification goes to NotificationClickReceiver, which opens the consultations.
+        contentIntent = PendingIntent.getBroadcast(base, 0, new Intent(base, NotificationClickReceiver.class),
+                PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= 26) {
             createChannel(channelID);
             showNotification(channelID, channelName, notificationSubText, largeIconID);

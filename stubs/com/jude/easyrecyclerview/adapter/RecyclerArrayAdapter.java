@@ -100,7 +100,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return footers.size() + (moreFooterShown() ? 1 : 0);
     }
 
+    // A null object adds no row: it tells a load that brought nothing.
     public void add(T object) {
+        if (object == null) {
+            dataAdded(0);
+            return;
+        }
         mObjects.add(object);
         notifyItemInserted(headers.size() + mObjects.size() - 1);
         dataAdded(1);

@@ -137,6 +137,18 @@ public class AppHarness {
         settle(300);
     }
 
+    /** Starts from the launcher as a user who has agreed to the policy and signs in on the login screen. */
+    public void signIn(String account, String password) {
+        SPUtils.getInstance().put("privacy_policy_agree", true);
+        app.util.UserSession.setCurrentUser(account);
+        launch();
+        waitFor(2100);
+        type("edit_phone", account);
+        type("edit_password", password);
+        tap("btn_sign_in");
+        settle(800);
+    }
+
     /** What the activity manager does for `am start`: starts a registered activity with extras. */
     public void start(String className, Intent extras) {
         Intent intent = new Intent(extras).setComponent(new ComponentName(application.getPackageName(), className));
@@ -229,6 +241,15 @@ public class AppHarness {
         try {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
             services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+            // What ActivityManager lists as running (ServiceUtils.isServiceRunning asks it).
+            List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+            for (Service started : services) {
+                android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(application, started.getClass());
+                running.add(info);
+            }
+            shadowOf((android.app.ActivityManager) application.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                    .setServices(running);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -611,6 +632,8 @@ public class AppHarness {
             }
         } else if (id != null && view.isClickable()) {
             out.append(indent).append(id).append(": (button)\n");
+        } else if (id != null && view instanceof android.widget.ImageView) {
+            out.append(indent).append(id).append(": (image)\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

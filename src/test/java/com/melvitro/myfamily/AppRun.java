@@ -46,6 +46,11 @@ public class AppRun {
                     }
                 } catch (RuntimeException e) {
                     System.out.println("! " + e);
+                    for (StackTraceElement frame : java.util.Arrays.copyOf(e.getStackTrace(), Math.min(12, e.getStackTrace().length))) {
+                        if (!frame.getClassName().startsWith("org.robolectric")) {
+                            System.out.println("!   at " + frame);
+                        }
+                    }
                 }
             }
         } finally {

@@ -13,7 +13,7 @@ import org.xutils.x;
 
 /**
  * Base of the app's screens: injects the @ContentView layout and the @ViewInject / @Event members,
- * then runs the template methods in the order readIntentExtras, initViews, initData.
+ * then runs the template methods in the order readIntentExtras, initData, initViews.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected BaseActivity activity;
@@ -25,16 +25,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         activity = this;
         x.view().inject(this);
         readIntentExtras(getIntent().getExtras());
-        initViews();
         initData(savedInstanceState);
+        initViews();
     }
 
     // The extras of the starting intent; null when it carried none.
     protected abstract void readIntentExtras(Bundle extras);
 
-    protected abstract void initViews();
-
     protected abstract void initData(Bundle savedInstanceState);
+
+    protected abstract void initViews();
 
     // Default look of the title bar; the back arrow closes the screen.
     public void setupTitleBar(TitleBar titleBar) {
