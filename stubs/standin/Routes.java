@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -183,7 +184,7 @@ final class Routes {
 
     /**
      * The records of list `key` that belong to the user's devices (or to `imei`), matching the
-     * query's dataId, within startAt..stopAt on `timeField`, sorted by `sort` and paged.
+     * query's dataId and states, within startAt..stopAt on `timeField`, sorted by `sort` and paged.
      */
     static JsonArray query(CloudServer s, CloudServer.Request r, String key, String imei, String timeField) {
         List<String> imeis = new ArrayList<>();
@@ -197,9 +198,10 @@ final class Routes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : s.list(key)) {
             JsonObject o = e.getAsJsonObject();
-            String at = str(o, timeField);
+            String at = comparable(str(o, timeField));
             if (imeis.contains(str(o, "imei"))
                     && (r.q("dataId") == null || r.q("dataId").equals(str(o, "dataId")))
+                    && (r.q("state") == null || Arrays.asList(r.q("state").split(",")).contains(str(o, "state")))
                     && (r.q("startAt") == null || at.compareTo(r.q("startAt")) >= 0)
                     && (r.q("stopAt") == null || at.compareTo(r.q("stopAt")) <= 0)) {
                 found.add(o);
@@ -207,7 +209,7 @@ final class Routes {
         }
         String sort = r.q("sort");
         final String field = sort == null ? timeField : sort.split(",")[0];
-        Comparator<JsonObject> order = Comparator.comparing(o -> str(o, field));
+        Comparator<JsonObject> order = Comparator.comparing(o -> comparable(str(o, field)));
         Collections.sort(found, sort != null && sort.toUpperCase(Locale.ROOT).endsWith("ASC") ? order : order.reversed());
         JsonArray all = new JsonArray();
         for (JsonObject o : found) {
@@ -227,6 +229,11 @@ final class Routes {
             page.add(all.get(i));
         }
         return page;
+    }
+
+    /** A record time as yyyyMMddHHmmss (some records carry epoch milliseconds). */
+    static String comparable(String time) {
+        return time.matches("\\d{12,13}") ? compact(Long.parseLong(time)) : time;
     }
 
     static String str(JsonObject o, String key) {
