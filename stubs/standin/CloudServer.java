@@ -37,6 +37,8 @@ public class CloudServer {
     private final Random random = new Random();
     /** SMS codes sent and not used yet, by phone number (what the user reads off the phone). */
     public final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Files uploaded to /api/fs, by the name the stand-in gave them. */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** @param seedJson the run's seed: {"users":[...], "devices":[...], ...}; missing keys are empty. */
     public static CloudServer start(String seedJson) throws IOException {
@@ -104,6 +106,9 @@ public class CloudServer {
         List<String> vars = new ArrayList<>();
         Map<String, String> query = new LinkedHashMap<>();
         String body;
+        byte[] raw;
+        /** The files of a multipart body, by field name. */
+        Map<String, Upload> files = new LinkedHashMap<>();
         String account;
 
         String var(int i) {
@@ -117,6 +122,12 @@ public class CloudServer {
         JsonElement json() {
             return JsonParser.parseString(body);
         }
+    }
+
+    /** A file sent in a multipart body. */
+    static class Upload {
+        String fileName;
+        byte[] bytes;
     }
 
     /** A reply with the app's envelope {status, msg, data}. */
@@ -162,10 +173,13 @@ public class CloudServer {
         request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath();
         parseQuery(exchange.getRequestURI().getRawQuery(), request.query);
-        request.body = read(exchange.getRequestBody());
+        request.raw = read(exchange.getRequestBody());
+        request.body = new String(request.raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(request.body, request.query);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(request, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         }
         int code = 200;
         Object result;
@@ -181,8 +195,9 @@ public class CloudServer {
             e.printStackTrace();
         }
         log(request.method + " " + exchange.getRequestURI() + " -> " + code);
-        byte[] bytes = result.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        byte[] bytes = result instanceof byte[] ? (byte[]) result : result.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type",
+                result instanceof byte[] ? "application/octet-stream" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -222,12 +237,39 @@ public class CloudServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** Text fields of a multipart body join the query; file fields go to request.files. */
+    private static void parseMultipart(Request request, String boundary) {
+        String text = new String(request.raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (file.find()) {
+                Upload upload = new Upload();
+                upload.fileName = new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                upload.bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                request.files.put(name.group(1), upload);
+            } else {
+                request.query.put(name.group(1),
+                        new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }

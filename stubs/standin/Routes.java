@@ -27,6 +27,8 @@ final class Routes {
         account(s);
         devices(s);
         records(s);
+        files(s);
+        services(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
@@ -169,6 +171,60 @@ final class Routes {
             }
         }
         return false;
+    }
+
+    // ---- files, shared by every upload (avatars, photos, voices) ----
+
+    private static void files(CloudServer s) {
+        // Each file is kept under a new name; the answer maps each sent file name to its new name.
+        s.route("POST", "/api/fs", r -> {
+            JsonObject names = new JsonObject();
+            for (CloudServer.Upload upload : r.files.values()) {
+                String name = s.newToken() + upload.fileName.replaceAll("^[^.]*", "");
+                s.files.put(name, upload.bytes);
+                names.addProperty(upload.fileName, name);
+            }
+            return names;
+        });
+        s.open("GET", "/api/fs/{name}", r -> s.files.get(r.var(0)));
+    }
+
+    // ---- what the platform keeps per device: services, patient file; addresses ----
+
+    private static void services(CloudServer s) {
+        s.route("GET", "/api/deviceInfoDetail/getServiceInfo", r -> {
+            JsonObject device = device(s, r.account, r.q("imei"));
+            return device == null ? reply(404, "设备不存在", null)
+                    : ok(device.has("serviceInfo") ? device.get("serviceInfo") : new JsonObject());
+        });
+        s.route("GET", "/api/patient/getPatientbyImei", r -> {
+            JsonObject device = device(s, r.account, r.q("imei"));
+            return ok(device == null ? null : device.get("patient"));
+        });
+        // Reverse geocoding: the seeded place nearest to the point, else the point itself.
+        s.open("GET", "/api/geocode", r -> {
+            String[] latLng = r.q("latlng").split(",");
+            double lat = Double.parseDouble(latLng[0]);
+            double lng = Double.parseDouble(latLng[1]);
+            String address = String.format(Locale.US, "%.5f,%.5f", lat, lng);
+            double nearest = 0.01;
+            for (JsonElement e : s.list("places")) {
+                JsonObject place = e.getAsJsonObject();
+                double distance = Math.hypot(place.get("lat").getAsDouble() - lat, place.get("lng").getAsDouble() - lng);
+                if (distance < nearest) {
+                    nearest = distance;
+                    address = str(place, "address");
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("formatted_address", address);
+            JsonArray results = new JsonArray();
+            results.add(result);
+            JsonObject answer = new JsonObject();
+            answer.add("results", results);
+            answer.addProperty("status", "OK");
+            return answer;
+        });
     }
 
     // ---- readings uploaded by the watches (seed lists), by device and time range ----
