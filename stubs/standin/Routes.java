@@ -141,7 +141,7 @@ final class Routes {
         });
     }
 
-    private static JsonArray devicesOf(CloudServer s, String account) {
+    static JsonArray devicesOf(CloudServer s, String account) {
         JsonArray mine = new JsonArray();
         for (JsonElement e : s.list("devices")) {
             JsonObject d = e.getAsJsonObject();
@@ -161,7 +161,7 @@ final class Routes {
         return null;
     }
 
-    private static boolean ownedBy(JsonObject device, String account) {
+    static boolean ownedBy(JsonObject device, String account) {
         JsonElement owners = device.get("owners");
         if (owners != null && owners.isJsonArray()) {
             for (JsonElement o : owners.getAsJsonArray()) {
