@@ -82,6 +82,11 @@ public class CloudServer {
         return state.getAsJsonArray(key);
     }
 
+    /** A copy of the state list under key: what the app has stored there, for the run and tests to read. */
+    public synchronized JsonArray stored(String key) {
+        return list(key).deepCopy();
+    }
+
     String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }

@@ -29,6 +29,7 @@ final class Routes {
         records(s);
         files(s);
         services(s);
+        LocationRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
@@ -204,20 +205,8 @@ final class Routes {
         // Reverse geocoding: the seeded place nearest to the point, else the point itself.
         s.open("GET", "/api/geocode", r -> {
             String[] latLng = r.q("latlng").split(",");
-            double lat = Double.parseDouble(latLng[0]);
-            double lng = Double.parseDouble(latLng[1]);
-            String address = String.format(Locale.US, "%.5f,%.5f", lat, lng);
-            double nearest = 0.01;
-            for (JsonElement e : s.list("places")) {
-                JsonObject place = e.getAsJsonObject();
-                double distance = Math.hypot(place.get("lat").getAsDouble() - lat, place.get("lng").getAsDouble() - lng);
-                if (distance < nearest) {
-                    nearest = distance;
-                    address = str(place, "address");
-                }
-            }
             JsonObject result = new JsonObject();
-            result.addProperty("formatted_address", address);
+            result.addProperty("formatted_address", address(s, Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1])));
             JsonArray results = new JsonArray();
             results.add(result);
             JsonObject answer = new JsonObject();
@@ -225,6 +214,21 @@ final class Routes {
             answer.addProperty("status", "OK");
             return answer;
         });
+    }
+
+    /** The seeded place nearest to the point (within 0.01°), else the point itself. */
+    static String address(CloudServer s, double lat, double lng) {
+        String address = String.format(Locale.US, "%.5f,%.5f", lat, lng);
+        double nearest = 0.01;
+        for (JsonElement e : s.list("places")) {
+            JsonObject place = e.getAsJsonObject();
+            double distance = Math.hypot(place.get("lat").getAsDouble() - lat, place.get("lng").getAsDouble() - lng);
+            if (distance < nearest) {
+                nearest = distance;
+                address = str(place, "address");
+            }
+        }
+        return address;
     }
 
     // ---- readings uploaded by the watches (seed lists), by device and time range ----

@@ -1,7 +1,7 @@
 // Stand-in for the platform's socket server (MINA frames IW...#, not reachable here): a mina-core
 // acceptor on 127.0.0.1 that answers the login frame 1000 (checking the token with the cloud
 // stand-in) and heartbeats 1003, keeps the frames the app sends, and pushes a frame to the app
-// when the run asks.
+// when the run asks. It answers the locate command 1016 as the watch would (see LocationRoutes).
 package standin;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -21,6 +21,9 @@ public class SocketServer {
     private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
     private final CloudServer cloud;
     private final List<String> received = new ArrayList<>();
+    /** Reports that a watch sends a moment after a command (its fix takes that long). */
+    private final java.util.Timer later = new java.util.Timer(true);
+    private static final long FIX_MS = 1500;
 
     public static SocketServer start(CloudServer cloud) throws IOException {
         return new SocketServer(cloud);
@@ -51,6 +54,7 @@ public class SocketServer {
     }
 
     public void stop() {
+        later.cancel();
         acceptor.dispose();
     }
 
@@ -92,6 +96,25 @@ public class SocketServer {
             }
         } else if ("1003".equals(fields[0])) {
             session.write("IW0003,200,0,");
+        } else if ("1016".equals(fields[0])) {
+            locate((String) session.getAttribute("account"), fields[1], session);
+        }
+    }
+
+    /** 0016 tells whether the watch is reached; a reached watch reports its new fix as 0001. */
+    private void locate(String account, String imei, IoSession session) {
+        int status = LocationRoutes.locateStatus(cloud, account, imei);
+        session.write("IW0016," + imei + "," + status);
+        if (status == 200) {
+            later.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    String report = LocationRoutes.report(cloud, account, imei);
+                    if (report != null) {
+                        push(report);
+                    }
+                }
+            }, FIX_MS);
         }
     }
 }

@@ -642,4 +642,38 @@ public class AppHarness {
             }
         }
     }
+
+    // ---- what single jobs need ----
+
+    /** The phone is at lat,lng: its location provider reports that position from now on. */
+    public void phoneAt(double lat, double lng) {
+        android.location.Location location = new android.location.Location("gps");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) application.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(location);
+    }
+
+    /** Sets the date pickers of the open dialog, in order, to the days given as yyyy-MM-dd. */
+    public void pickDates(String... days) {
+        List<android.widget.DatePicker> pickers = new ArrayList<>();
+        collect(dialog().getWindow().getDecorView(), android.widget.DatePicker.class, pickers);
+        for (int i = 0; i < days.length; i++) {
+            String[] ymd = days[i].split("-");
+            pickers.get(i).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        }
+        settle(100);
+    }
+
+    private static <T> void collect(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
+    }
 }

@@ -95,6 +95,12 @@ public class AppRun {
                 app.shot(words[1]);
                 System.out.println("saved " + words[1]);
                 return false;
+            case "phone":
+                app.phoneAt(Double.parseDouble(all[1]), Double.parseDouble(all[2]));
+                return false;
+            case "dates":
+                app.pickDates(java.util.Arrays.copyOfRange(all, 1, all.length));
+                return true;
             case "start":
                 Intent extras = new Intent();
                 for (int i = 2; i < all.length; i++) {
