@@ -262,12 +262,14 @@ public class AppHarness {
             ResolveInfo info = application.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 System.out.println("(no app handles " + intent + ")");
+                outside.add(intent);
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         if (!component.getPackageName().equals(application.getPackageName())) {
             System.out.println("(outside the app: " + intent + ")");
+            outside.add(intent);
             return;
         }
         int flags = intent.getFlags();
@@ -642,4 +644,9 @@ public class AppHarness {
             }
         }
     }
+
+    // ---- what the app hands to other apps ----
+
+    /** The intents the app started for other apps (dialer, SMS, browser), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 }
