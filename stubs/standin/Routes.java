@@ -30,6 +30,7 @@ final class Routes {
         files(s);
         services(s);
         LocationRoutes.install(s);
+        DeviceRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
