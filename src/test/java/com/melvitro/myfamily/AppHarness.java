@@ -440,6 +440,30 @@ public class AppHarness {
         settle(300);
     }
 
+    /** Clicks the first item of list `listId` that shows `text` (a member by its name, say). */
+    public void item(String listId, String text) {
+        RecyclerView recycler = findRecycler(find(listId));
+        for (int i = 0; recycler != null && i < recycler.getAdapter().getItemCount(); i++) {
+            if (shows(itemView(listId, i), text)) {
+                item(listId, i);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item of " + listId + " shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void itemTap(String listId, int position, String childId) {
         View child = find(itemView(listId, position), childId);
         if (child == null) {

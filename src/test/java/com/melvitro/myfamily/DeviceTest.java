@@ -67,10 +67,10 @@ public class DeviceTest {
         throw new IllegalArgumentException(imei);
     }
 
-    /** Member tab → member `index` → the title-bar action to the device settings. */
-    private void openSettings(int index) {
+    /** Member tab → the member called `alias` → the title-bar action to the device settings. */
+    private void openSettings(String alias) {
         app.tap("user");
-        app.item("recycleView", index);
+        app.item("recycleView", alias);
         app.tap("title_bar_action1");
         assertTrue(app.screen(), app.top() instanceof DeviceSettingActivity);
     }
@@ -106,7 +106,7 @@ public class DeviceTest {
         assertEquals(text(R.string.bind_device_success), app.toast());
         assertTrue(app.top() instanceof MainActivity);
         app.tap("user");
-        app.item("recycleView", 2);
+        app.item("recycleView", "外公");
         assertTrue(app.top() instanceof MemberActivity);
         assertTrue(app.screen(), app.screen().contains("title_bar_title: 外公"));
     }
@@ -137,12 +137,12 @@ public class DeviceTest {
     public void settingsMenuFollowsTheBoundModelAndKeepsControllerItemsToTheController() throws Exception {
         seededDevice("860000000000055").getAsJsonArray("owners").add(ME);
         signIn();
-        openSettings(0);
+        openSettings("爸爸");
         String full = app.screen();
         assertTrue(full, full.contains(text(R.string.clock_manage)) && full.contains(text(R.string.force_restart)));
         app.back();
         app.back();
-        openSettings(2);
+        openSettings("外婆");
         assertFalse(app.screen().contains(text(R.string.force_restart)));
         app.item("recycleView", 3);
         assertEquals(text(R.string.not_device_controller_hint), app.toast());
@@ -152,7 +152,7 @@ public class DeviceTest {
     @Test
     public void restartTextsTheWatchAndAsksTheCloudForAnX2() throws Exception {
         signIn();
-        openSettings(0);
+        openSettings("爸爸");
         app.item("recycleView", 7);
         app.button(true);
         Intent sms = app.outside.get(app.outside.size() - 1);
@@ -161,7 +161,7 @@ public class DeviceTest {
         assertEquals("WBP66,RESTART", sms.getStringExtra("sms_body"));
         app.back();
         app.back();
-        openSettings(1);
+        openSettings("妈妈");
         app.item("recycleView", 8);
         app.button(true);
         app.settle(300);
@@ -171,7 +171,7 @@ public class DeviceTest {
     @Test
     public void removingADeviceTakesItOffTheMemberTab() throws Exception {
         signIn();
-        openSettings(0);
+        openSettings("爸爸");
         app.item("recycleView", 9);
         app.button(true);
         app.settle(500);
@@ -186,7 +186,7 @@ public class DeviceTest {
     @Test
     public void unbindingASubDeviceTakesItOffTheList() throws Exception {
         signIn();
-        openSettings(0);
+        openSettings("爸爸");
         app.item("recycleView", 8);
         assertTrue(app.screen().contains("imei: IMEI:860000000000111"));
         app.item("recycleView", 1);
@@ -202,7 +202,7 @@ public class DeviceTest {
     @Test
     public void controllerApprovesAWaitingRequestAndLaterUnbindsThatAccount() throws Exception {
         signIn();
-        openSettings(0);
+        openSettings("爸爸");
         app.item("recycleView", 4);
         assertTrue(app.top() instanceof DeviceContactsActivity);
         assertTrue(app.screen().contains("text_content: 王小明 请求绑定设备 860000000000011"));
@@ -224,7 +224,7 @@ public class DeviceTest {
         unset.add("member", JsonParser.parseString("{\"id\": 4, \"imei\": \"860000000000044\", \"alias\": \"外公\"}"));
         signIn();
         app.tap("user");
-        app.item("recycleView", 2);
+        app.item("recycleView", "外公");
         assertTrue(app.screen().contains("text_device_phone: " + text(R.string.setphone)));
         app.tap("text_device_phone");
         assertTrue(app.top() instanceof PhoneSetActivity);
