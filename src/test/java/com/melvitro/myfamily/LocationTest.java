@@ -73,7 +73,7 @@ public class LocationTest {
     }
 
     /** Member N's home, then the function grid's item (the grid is the last row: 9 for an S8, 2 for a W6). */
-    private void openFunction(int member, int gridRow, String item) {
+    private void openFunction(String member, int gridRow, String item) {
         app.tap("user");
         app.item("recycleView", member);
         app.itemTap("recycleView", gridRow, item);
@@ -121,7 +121,7 @@ public class LocationTest {
     @Test
     public void chinaDeviceShowsItsLastPositionThenTheFixThatLocatingBrings() throws Exception {
         signIn(seed());
-        openFunction(0, 9, "item_location");
+        openFunction("爸爸", 9, "item_location");
         assertTrue(app.top() instanceof MapLocationActivity);
         String screen = app.screen();
         assertTrue(screen, screen.contains("text_address: 北京市朝阳区建国路88号"));
@@ -139,7 +139,7 @@ public class LocationTest {
         // An offline watch does not answer: 0016 with 404.
         app.back();
         app.back();
-        app.item("recycleView", 1);
+        app.item("recycleView", "妈妈");
         app.itemTap("recycleView", 2, "item_location");
         assertTrue(app.screen().contains("text_state: " + text(R.string.position_failed)));
     }
@@ -147,7 +147,7 @@ public class LocationTest {
     @Test
     public void otherDeviceShowsItsGeocodedAddressOnGoogleMaps() throws Exception {
         signIn(seed());
-        openFunction(2, 9, "item_location");
+        openFunction("姐姐", 9, "item_location");
         assertTrue(app.top() instanceof GoogleLocationActivity);
         app.settle(300);
         assertTrue(app.screen(), app.screen().contains("amu_text: Brandenburger Tor, Pariser Platz, 10117 Berlin"));
@@ -157,7 +157,7 @@ public class LocationTest {
     @Test
     public void amapTrackDrawsTheRangesPositionsInTimeOrder() throws Exception {
         signIn(seedWithRecentTrack());
-        openFunction(0, 9, "item_track");
+        openFunction("爸爸", 9, "item_track");
         pickDaysAgo(1, 0);
         app.tap("btn_play");
         List<?> lines = field(aMap(), "polylines");
@@ -172,7 +172,7 @@ public class LocationTest {
     @Test
     public void googleTrackNumbersTheRangesPositionsInTimeOrder() throws Exception {
         signIn(seedWithRecentTrack());
-        openFunction(2, 9, "item_track");
+        openFunction("姐姐", 9, "item_track");
         pickDaysAgo(1, 0);
         List<com.google.android.gms.maps.model.Marker> markers = field(field(app.top(), "googleMap"), "markers");
         List<com.google.android.gms.maps.model.LatLng> positions = new ArrayList<>();
