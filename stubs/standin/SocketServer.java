@@ -1,8 +1,12 @@
 // Stand-in for the platform's socket server (MINA frames IW...#, not reachable here): a mina-core
 // acceptor on 127.0.0.1 that answers the login frame 1000 (checking the token with the cloud
 // stand-in) and heartbeats 1003, keeps the frames the app sends, and pushes a frame to the app
-// when the run asks.
+// when the run asks. For real-time heart rate (1063/1086) it answers as the watch's platform would
+// and sends the watch's readings from the seed.
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -16,11 +20,21 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SocketServer {
     private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
     private final CloudServer cloud;
     private final List<String> received = new ArrayList<>();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    /** Real-time heart-rate measurements running, by IMEI. */
+    private final Map<String, ScheduledFuture<?>> measuring = new ConcurrentHashMap<>();
 
     public static SocketServer start(CloudServer cloud) throws IOException {
         return new SocketServer(cloud);
@@ -51,6 +65,7 @@ public class SocketServer {
     }
 
     public void stop() {
+        timer.shutdownNow();
         acceptor.dispose();
     }
 
@@ -92,6 +107,41 @@ public class SocketServer {
             }
         } else if ("1003".equals(fields[0])) {
             session.write("IW0003,200,0,");
+        } else if ("1063".equals(fields[0]) || "1086".equals(fields[0])) {
+            realHeart(session, fields);
+        }
+    }
+
+    /**
+     * 1063 with 1 starts measuring: 0063 with 200, then the watch's "realHeartSeries" readings
+     * [heart, oxygen] as 0051 frames, one each half second; 1063 with 0 stops sending them; 1086
+     * ends the measurement with 0086. A watch that is offline answers with status 0.
+     */
+    private void realHeart(IoSession session, String[] fields) {
+        String imei = fields[1];
+        ScheduledFuture<?> running = measuring.remove(imei);
+        if (running != null) {
+            running.cancel(false);
+        }
+        JsonObject watch = Routes.device(cloud, (String) session.getAttribute("account"), imei);
+        boolean online = watch != null && "true".equals(Routes.str(watch, "online"));
+        String status = online ? "200" : "0";
+        if ("1086".equals(fields[0])) {
+            session.write("IW0086," + imei + "," + status);
+        } else if ("1".equals(fields[3])) {
+            session.write("IW0063," + imei + "," + status);
+            JsonArray series = online && watch.has("realHeartSeries") ? watch.getAsJsonArray("realHeartSeries") : new JsonArray();
+            AtomicInteger next = new AtomicInteger();
+            measuring.put(imei, timer.scheduleAtFixedRate(() -> {
+                int i = next.getAndIncrement();
+                if (i < series.size()) {
+                    JsonArray reading = series.get(i).getAsJsonArray();
+                    session.write("IW0051," + imei + "," + Routes.compact(System.currentTimeMillis()) + ","
+                            + reading.get(0).getAsInt() + "|" + reading.get(1).getAsInt() + ",0");
+                } else if (measuring.containsKey(imei)) {
+                    measuring.remove(imei).cancel(false);
+                }
+            }, 500, 500, TimeUnit.MILLISECONDS));
         }
     }
 }
