@@ -12,7 +12,10 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.melvitro.myfamily.R;
 import com.melvitro.myfamily.base.BaseActivity;
 import com.melvitro.myfamily.model.HeartRateEvent;
@@ -33,9 +36,14 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Live heart rate for one device. Tapping the heart image sends start or stop commands. Each
- * matching HeartRateEvent plays a sound, updates the digits and sets a low, normal or high state.
+ * matching HeartRateEvent plays a sound, updates the digits, adds a point to the chart and sets a
+ * low, normal or high state.
  */
 @ContentView(R.layout.fragment_real_heart)
 public class RealHeartActivity extends BaseActivity implements HeartbeatView.HeartbeatAnimListener {
@@ -64,6 +72,8 @@ public class RealHeartActivity extends BaseActivity implements HeartbeatView.Hea
     private YAxis leftYAxis;
 
     private int lastHeartRate = 0;
+
+    private final List<Entry> readings = new ArrayList<>();
 
     private int heartState = 0;//心率页状态:0->初始状态;1->测量;2->测量完成
 
@@ -187,6 +197,8 @@ public class RealHeartActivity extends BaseActivity implements HeartbeatView.Hea
                 // 播放通知音
                 AlarmPlayer.getInstance().play(activity, R.raw.heart);
                 digitView.setDigits(beat);
+                readings.add(new Entry(readings.size(), beat));
+                heartChart.setData(new LineData(Collections.<ILineDataSet>singletonList(new LineDataSet(readings, ""))));
                 // Below 50 is low, above 100 is high, and 50 to 100 inclusive is normal.
                 if (beat < 50) {
                     emojiView.setImageResource(R.drawable.emoj_heart_low);
