@@ -52,7 +52,7 @@ public class SleepView extends View {
 
     /**
      * @param data         the night's periods, each a list of segments in time order; null for none
-     * @param listener     told about taps on segments; may be null
+     * @param listener     told about taps on segments, and now that none is selected; may be null
      * @param totalMinutes length of the night in minutes; the bar spans at least the segments'
      *                     own minutes
      */
@@ -69,6 +69,10 @@ public class SleepView extends View {
         this.totalMinutes = totalMinutes;
         selected = -1;
         invalidate();
+        // New data starts with no segment selected: the listener shows the whole night.
+        if (listener != null) {
+            listener.onSegmentSelected(null);
+        }
     }
 
     /**
