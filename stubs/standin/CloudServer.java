@@ -82,6 +82,11 @@ public class CloudServer {
         return state.getAsJsonArray(key);
     }
 
+    /** The state's list under key as JSON, for a test to read what the app stored. */
+    public synchronized String json(String key) {
+        return list(key).toString();
+    }
+
     String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }

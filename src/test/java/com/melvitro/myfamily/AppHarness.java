@@ -472,7 +472,7 @@ public class AppHarness {
         throw new IllegalArgumentException(listId + " is not a list with item " + position);
     }
 
-    private RecyclerView findRecycler(View view) {
+    RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
@@ -641,5 +641,15 @@ public class AppHarness {
                 describe(group.getChildAt(i), out, indent);
             }
         }
+    }
+
+    /** The signed-in user's device with that IMEI as the app keeps it, for a screen's "device" extra. */
+    public com.melvitro.myfamily.model.UserDevice device(String imei) {
+        for (com.melvitro.myfamily.model.UserDevice device : DeviceSyncManager.cachedDevices()) {
+            if (imei.equals(device.getImei())) {
+                return device;
+            }
+        }
+        throw new IllegalArgumentException("the app keeps no device " + imei);
     }
 }

@@ -99,7 +99,12 @@ public class AppRun {
                 Intent extras = new Intent();
                 for (int i = 2; i < all.length; i++) {
                     int eq = all[i].indexOf('=');
-                    extras.putExtra(all[i].substring(0, eq), all[i].substring(eq + 1));
+                    String value = all[i].substring(eq + 1);
+                    if (value.startsWith("device:")) {
+                        extras.putExtra(all[i].substring(0, eq), app.device(value.substring(7)));
+                    } else {
+                        extras.putExtra(all[i].substring(0, eq), value);
+                    }
                 }
                 app.start(all[1], extras);
                 return true;
