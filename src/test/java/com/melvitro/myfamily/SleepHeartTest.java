@@ -45,8 +45,8 @@ import lecho.lib.hellocharts.view.LineChartView;
 /** J48–J52: real-time heart rate, the period heart-rate list, sleep records, sleep history and the real-time sleep pad. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepHeartTest {
-    private static final String WATCH = "860000000000033";
-    private static final String PAD = "860000000000044";
+    private static final String WATCH = "860000000000123";
+    private static final String PAD = "860000000000124";
     /** The seeded night's sleep (light, deep and REM: 405 minutes) in the charts' hours. */
     private static final float NIGHT_HOURS = 6.75f;
     private AppHarness app;
