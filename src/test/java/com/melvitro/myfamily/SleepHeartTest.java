@@ -76,7 +76,7 @@ public class SleepHeartTest {
     }
 
     /** Opens member `member`'s home and taps `function` in its function grid (row `row`). */
-    private void openFunction(int member, int row, String function) {
+    private void openFunction(String member, int row, String function) {
         app.tap("user");
         app.item("recycleView", member);
         app.itemTap("recycleView", row, function);
@@ -100,7 +100,7 @@ public class SleepHeartTest {
     @Test
     public void realTimeHeartRateShowsTheWatchReadingsUntilStopped() throws Exception {
         signIn(seed -> { });
-        openFunction(2, 2, "item_realheart");
+        openFunction("爷爷", 2, "item_realheart");
         assertTrue(app.top() instanceof RealHeartActivity);
         app.tap("heart_img");
         String start = app.socket.received().get(app.socket.received().size() - 1);
@@ -126,13 +126,13 @@ public class SleepHeartTest {
     @Test
     public void offlineWatchAndUnwornWatchShowTheirStates() throws Exception {
         signIn(seed -> { });
-        openFunction(1, 2, "item_realheart");
+        openFunction("妈妈", 2, "item_realheart");
         app.tap("heart_img");
         app.settle(500);
         assertTrue(app.screen(), app.screen().contains("state: " + text(R.string.real_time_notonline)));
         app.back();
         app.back();
-        openFunction(2, 2, "item_realheart");
+        openFunction("爷爷", 2, "item_realheart");
         app.socket.push("IW0051," + WATCH + ",20261215083000,356|0,0#");
         app.settle(500);
         assertTrue(app.screen().contains("state: " + text(R.string.real_time_nowear)));
@@ -157,7 +157,7 @@ public class SleepHeartTest {
     public void sleepRecordsListTheNightsNewestFirst() throws Exception {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         signIn(seed -> nights(seed, yesterday.minusDays(3), yesterday));
-        openFunction(3, 9, "item_sleep_data_record");
+        openFunction("奶奶", 9, "item_sleep_data_record");
         assertTrue(app.top() instanceof SleepListActivity);
         String screen = app.screen();
         assertTrue(screen, screen.contains("sleep_time: " + yesterday + " 22:30:00"));
@@ -177,7 +177,7 @@ public class SleepHeartTest {
             days[i] = opened.plusDays(i < 32 ? i - 32 : i - 31);
         }
         signIn(seed -> nights(seed, days));
-        openFunction(3, 9, "item_sleeppad_data_record");
+        openFunction("奶奶", 9, "item_sleeppad_data_record");
         assertTrue(app.top() instanceof SleepDetailsActivity);
         assertTrue(app.screen().contains("tv_data_day_sleepTime: --"));
 
@@ -219,7 +219,7 @@ public class SleepHeartTest {
     @Test
     public void realTimePadSwitchesOnShowsThePadFramesAndSwitchesOffOnLeaving() throws Exception {
         signIn(seed -> { });
-        openFunction(3, 9, "item_sleeppad_data_record");
+        openFunction("奶奶", 9, "item_sleeppad_data_record");
         app.tap("title_bar_action1");
         assertTrue(app.top() instanceof RTSleepPadActivity);
         assertEquals("1", pad().get("sleepPadSwitch").getAsString());
