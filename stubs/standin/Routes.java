@@ -31,6 +31,7 @@ final class Routes {
         services(s);
         LocationRoutes.install(s);
         DeviceRoutes.install(s);
+        SleepRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----

@@ -2,7 +2,12 @@
 // acceptor on 127.0.0.1 that answers the login frame 1000 (checking the token with the cloud
 // stand-in) and heartbeats 1003, keeps the frames the app sends, and pushes a frame to the app
 // when the run asks. It answers the locate command 1016 as the watch would (see LocationRoutes).
+// For real-time heart rate (1063/1086) it answers as the watch's platform would and sends the
+// watch's readings from the seed.
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -16,14 +21,23 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SocketServer {
     private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
     private final CloudServer cloud;
     private final List<String> received = new ArrayList<>();
     /** Reports that a watch sends a moment after a command (its fix takes that long). */
-    private final java.util.Timer later = new java.util.Timer(true);
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private static final long FIX_MS = 1500;
+    /** Real-time heart-rate measurements running, by IMEI. */
+    private final Map<String, ScheduledFuture<?>> measuring = new ConcurrentHashMap<>();
 
     public static SocketServer start(CloudServer cloud) throws IOException {
         return new SocketServer(cloud);
@@ -54,7 +68,7 @@ public class SocketServer {
     }
 
     public void stop() {
-        later.cancel();
+        timer.shutdownNow();
         acceptor.dispose();
     }
 
@@ -98,6 +112,8 @@ public class SocketServer {
             session.write("IW0003,200,0,");
         } else if ("1016".equals(fields[0])) {
             locate((String) session.getAttribute("account"), fields[1], session);
+        } else if ("1063".equals(fields[0]) || "1086".equals(fields[0])) {
+            realHeart(session, fields);
         }
     }
 
@@ -106,15 +122,45 @@ public class SocketServer {
         int status = LocationRoutes.locateStatus(cloud, account, imei);
         session.write("IW0016," + imei + "," + status);
         if (status == 200) {
-            later.schedule(new java.util.TimerTask() {
-                @Override
-                public void run() {
-                    String report = LocationRoutes.report(cloud, account, imei);
-                    if (report != null) {
-                        push(report);
-                    }
+            timer.schedule(() -> {
+                String report = LocationRoutes.report(cloud, account, imei);
+                if (report != null) {
+                    push(report);
                 }
-            }, FIX_MS);
+            }, FIX_MS, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * 1063 with 1 starts measuring: 0063 with 200, then the watch's "realHeartSeries" readings
+     * [heart, oxygen] as 0051 frames, one each half second; 1063 with 0 stops sending them; 1086
+     * ends the measurement with 0086. A watch that is offline answers with status 0.
+     */
+    private void realHeart(IoSession session, String[] fields) {
+        String imei = fields[1];
+        ScheduledFuture<?> running = measuring.remove(imei);
+        if (running != null) {
+            running.cancel(false);
+        }
+        JsonObject watch = Routes.device(cloud, (String) session.getAttribute("account"), imei);
+        boolean online = watch != null && "true".equals(Routes.str(watch, "online"));
+        String status = online ? "200" : "0";
+        if ("1086".equals(fields[0])) {
+            session.write("IW0086," + imei + "," + status);
+        } else if ("1".equals(fields[3])) {
+            session.write("IW0063," + imei + "," + status);
+            JsonArray series = online && watch.has("realHeartSeries") ? watch.getAsJsonArray("realHeartSeries") : new JsonArray();
+            AtomicInteger next = new AtomicInteger();
+            measuring.put(imei, timer.scheduleAtFixedRate(() -> {
+                int i = next.getAndIncrement();
+                if (i < series.size()) {
+                    JsonArray reading = series.get(i).getAsJsonArray();
+                    session.write("IW0051," + imei + "," + Routes.compact(System.currentTimeMillis()) + ","
+                            + reading.get(0).getAsInt() + "|" + reading.get(1).getAsInt() + ",0");
+                } else if (measuring.containsKey(imei)) {
+                    measuring.remove(imei).cancel(false);
+                }
+            }, 500, 500, TimeUnit.MILLISECONDS));
         }
     }
 }
