@@ -29,6 +29,7 @@ final class Routes {
         records(s);
         files(s);
         services(s);
+        HealthRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
@@ -287,9 +288,10 @@ final class Routes {
         return page;
     }
 
-    /** A record time as yyyyMMddHHmmss (some records carry epoch milliseconds). */
+    /** A record time as yyyyMMddHHmmss (some records carry epoch milliseconds); a short number (an id) zero-padded. */
     static String comparable(String time) {
-        return time.matches("\\d{12,13}") ? compact(Long.parseLong(time)) : time;
+        return time.matches("\\d{12,13}") ? compact(Long.parseLong(time))
+                : time.matches("\\d{1,11}") ? String.format("%011d", Long.parseLong(time)) : time;
     }
 
     static String str(JsonObject o, String key) {

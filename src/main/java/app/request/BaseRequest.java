@@ -77,9 +77,6 @@ public abstract class BaseRequest {
             public void onError(Throwable throwable, boolean isOnCallback) {
                 result = ApiResultType.ERROR;
                 LogUtils.d(throwable);
-                if (callback != null) {
-                    callback.onError(result);
-                }
             }
 
             @Override
@@ -112,7 +109,7 @@ public abstract class BaseRequest {
 
     /**
      * Result of a request. onSuccess2 gets the response body (by default handed to onSuccess);
-     * onFailure is called last on every request with how it ended.
+     * onFailure is called last on every request with how it ended (by default handed to onError).
      */
     public interface ResultCallback {
         default void onSuccess(String response) {
@@ -126,6 +123,7 @@ public abstract class BaseRequest {
         }
 
         default void onFailure(ApiResultType resultType) {
+            onError(resultType);
         }
     }
 
