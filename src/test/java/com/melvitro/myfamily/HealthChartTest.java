@@ -235,6 +235,7 @@ public class HealthChartTest {
         assertTrue(app.top() instanceof HeartRateChartActivity);
         assertShows("text_time: 今天 06:10", "text_value: 76");
         assertWeekAndMonth("heart", null, "startAt", "heartRate", HealthChartTest::integers);
+        assertNull("the loading dialog closes", app.dialog());
 
         app.tap("rb_week");
         long weekStart = DateUtil.getWeekStart();
