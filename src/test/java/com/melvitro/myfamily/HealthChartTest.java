@@ -198,7 +198,7 @@ public class HealthChartTest {
     }
 
     /** Opens the health row `row` of member `member`'s home. */
-    private void openRow(int member, int row) {
+    private void openRow(String member, int row) {
         app.item("recycleView", member);
         app.item("recycleView", row);
         app.settle(300);
@@ -231,7 +231,7 @@ public class HealthChartTest {
 
     @Test
     public void heartRateChartShowsTodayWeekMonthStepsAndPickedRanges() throws Exception {
-        openRow(0, 1);
+        openRow("爸爸", 1);
         assertTrue(app.top() instanceof HeartRateChartActivity);
         assertShows("text_time: 今天 06:10", "text_value: 76");
         assertWeekAndMonth("heart", null, "startAt", "heartRate", HealthChartTest::integers);
@@ -265,7 +265,7 @@ public class HealthChartTest {
 
     @Test
     public void bloodPressureChartPlotsBothReadingsWithTheirAverages() throws Exception {
-        openRow(0, 3);
+        openRow("爸爸", 3);
         assertShows("text_time: 今天 06:30", "text_value: ↑126↓80");
         app.tap("rb_week");
         assertPressure(DateUtil.getWeekStart(), DateUtil.getWeekEnd());
@@ -284,21 +284,21 @@ public class HealthChartTest {
 
     @Test
     public void bloodSugarChart() throws Exception {
-        openRow(0, 2);
+        openRow("爸爸", 2);
         assertShows("text_time: 今天 04:30", "text_value: 6.2");
         assertWeekAndMonth("data", "1001", "startAt", "max", HealthChartTest::floats);
     }
 
     @Test
     public void weightChart() throws Exception {
-        openRow(0, 5);
+        openRow("爸爸", 5);
         assertShows("text_time: 今天 00:45", "left_value: 68.2kg", "right_value: 22.1");
         assertWeekAndMonth("bodyData", null, "createAt", "weight", HealthChartTest::doubles);
     }
 
     @Test
     public void uricAcidChartDrawsTheLimitsForThePatientsSex() throws Exception {
-        openRow(0, 6);
+        openRow("爸爸", 6);
         assertShows("text_time: 今天 03:15", "text_value: 380.0");
         assertWeekAndMonth("data", "1006", "startAt", "max", HealthChartTest::integers);
         // The seeded patient is a man ("M"): 149 and 416 μmol/L, not the women's 89 and 357.
@@ -311,14 +311,14 @@ public class HealthChartTest {
 
     @Test
     public void bodyTemperatureChart() throws Exception {
-        openRow(0, 7);
+        openRow("爸爸", 7);
         assertShows("text_time: 今天 05:30", "text_value: 36.6");
         assertWeekAndMonth("data", "1008", "startAt", "avg", HealthChartTest::floats);
     }
 
     @Test
     public void lipidChart() throws Exception {
-        openRow(0, 8);
+        openRow("爸爸", 8);
         assertShows("ldl: 3.2", "hdl: 1.2", "tc: 5.1", "tg: 1.6",
                 "text_time: " + LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd")) + " 02:00");
         assertWeekAndMonth("bloodFat", null, "createAt", "ldl", null);
@@ -326,7 +326,7 @@ public class HealthChartTest {
 
     @Test
     public void roomTemperatureAndHumidityChartOfAnXModel() throws Exception {
-        openRow(3, 9);
+        openRow("妈妈的卧室", 9);
         assertShows("text_time: 今天 08:00", "text_value: 22.5℃/45.0℃");
         assertWeekAndMonth("temHum", null, "createTime", "temperature", null);
         assertEquals(sorted(seeded("temHum", null, "createTime", "humidity", DateUtil.monthStartMillis(),
@@ -335,7 +335,7 @@ public class HealthChartTest {
 
     @Test
     public void stepChartOpensFromTheStepsAndStepsThroughDays() throws Exception {
-        app.item("recycleView", 0);
+        app.item("recycleView", "爸爸");
         app.tap("text_steps");
         long today = DateUtil.startOfDayMillis();
         Function<List<Double>, String[]> total = values -> {
@@ -353,7 +353,7 @@ public class HealthChartTest {
 
     @Test
     public void ecgReportListOpensAReportWithItsIndices() {
-        app.item("recycleView", 2);
+        app.item("recycleView", "爸爸的睡眠垫");
         app.itemTap("recycleView", 9, "item_healthreportdata");
         java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日");
         assertShows("time: " + LocalDate.now().format(day) + " 00:30:00",
