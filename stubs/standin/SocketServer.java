@@ -4,6 +4,8 @@
 // when the run asks.
 package standin;
 
+import com.google.gson.JsonObject;
+
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
@@ -15,7 +17,10 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SocketServer {
     private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
@@ -92,6 +97,45 @@ public class SocketServer {
             }
         } else if ("1003".equals(fields[0])) {
             session.write("IW0003,200,0,");
+        } else if ("1025".equals(fields[0])) {
+            session.write("IW" + clockSet(session, fields));
         }
+    }
+
+    /** The clocks each watch holds: IMEI -> the clock names (hex, as sent) -> their 1025 frame. */
+    private final Map<String, Map<String, String>> clocks = new HashMap<>();
+
+    /**
+     * 1025,imei,millis,C,name,open,1,time|weekdays|1,voiceUrl sets a clock; 1025,imei,millis,D,name
+     * takes one off the watch (all of them when the name is empty). The answer,
+     * 0025,imei,status,type,code,name, is 502 when the seed has the watch offline, and code 300
+     * when a new clock finds the watch holding the seed's clockLimit already.
+     */
+    private synchronized String clockSet(IoSession session, String[] fields) {
+        String imei = fields[1];
+        String type = fields[3];
+        String name = fields.length > 4 ? fields[4] : "";
+        JsonObject device;
+        synchronized (cloud) {
+            device = Routes.device(cloud, (String) session.getAttribute("account"), imei);
+        }
+        String answer = "0025," + imei + ",%s," + type + ",%s," + name;
+        if (device == null || !device.has("online") || !device.get("online").getAsBoolean()) {
+            return String.format(answer, 502, "");
+        }
+        Map<String, String> held = clocks.computeIfAbsent(imei, k -> new LinkedHashMap<>());
+        if ("D".equals(type)) {
+            if (name.isEmpty()) {
+                held.clear();
+            } else {
+                held.remove(name);
+            }
+        } else if (!held.containsKey(name) && device.has("clockLimit")
+                && held.size() >= device.get("clockLimit").getAsInt()) {
+            return String.format(answer, 200, 300);
+        } else {
+            held.put(name, String.join(",", fields));
+        }
+        return String.format(answer, 200, "");
     }
 }
