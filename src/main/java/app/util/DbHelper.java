@@ -211,7 +211,8 @@ public class DbHelper {
 
     public void saveRecord(Object obj) {
         try {
-            db.save(obj);
+            // The saved object gets its new id, so a later saveOrUpdateRecord of it updates its row.
+            db.saveBindingId(obj);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -25,6 +26,7 @@ import app.protocol.CommandSender;
 import app.util.AppHelper;
 import app.util.DbHelper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,6 +51,8 @@ public class ClockManageActivity extends BaseActivity implements RecyclerArrayAd
     @ViewInject(R.id.titleBar)
     private TitleBar titleBar;
     private ClockSetAdapter clockAdapter;
+    /** The name of the clock the user asked to delete. */
+    private String deleting;
 
     private void initTitleBar() {
         titleBar.setTitle(R.string.clock_manage);
@@ -125,6 +129,7 @@ public class ClockManageActivity extends BaseActivity implements RecyclerArrayAd
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showLoading();
+                        deleting = new String(ConvertUtils.hexString2Bytes(s), StandardCharsets.UTF_16BE);
                         String command = String.format("%s,%s,%s,D,%s", "1025",
                                 device.getImei(), System.currentTimeMillis(), s);
                         CommandSender.getInstance().send(command);
@@ -214,8 +219,9 @@ public class ClockManageActivity extends BaseActivity implements RecyclerArrayAd
                 AppHelper.showLongToastRes(R.string.clear_success);
                 clockAdapter.clear();
             }
-            else {
-                // Only the named clock is deleted, then the list is rebuilt from the database.
+            else if (event.getName().equals(deleting)) {
+                // Only the clock the user chose to delete is deleted, then the list is rebuilt from
+                // the database; switching a clock off sends the same frame and keeps its row.
                 DbHelper.getInstance().deleteClockByName(event.getName());
                 AppHelper.showLongToastRes(R.string.clear_success);
                 initViews();
