@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -641,5 +642,35 @@ public class AppHarness {
                 describe(group.getChildAt(i), out, indent);
             }
         }
+    }
+
+    // ---- J27–J30: a touch at a place (maps), press and hold (record buttons), a permission ----
+
+    /** A finger tap at (x, y), given as fractions of the view's width and height. */
+    public void touch(String idName, float x, float y) {
+        View view = find(idName);
+        touchEvent(view, MotionEvent.ACTION_DOWN, x * view.getWidth(), y * view.getHeight());
+        touchEvent(view, MotionEvent.ACTION_UP, x * view.getWidth(), y * view.getHeight());
+        settle(300);
+    }
+
+    /** Presses the view, holds it for `ms` of real and app time, and lets go. */
+    public void hold(String idName, long ms) {
+        View view = find(idName);
+        touchEvent(view, MotionEvent.ACTION_DOWN, 1, 1);
+        settle(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        touchEvent(view, MotionEvent.ACTION_UP, 1, 1);
+        settle(300);
+    }
+
+    private void touchEvent(View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        click(() -> view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0)));
+    }
+
+    /** What the user's "allow" in the system's permission dialog gives the app. */
+    public void grant(String permission) {
+        shadowOf(application).grantPermissions(permission);
     }
 }

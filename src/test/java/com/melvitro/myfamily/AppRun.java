@@ -78,6 +78,15 @@ public class AppRun {
             case "itemtap":
                 app.itemTap(all[1], Integer.parseInt(all[2]), all[3]);
                 return true;
+            case "touch":
+                app.touch(all[1], Float.parseFloat(all[2]), Float.parseFloat(all[3]));
+                return true;
+            case "hold":
+                app.hold(all[1], Long.parseLong(all[2]));
+                return true;
+            case "grant":
+                app.grant(all[1]);
+                return false;
             case "back":
                 app.back();
                 return true;
