@@ -42,12 +42,12 @@ import app.util.UserSession;
 /** J27–J28 alarm clocks set on the watch over the socket; J29–J30 a device's fence on AMap and Google Maps. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockFenceTest {
-    private static final String CHINA = "860000000000033";
-    private static final String ABROAD = "352000000000044";
+    private static final String CHINA = "860000000000091";
+    private static final String ABROAD = "352000000000092";
     private AppHarness app;
 
     /** Signs in with the run's seed, changed by `change`, and opens member `member`'s device settings. */
-    private void start(int member, Consumer<JsonObject> change) throws Exception {
+    private void start(String member, Consumer<JsonObject> change) throws Exception {
         try (InputStream in = getClass().getResourceAsStream("/seed.json")) {
             JsonObject seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             change.accept(seed);
@@ -57,6 +57,15 @@ public class ClockFenceTest {
         app.tap("user");
         app.item("recycleView", member);
         app.tap("title_bar_action1");
+    }
+
+    private static JsonObject device(JsonObject seed, String imei) {
+        for (com.google.gson.JsonElement d : seed.getAsJsonArray("devices")) {
+            if (imei.equals(d.getAsJsonObject().get("imei").getAsString())) {
+                return d.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException(imei);
     }
 
     @After
@@ -99,7 +108,7 @@ public class ClockFenceTest {
 
     @Test
     public void clockWithARecordedVoiceIsSetOnTheWatch() throws Exception {
-        start(2, seed -> { });
+        start("舅舅", seed -> { });
         app.item("recycleView", 6);
         addClock("起床", 0, true);
         assertTrue(app.top() instanceof ClockManageActivity);
@@ -116,7 +125,7 @@ public class ClockFenceTest {
 
     @Test
     public void clockListSwitchesOffDeletesAndClears() throws Exception {
-        start(2, seed -> { });
+        start("舅舅", seed -> { });
         app.item("recycleView", 6);
         addClock("起床", 0, false);
         addClock("吃药", 4, false);
@@ -142,7 +151,7 @@ public class ClockFenceTest {
 
     @Test
     public void clockNamesTheWatchLimitAndAnOfflineWatch() throws Exception {
-        start(2, seed -> seed.getAsJsonArray("devices").get(2).getAsJsonObject().addProperty("clockLimit", 1));
+        start("舅舅", seed -> device(seed, CHINA).addProperty("clockLimit", 1));
         app.item("recycleView", 6);
         addClock("", 0, false);
         assertEquals(text(R.string.input_clock_name_hint), app.toast());
@@ -182,7 +191,7 @@ public class ClockFenceTest {
 
     @Test
     public void chinaDeviceFenceIsRedrawnRenamedAndSaved() throws Exception {
-        start(2, seed -> { });
+        start("舅舅", seed -> { });
         app.item("recycleView", 5);
         assertTrue(app.top() instanceof FenceInfoActivity);
         assertTrue(app.screen().contains("edit_content: 景山公园"));
@@ -234,7 +243,7 @@ public class ClockFenceTest {
 
     @Test
     public void otherDeviceFenceIsMadeOnGoogleMaps() throws Exception {
-        start(3, seed -> { });
+        start("姑姑", seed -> { });
         app.item("recycleView", 5);
         assertTrue(app.top() instanceof GoogleFenceInfoActivity);
         fillGoogleFence();
@@ -257,7 +266,7 @@ public class ClockFenceTest {
 
     @Test
     public void fenceFormAsksForEachMissingPart() throws Exception {
-        start(3, seed -> { });
+        start("姑姑", seed -> { });
         app.item("recycleView", 5);
         app.tap("title_bar_action1");
         assertEquals(text(R.string.input_fence_name_hint), app.toast());
