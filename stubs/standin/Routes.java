@@ -33,6 +33,7 @@ final class Routes {
         DeviceRoutes.install(s);
         SleepRoutes.install(s);
         HealthRoutes.install(s);
+        FenceRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
