@@ -22,7 +22,8 @@ public class AndroidPrep {
   static Set<String> fwAttrs;
   static final Map<String, String> macros = new HashMap<>();
   // Packages outside the app whose R the sources read; their resources live in src/main/res.
-  static final List<String> EXTRA_R = List.of("com.ixrelin.zwear.cloudconsulting", "com.ixrelin.zwear.common", "cn.smssdk", "cn.smssdk.gui");
+  static final List<String> EXTRA_R = List.of("com.ixrelin.zwear.cloudconsulting", "com.ixrelin.zwear.common", "cn.smssdk", "cn.smssdk.gui",
+      "com.tencent.qcloud.tim.uikit");
 
   public static void main(String[] args) throws Exception {
     Path aarDir = T.resolve("aar"), classes = T.resolve("classes"), gen = T.resolve("generated-sources/r");

@@ -15,11 +15,10 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
-import java.util.List;
-
 /**
- * A vertical ViewGroup: title bar, message list, input. setChatInfo opens the chat's conversation
- * (kept in memory by ConversationManagerKit) and shows its messages; a sent message joins them.
+ * A vertical ViewGroup: title bar, message list, input. setChatInfo opens the chat (its messages
+ * come from the IM service through ConversationManagerKit) and shows them; a sent message goes to
+ * the IM service and the chat is shown again with it.
  */
 public class ChatLayout extends LinearLayout {
 
@@ -27,7 +26,6 @@ public class ChatLayout extends LinearLayout {
     private final MessageLayout messageLayout;
     private final InputLayout inputLayout;
     private ChatInfo chatInfo;
-    private List<MessageInfo> messages;
 
     public ChatLayout(Context context) {
         this(context, null);
@@ -61,9 +59,8 @@ public class ChatLayout extends LinearLayout {
         inputLayout.setMessageHandler(new InputLayout.MessageHandler() {
             @Override
             public void sendMessage(MessageInfo msg) {
-                if (messages != null) {
-                    messages.add(msg);
-                    messageLayout.setDataSource(messages);
+                if (chatInfo != null && ConversationManagerKit.getInstance().sendMessage(chatInfo, msg)) {
+                    setChatInfo(chatInfo);
                 }
             }
         });
@@ -76,9 +73,7 @@ public class ChatLayout extends LinearLayout {
         }
         titleBar.getMiddleTitle().setText(chatInfo.getChatName());
         inputLayout.setChatInfo(chatInfo);
-        ConversationManagerKit kit = ConversationManagerKit.getInstance();
-        messages = kit.getMessages(kit.openChat(chatInfo).getConversationId());
-        messageLayout.setDataSource(messages);
+        messageLayout.setDataSource(ConversationManagerKit.getInstance().openChat(chatInfo));
     }
 
     public TitleBarLayout getTitleBar() {
@@ -97,6 +92,5 @@ public class ChatLayout extends LinearLayout {
     public void exitChat() {
         AudioPlayer.getInstance().stopPlay();
         chatInfo = null;
-        messages = null;
     }
 }

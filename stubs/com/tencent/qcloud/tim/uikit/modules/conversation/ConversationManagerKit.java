@@ -1,9 +1,11 @@
-// Stand-in for TUIKit (com.tencent.imsdk:tuikit, not served): the conversation list, kept in memory.
+// Stand-in for TUIKit (com.tencent.imsdk:tuikit, not served): the conversation list and the
+// messages of a chat, as the IM service stand-in (standin.ImServer) holds them.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
@@ -11,21 +13,20 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.interfaces.ILoadConvers
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
+
+import standin.ImServer;
 
 /**
- * No IM service here: a conversation exists once a chat with that user or group has been opened
- * in a ChatLayout, and its messages are the ones sent from it, kept in memory for the process.
+ * The logged-in user's conversations are the groups they belong to (ids "group_ID"), with the
+ * messages from others they have not read yet; opening a chat reads it. The app opens group chats
+ * only.
  */
 public class ConversationManagerKit {
 
     private static final ConversationManagerKit INSTANCE = new ConversationManagerKit();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<ConversationInfo> conversations = new ArrayList<>();
-    private final Map<String, List<MessageInfo>> messages = new LinkedHashMap<>();
 
     private ConversationManagerKit() {
     }
@@ -34,46 +35,51 @@ public class ConversationManagerKit {
         return INSTANCE;
     }
 
-    /** All conversations held, at once (isFinished true); fails while nobody is logged in. */
+    /** All conversations, at once (isFinished true); fails while nobody is logged in. */
     public void loadConversation(long nextSeq, final ILoadConversationCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TUIKit.getLoginUser() == null) {
+                String user = TUIKit.getLoginUser();
+                if (user == null) {
                     callback.onError("ConversationManagerKit", TUIKit.ERR_SDK_NOT_LOGGED_IN, "not logged in");
                     return;
+                }
+                List<ConversationInfo> conversations = new ArrayList<>();
+                for (String group : ImServer.get().groupsOf(user)) {
+                    ConversationInfo info = new ConversationInfo();
+                    info.setId(group);
+                    info.setGroup(true);
+                    info.setConversationId("group_" + group);
+                    info.setUnRead(ImServer.get().unread(group, user));
+                    conversations.add(info);
                 }
                 callback.onSuccess(new ConversationProvider(conversations), true, 0);
             }
         });
     }
 
-    /** The conversation for the chat (ids "group_ID" / "c2c_ID"), made on first use; opening it reads it. */
-    public ConversationInfo openChat(ChatInfo chatInfo) {
-        boolean group = chatInfo.getType() == 2;
-        String conversationId = (group ? "group_" : "c2c_") + chatInfo.getId();
-        for (ConversationInfo info : conversations) {
-            if (conversationId.equals(info.getConversationId())) {
-                info.setUnRead(0);
-                return info;
-            }
+    /** The chat's messages, oldest first, which now count as read; none while nobody is logged in. */
+    public List<MessageInfo> openChat(ChatInfo chatInfo) {
+        String user = TUIKit.getLoginUser();
+        List<MessageInfo> messages = new ArrayList<>();
+        if (user == null) {
+            return messages;
         }
-        ConversationInfo info = new ConversationInfo();
-        info.setId(chatInfo.getId());
-        info.setGroup(group);
-        info.setConversationId(conversationId);
-        conversations.add(info);
-        messages.put(conversationId, new ArrayList<MessageInfo>());
-        return info;
+        for (JsonObject m : ImServer.get().messages(chatInfo.getId())) {
+            MessageInfo info = new MessageInfo();
+            info.setFromUser(m.get("userID").getAsString());
+            info.setSelf(user.equals(info.getFromUser()));
+            info.setExtra(m.get("text").getAsString());
+            messages.add(info);
+        }
+        ImServer.get().markRead(chatInfo.getId(), user);
+        return messages;
     }
 
-    /** The messages of a conversation, oldest first; the list itself, so adding to it keeps a message. */
-    public List<MessageInfo> getMessages(String conversationId) {
-        List<MessageInfo> list = messages.get(conversationId);
-        if (list == null) {
-            list = new ArrayList<>();
-            messages.put(conversationId, list);
-        }
-        return list;
+    /** Sends the message to the chat; false when the IM service refuses it. */
+    public boolean sendMessage(ChatInfo chatInfo, MessageInfo message) {
+        String user = TUIKit.getLoginUser();
+        return user != null && ImServer.get().send(chatInfo.getId(), user, String.valueOf(message.getExtra()));
     }
 }

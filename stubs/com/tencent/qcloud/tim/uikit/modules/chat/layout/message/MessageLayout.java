@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import java.util.ArrayList;
@@ -108,6 +109,8 @@ public class MessageLayout extends RecyclerView {
             line.setPadding(pad, pad / 2, pad, pad / 2);
             TextView sender = new TextView(parent.getContext());
             TextView text = new TextView(parent.getContext());
+            sender.setId(R.id.msg_sender);
+            text.setId(R.id.msg_text);
             line.addView(sender);
             line.addView(text);
             return new Row(line, sender, text);
