@@ -74,6 +74,8 @@ public class AppHarness {
         socket = SocketServer.start(cloud);
         SPUtils.getInstance().put("sp_is_test_host", "127.0.0.1:" + cloud.port());
         SPUtils.getInstance().put("sp_socket_port", socket.port());
+        // A phone's shared storage is there (apps check it before taking photos).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -262,6 +264,8 @@ public class AppHarness {
             ResolveInfo info = application.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 System.out.println("(no app handles " + intent + ")");
+                outsideAsker = top();
+                outsideRequest = requestCode;
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -641,5 +645,31 @@ public class AppHarness {
                 describe(group.getChildAt(i), out, indent);
             }
         }
+    }
+
+    // ---- answers of apps outside this one ----
+
+    private Activity outsideAsker;
+    private int outsideRequest;
+
+    /** What a gallery does when the user picks FILE: answers the app's last request to an outside app. */
+    public void pick(String file) {
+        Activity asker = outsideAsker;
+        outsideAsker = null;
+        shadowOf(asker).callOnActivityResult(outsideRequest, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new java.io.File(file))));
+        settle(500);
+    }
+
+    /** A finger pressed on the view and lifted, for views that act on the touch itself. */
+    public void touch(String idName) {
+        View view = find(idName);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action,
+                    view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            click(() -> view.dispatchTouchEvent(event));
+        }
+        settle(300);
     }
 }

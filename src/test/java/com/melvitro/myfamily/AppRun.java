@@ -95,6 +95,12 @@ public class AppRun {
                 app.shot(words[1]);
                 System.out.println("saved " + words[1]);
                 return false;
+            case "touch":
+                app.touch(words[1]);
+                return true;
+            case "pick":
+                app.pick(words[1]);
+                return true;
             case "start":
                 Intent extras = new Intent();
                 for (int i = 2; i < all.length; i++) {
