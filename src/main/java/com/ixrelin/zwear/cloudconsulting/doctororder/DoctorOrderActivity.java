@@ -84,9 +84,9 @@ public class DoctorOrderActivity extends BaseActivity {
             }
         });
 
-        // Only runs on restore. The saved state must hold a ConsultInfo under CONSULT_INFO_KEY.
-        if (savedInstanceState != null) {
-            consultInfo = (ConsultInfo) savedInstanceState.getSerializable(CONSULT_INFO_KEY);
+        // The chat hands the consult info over in the intent, under CONSULT_INFO_KEY.
+        consultInfo = (ConsultInfo) getIntent().getSerializableExtra(CONSULT_INFO_KEY);
+        if (consultInfo != null) {
             LogUtils.d(consultInfo);
             EvaluateViewModel consultInfoModel = new EvaluateViewModel();
             consultInfoModel.setUsername(consultInfo.getUsername());
