@@ -70,6 +70,14 @@ public class ConsultTest {
         until("theme:");
     }
 
+    /** The evaluation form of the newest consultation (not evaluated yet in the seed). */
+    private void openEvaluationForm() throws Exception {
+        start(seed());
+        openRecords();
+        app.item("recycleView", 0);
+        app.tap("evaluation");
+    }
+
     /** Lets the app run until the screen shows `text` (replies come from servers on other threads). */
     private String until(String text) {
         for (int i = 0; i < 100 && !app.screen().contains(text); i++) {
@@ -181,10 +189,7 @@ public class ConsultTest {
 
     @Test
     public void anEvaluationWithStarsAndCommentIsThenShownReadOnly() throws Exception {
-        start(seed());
-        openRecords();
-        app.item("recycleView", 0);
-        app.tap("evaluation");
+        openEvaluationForm();
         app.tap("star3");
         app.touch("profession2");
         app.type("sug", "回复及时");
@@ -205,10 +210,7 @@ public class ConsultTest {
 
     @Test
     public void anEvaluationWithoutStarsCountsAsFiveAndAnEmptyCommentShowsNone() throws Exception {
-        start(seed());
-        openRecords();
-        app.item("recycleView", 0);
-        app.tap("evaluation");
+        openEvaluationForm();
         app.tap("ok");
         untilToast("评价成功");
         JsonObject appraise = app.cloud.list("consultAppraises").get(0).getAsJsonObject();
