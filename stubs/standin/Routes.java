@@ -34,6 +34,7 @@ final class Routes {
         SleepRoutes.install(s);
         HealthRoutes.install(s);
         FenceRoutes.install(s);
+        ConsultRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----

@@ -75,6 +75,8 @@ public class AppHarness {
         socket = SocketServer.start(cloud);
         SPUtils.getInstance().put("sp_is_test_host", "127.0.0.1:" + cloud.port());
         SPUtils.getInstance().put("sp_socket_port", socket.port());
+        // A phone's shared storage is there (apps check it before taking photos).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -264,6 +266,8 @@ public class AppHarness {
             if (info == null) {
                 System.out.println("(no app handles " + intent + ")");
                 outside.add(intent);
+                outsideAsker = top();
+                outsideRequest = requestCode;
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -746,5 +750,19 @@ public class AppHarness {
     /** What the user's "allow" in the system's permission dialog gives the app. */
     public void grant(String permission) {
         shadowOf(application).grantPermissions(permission);
+    }
+
+    // ---- answers of apps outside this one ----
+
+    private Activity outsideAsker;
+    private int outsideRequest;
+
+    /** What a gallery does when the user picks FILE: answers the app's last request to an outside app. */
+    public void pick(String file) {
+        Activity asker = outsideAsker;
+        outsideAsker = null;
+        shadowOf(asker).callOnActivityResult(outsideRequest, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new java.io.File(file))));
+        settle(500);
     }
 }

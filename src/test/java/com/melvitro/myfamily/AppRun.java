@@ -79,7 +79,7 @@ public class AppRun {
                 app.itemTap(all[1], Integer.parseInt(all[2]), all[3]);
                 return true;
             case "touch":
-                app.touch(all[1], Float.parseFloat(all[2]), Float.parseFloat(all[3]));
+                app.touch(all[1], all.length > 3 ? Float.parseFloat(all[2]) : 0.5f, all.length > 3 ? Float.parseFloat(all[3]) : 0.5f);
                 return true;
             case "hold":
                 app.hold(all[1], Long.parseLong(all[2]));
@@ -109,6 +109,9 @@ public class AppRun {
                 return false;
             case "dates":
                 app.pickDates(java.util.Arrays.copyOfRange(all, 1, all.length));
+                return false;
+            case "pick":
+                app.pick(words[1]);
                 return true;
             case "start":
                 Intent extras = new Intent();
