@@ -167,7 +167,7 @@ public class ClockFenceTest {
         app.back();
         app.back();
         app.back();
-        app.item("recycleView", 3);
+        app.item("recycleView", "姑姑");
         app.tap("title_bar_action1");
         app.item("recycleView", 6);
         addClock("散步", 2, false);
