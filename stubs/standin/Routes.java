@@ -29,6 +29,7 @@ final class Routes {
         records(s);
         files(s);
         services(s);
+        OrderRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
@@ -243,6 +244,12 @@ final class Routes {
      * query's dataId and states, within startAt..stopAt on `timeField`, sorted by `sort` and paged.
      */
     static JsonArray query(CloudServer s, CloudServer.Request r, String key, String imei, String timeField) {
+        return query(s, r, key, imei, timeField, o -> true);
+    }
+
+    /** The same, of the records that `also` accepts. */
+    static JsonArray query(CloudServer s, CloudServer.Request r, String key, String imei, String timeField,
+                           java.util.function.Predicate<JsonObject> also) {
         List<String> imeis = new ArrayList<>();
         if (imei != null) {
             imeis.add(imei);
@@ -255,7 +262,7 @@ final class Routes {
         for (JsonElement e : s.list(key)) {
             JsonObject o = e.getAsJsonObject();
             String at = comparable(str(o, timeField));
-            if (imeis.contains(str(o, "imei"))
+            if (imeis.contains(str(o, "imei")) && also.test(o)
                     && (r.q("dataId") == null || r.q("dataId").equals(str(o, "dataId")))
                     && (r.q("state") == null || Arrays.asList(r.q("state").split(",")).contains(str(o, "state")))
                     && (r.q("startAt") == null || at.compareTo(r.q("startAt")) >= 0)

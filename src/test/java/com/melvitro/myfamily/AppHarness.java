@@ -642,4 +642,50 @@ public class AppHarness {
             }
         }
     }
+
+    // ---- order jobs: options made without an id, screens started with a device ----
+
+    /** Clicks the shown view whose text is `text` (views the code makes without an id). */
+    public void tapText(String text) {
+        View view = withText(root(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("no view with text " + text + " on screen");
+        }
+        click(view::performClick);
+        settle(300);
+    }
+
+    private static View withText(View view, String text) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in user's device as the app keeps it, for a screen's "device" extra. */
+    public com.melvitro.myfamily.model.UserDevice device(String imei) {
+        return com.blankj.utilcode.util.CacheDiskUtils.getInstance(app.util.UserSession.getCurrentUser())
+                .getParcelable(imei, com.melvitro.myfamily.model.UserDevice.CREATOR);
+    }
+
+    /**
+     * utilcode's ping check runs the host's own `ping` at a public address; in the app's host it
+     * answers from the network state the app sees, so no run sends traffic off the machine.
+     */
+    @org.robolectric.annotation.Implements(com.blankj.utilcode.util.NetworkUtils.class)
+    public static class ShadowPing {
+        @org.robolectric.annotation.Implementation
+        protected static boolean isAvailableByPing() {
+            return com.blankj.utilcode.util.NetworkUtils.isConnected();
+        }
+    }
 }

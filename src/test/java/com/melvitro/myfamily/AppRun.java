@@ -69,6 +69,9 @@ public class AppRun {
             case "tap":
                 app.tap(words[1]);
                 return true;
+            case "taptext":
+                app.tapText(line.split("\\s+", 2)[1]);
+                return true;
             case "type":
                 app.type(words[1], words.length > 2 ? words[2] : "");
                 return true;
@@ -99,7 +102,11 @@ public class AppRun {
                 Intent extras = new Intent();
                 for (int i = 2; i < all.length; i++) {
                     int eq = all[i].indexOf('=');
-                    extras.putExtra(all[i].substring(0, eq), all[i].substring(eq + 1));
+                    if (all[i].startsWith("device=")) {
+                        extras.putExtra("device", app.device(all[i].substring(eq + 1)));
+                    } else {
+                        extras.putExtra(all[i].substring(0, eq), all[i].substring(eq + 1));
+                    }
                 }
                 app.start(all[1], extras);
                 return true;
