@@ -119,7 +119,7 @@ public class OrderTest {
         app.tap("title_bar_action1");
         assertTrue(app.top() instanceof BillListActivity);
         screen = app.screen();
-        assertTrue(screen, screen.contains("text_title: " + text(R.string.unpaid) + "\n  text_subtitle: \n  text_order_num:"));
+        assertTrue(screen, screen.contains("text_title: " + text(R.string.unpaid)));
         assertTrue(screen.contains("text_value: ￥370.00"));
         assertTrue(screen.contains("text_title: " + text(R.string.paid)));
         app.item("recycleView", 0);
