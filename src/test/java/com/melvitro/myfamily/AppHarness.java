@@ -449,24 +449,12 @@ public class AppHarness {
     public void item(String listId, String text) {
         RecyclerView recycler = findRecycler(find(listId));
         for (int i = 0; recycler != null && i < recycler.getAdapter().getItemCount(); i++) {
-            if (shows(itemView(listId, i), text)) {
+            if (withText(itemView(listId, i), text) != null) {
                 item(listId, i);
                 return;
             }
         }
         throw new IllegalArgumentException("no item of " + listId + " shows " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public void itemTap(String listId, int position, String childId) {
@@ -764,5 +752,45 @@ public class AppHarness {
         shadowOf(asker).callOnActivityResult(outsideRequest, Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(new java.io.File(file))));
         settle(500);
+    }
+
+    // ---- order jobs: options made without an id, screens started with a device ----
+
+    /** Clicks the shown view whose text is `text` (views the code makes without an id). */
+    public void tapText(String text) {
+        View view = withText(root(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("no view with text " + text + " on screen");
+        }
+        click(view::performClick);
+        settle(300);
+    }
+
+    private static View withText(View view, String text) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * utilcode's ping check runs the host's own `ping` at a public address; in the app's host it
+     * answers from the network state the app sees, so no run sends traffic off the machine.
+     */
+    @org.robolectric.annotation.Implements(com.blankj.utilcode.util.NetworkUtils.class)
+    public static class ShadowPing {
+        @org.robolectric.annotation.Implementation
+        protected static boolean isAvailableByPing() {
+            return com.blankj.utilcode.util.NetworkUtils.isConnected();
+        }
     }
 }

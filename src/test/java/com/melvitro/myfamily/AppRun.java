@@ -69,6 +69,9 @@ public class AppRun {
             case "tap":
                 app.tap(words[1]);
                 return true;
+            case "taptext":
+                app.tapText(line.split("\\s+", 2)[1]);
+                return true;
             case "type":
                 app.type(words[1], words.length > 2 ? words[2] : "");
                 return true;
