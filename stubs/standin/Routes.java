@@ -29,6 +29,7 @@ final class Routes {
         records(s);
         files(s);
         services(s);
+        SosRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----

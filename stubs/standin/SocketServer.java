@@ -1,7 +1,7 @@
 // Stand-in for the platform's socket server (MINA frames IW...#, not reachable here): a mina-core
 // acceptor on 127.0.0.1 that answers the login frame 1000 (checking the token with the cloud
-// stand-in) and heartbeats 1003, keeps the frames the app sends, and pushes a frame to the app
-// when the run asks.
+// stand-in), heartbeats 1003 and contact syncs 1061 (kept in the device's state), keeps the frames
+// the app sends, and pushes a frame to the app when the run asks.
 package standin;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -92,6 +92,34 @@ public class SocketServer {
             }
         } else if ("1003".equals(fields[0])) {
             session.write("IW0003,200,0,");
+        } else if ("1061".equals(fields[0])) {
+            syncContacts(session, fields);
         }
+    }
+
+    /**
+     * Contacts for the watch, 1061,imei,millis,contact...: the watch adds each batch to its phone
+     * book (a frame without contacts clears it) and answers 0061,imei,200 with the contacts it took.
+     */
+    private void syncContacts(IoSession session, String[] fields) {
+        StringBuilder reply = new StringBuilder("IW0061,").append(fields[1]);
+        synchronized (cloud) {
+            com.google.gson.JsonObject device = Routes.device(cloud, (String) session.getAttribute("account"), fields[1]);
+            if (device == null) {
+                session.write(reply.append(",404").toString());
+                return;
+            }
+            if (!device.has("watchContacts") || fields.length < 4 || fields[3].isEmpty()) {
+                device.add("watchContacts", new com.google.gson.JsonArray());
+            }
+            reply.append(",200");
+            for (int i = 3; i < fields.length; i++) {
+                if (!fields[i].isEmpty()) {
+                    device.getAsJsonArray("watchContacts").add(fields[i]);
+                    reply.append(',').append(fields[i]);
+                }
+            }
+        }
+        session.write(reply.toString());
     }
 }

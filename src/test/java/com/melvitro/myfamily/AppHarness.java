@@ -92,6 +92,7 @@ public class AppHarness {
             setStatic(DbHelper.class, "instance", null);
             setStatic(CommandSender.class, "instance", null);
             setStatic(DeviceSyncManager.class, "instance", null);
+            contacts.clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -641,5 +642,80 @@ public class AppHarness {
                 describe(group.getChildAt(i), out, indent);
             }
         }
+    }
+
+    // ---- what the phone holds and allows ----
+
+    /** What `pm grant` does; ACCESS_NOTIFICATION_POLICY is the do-not-disturb access the user allows in settings. */
+    public void grant(String permission) {
+        if (android.Manifest.permission.ACCESS_NOTIFICATION_POLICY.equals(permission)) {
+            shadowOf((android.app.NotificationManager) application.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                    .setNotificationPolicyAccessGranted(true);
+        } else {
+            shadowOf(application).grantPermissions(permission);
+        }
+    }
+
+    /** A contact in the phone's address book (the contacts provider's phone rows). */
+    public void addContact(String name, String phone) {
+        if (contacts.isEmpty()) {
+            Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
+        }
+        contacts.add(new String[]{name, phone, "0", String.valueOf(contacts.size() + 1), name});
+    }
+
+    private static final List<String[]> contacts = new ArrayList<>();
+
+    /** The phone rows of the address book, sorted by sort key, with the columns asked for. */
+    public static class PhoneContacts extends android.content.ContentProvider {
+        private static final String[] COLUMNS = {"display_name", "data1", "photo_id", "contact_id", "sort_key"};
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            List<String> columns = java.util.Arrays.asList(COLUMNS);
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection == null ? COLUMNS : projection);
+            List<String[]> rows = new ArrayList<>(contacts);
+            rows.sort(java.util.Comparator.comparing((String[] row) -> row[4]));
+            for (String[] row : rows) {
+                Object[] values = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < values.length; i++) {
+                    int column = columns.indexOf(cursor.getColumnName(i));
+                    values[i] = column < 0 ? null : row[column];
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The device the app cached for the signed-in user, as screens get it in their "device" extra. */
+    public static com.melvitro.myfamily.model.UserDevice cachedDevice(String imei) {
+        return com.blankj.utilcode.util.CacheDiskUtils.getInstance(app.util.UserSession.getCurrentUser())
+                .getParcelable(imei, com.melvitro.myfamily.model.UserDevice.CREATOR);
     }
 }

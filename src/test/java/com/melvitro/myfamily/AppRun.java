@@ -88,6 +88,12 @@ public class AppRun {
                 app.socket.push(words[1]);
                 app.settle(500);
                 return true;
+            case "grant":
+                app.grant(words[1]);
+                return false;
+            case "contact":
+                app.addContact(all[1], all[2]);
+                return false;
             case "toast":
                 System.out.println("toast: " + app.toast());
                 return false;
@@ -99,7 +105,12 @@ public class AppRun {
                 Intent extras = new Intent();
                 for (int i = 2; i < all.length; i++) {
                     int eq = all[i].indexOf('=');
-                    extras.putExtra(all[i].substring(0, eq), all[i].substring(eq + 1));
+                    String key = all[i].substring(0, eq);
+                    if (key.equals("device")) {
+                        extras.putExtra(key, AppHarness.cachedDevice(all[i].substring(eq + 1)));
+                    } else {
+                        extras.putExtra(key, all[i].substring(eq + 1));
+                    }
                 }
                 app.start(all[1], extras);
                 return true;

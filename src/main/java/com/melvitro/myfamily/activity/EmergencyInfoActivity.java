@@ -20,6 +20,7 @@ import com.melvitro.myfamily.model.ApiResultType;
 import com.melvitro.myfamily.model.Emergency;
 import com.melvitro.myfamily.model.GetEmergency;
 import com.melvitro.myfamily.model.UserDevice;
+import com.melvitro.myfamily.model.WebType;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import app.request.BaseRequest;
@@ -331,8 +332,8 @@ public class EmergencyInfoActivity extends BaseActivity {
         KeyboardUtils.hideSoftInput(view);
         // Opens the bundled fill.html help page in WebActivity.
         Intent webIntent = new Intent(this, WebActivity.class);
-        webIntent.putExtra("type", 2);
-        webIntent.putExtra("data", "file:///android_asset/fill.html");
+        webIntent.putExtra("WEB_TYPE", WebType.LEGAL_DECLAEATION);
+        webIntent.putExtra("URL", "file:///android_asset/fill.html");
         startActivity(webIntent);
     }
 
@@ -511,7 +512,8 @@ public class EmergencyInfoActivity extends BaseActivity {
     }
 
     /**
-     * An empty body or one that Gson parses to null is ignored and the form stays as it is.
+     * An empty body, or one without a record, is ignored and the form stays as it is. A loaded
+     * record is updated on save instead of created.
      */
     private void handleLoadResponse(String json) {
         if(TextUtils.isEmpty(json)) return;
@@ -519,7 +521,8 @@ public class EmergencyInfoActivity extends BaseActivity {
         BuglyLog.e(TAG, json);
         Gson gson = new Gson();
         GetEmergency result = gson.fromJson(json, GetEmergency.class);
-        if(result == null) return;
+        if(result == null || result.getData() == null) return;
+        saveMode = 1;
         fillForm(result.getData());
     }
 
