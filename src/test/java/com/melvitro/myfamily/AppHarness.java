@@ -74,6 +74,8 @@ public class AppHarness {
         socket = SocketServer.start(cloud);
         SPUtils.getInstance().put("sp_is_test_host", "127.0.0.1:" + cloud.port());
         SPUtils.getInstance().put("sp_socket_port", socket.port());
+        // The phone's media framework: each sound the app plays decodes and lasts a second.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
     }
 
     /**
