@@ -149,6 +149,10 @@ public class AppHarness {
         type("edit_phone", account);
         type("edit_password", password);
         tap("btn_sign_in");
+        // The login reply comes over the network; a busy machine takes longer to give it.
+        for (int i = 0; i < 25 && top() instanceof com.melvitro.myfamily.activity.LoginActivity; i++) {
+            settle(200);
+        }
         settle(800);
     }
 

@@ -57,9 +57,6 @@ public class SosTest {
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         app.signIn("13800000001", "123456");
-        for (int i = 0; i < 20 && !(app.top() instanceof MainActivity); i++) {
-            app.settle(250);
-        }
         assertTrue(app.screen(), app.top() instanceof MainActivity);
     }
 
