@@ -43,7 +43,7 @@ import app.manager.DeviceSyncManager;
 public class SosTest {
     private static final String HOME = "860000000000011";
     private static final String MOTHER = "860000000000022";
-    private static final String X2 = "860000000000044";
+    private static final String X2 = "860000000000081";
     private AppHarness app;
     private final List<MediaPlayer> players = new ArrayList<>();
 
