@@ -36,6 +36,7 @@ final class Routes {
         FenceRoutes.install(s);
         ConsultRoutes.install(s);
         OrderRoutes.install(s);
+        SosRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----

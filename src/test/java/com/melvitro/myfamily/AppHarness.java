@@ -77,6 +77,8 @@ public class AppHarness {
         SPUtils.getInstance().put("sp_socket_port", socket.port());
         // A phone's shared storage is there (apps check it before taking photos).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The phone's media framework: each sound the app plays decodes and lasts a second.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
     }
 
     /**
@@ -95,6 +97,7 @@ public class AppHarness {
             setStatic(DbHelper.class, "instance", null);
             setStatic(CommandSender.class, "instance", null);
             setStatic(DeviceSyncManager.class, "instance", null);
+            contacts.clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -149,6 +152,10 @@ public class AppHarness {
         type("edit_phone", account);
         type("edit_password", password);
         tap("btn_sign_in");
+        // The login reply comes over the network; a busy machine takes longer to give it.
+        for (int i = 0; i < 25 && top() instanceof com.melvitro.myfamily.activity.LoginActivity; i++) {
+            settle(200);
+        }
         settle(800);
     }
 
@@ -735,9 +742,17 @@ public class AppHarness {
         click(() -> view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0)));
     }
 
-    /** What the user's "allow" in the system's permission dialog gives the app. */
+    /**
+     * What the user's "allow" in the system's permission dialog gives the app; ACCESS_NOTIFICATION_POLICY
+     * is the do-not-disturb access the user allows in settings.
+     */
     public void grant(String permission) {
-        shadowOf(application).grantPermissions(permission);
+        if (android.Manifest.permission.ACCESS_NOTIFICATION_POLICY.equals(permission)) {
+            shadowOf((android.app.NotificationManager) application.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                    .setNotificationPolicyAccessGranted(true);
+        } else {
+            shadowOf(application).grantPermissions(permission);
+        }
     }
 
     // ---- answers of apps outside this one ----
@@ -791,6 +806,65 @@ public class AppHarness {
         @org.robolectric.annotation.Implementation
         protected static boolean isAvailableByPing() {
             return com.blankj.utilcode.util.NetworkUtils.isConnected();
+        }
+    }
+
+    // ---- what the phone holds and allows ----
+
+    /** A contact in the phone's address book (the contacts provider's phone rows). */
+    public void addContact(String name, String phone) {
+        if (contacts.isEmpty()) {
+            Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
+        }
+        contacts.add(new String[]{name, phone, "0", String.valueOf(contacts.size() + 1), name});
+    }
+
+    private static final List<String[]> contacts = new ArrayList<>();
+
+    /** The phone rows of the address book, sorted by sort key, with the columns asked for. */
+    public static class PhoneContacts extends android.content.ContentProvider {
+        private static final String[] COLUMNS = {"display_name", "data1", "photo_id", "contact_id", "sort_key"};
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            List<String> columns = java.util.Arrays.asList(COLUMNS);
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection == null ? COLUMNS : projection);
+            List<String[]> rows = new ArrayList<>(contacts);
+            rows.sort(java.util.Comparator.comparing((String[] row) -> row[4]));
+            for (String[] row : rows) {
+                Object[] values = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < values.length; i++) {
+                    int column = columns.indexOf(cursor.getColumnName(i));
+                    values[i] = column < 0 ? null : row[column];
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

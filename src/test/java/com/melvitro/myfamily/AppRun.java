@@ -100,6 +100,9 @@ public class AppRun {
                 app.socket.push(words[1]);
                 app.settle(500);
                 return true;
+            case "contact":
+                app.addContact(all[1], all[2]);
+                return false;
             case "toast":
                 System.out.println("toast: " + app.toast());
                 return false;
