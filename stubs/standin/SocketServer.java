@@ -205,7 +205,6 @@ public class SocketServer {
             held.put(name, String.join(",", fields));
         }
         return String.format(answer, 200, "");
-        }
     }
 
     /**

@@ -66,10 +66,10 @@ public class OrderTest {
         assertTrue(app.screen(), app.top() instanceof MainActivity);
     }
 
-    /** Opens the member home of the member at `position` in the member list. */
-    private void openMember(int position) {
+    /** Opens the member home of the member called `alias` in the member list. */
+    private void openMember(String alias) {
         app.tap("user");
-        app.item("recycleView", position);
+        app.item("recycleView", alias);
     }
 
     /** Starts a screen that nothing in the app starts, for dad's device. */
@@ -97,8 +97,12 @@ public class OrderTest {
 
     @Test
     public void healthServicesOrderTwoServicesAndTheBillsShowTheUnpaidOrder() throws Exception {
-        signIn(seed());
-        openMember(0);
+        JsonObject seed = seed();
+        // Dad's SOS service has run out, so each service is bought anew.
+        seed.getAsJsonArray("devices").get(0).getAsJsonObject().getAsJsonObject("serviceInfo")
+                .getAsJsonArray("userServices").get(0).getAsJsonObject().addProperty("vipTime", "20260601000000");
+        signIn(seed);
+        openMember("爸爸");
         openHealthServices();
         String screen = app.screen();
         assertTrue(screen, screen.contains("title: 互联急救服务"));
@@ -137,7 +141,7 @@ public class OrderTest {
         mumsFile.addProperty("username", "李秀英");
         seed.getAsJsonArray("devices").get(1).getAsJsonObject().add("patient", mumsFile);
         signIn(seed);
-        openMember(0);
+        openMember("爸爸");
         openHealthServices();
         app.tap("buy");
         assertEquals(text(R.string.please_select), app.toast());
@@ -146,7 +150,7 @@ public class OrderTest {
         app.back();
         app.back();
         app.back();
-        openMember(1);
+        openMember("妈妈");
         openHealthServices();
         // Mum's file has no ID number: the screen asks to complete it, and so does ordering.
         assertTrue(app.screen(), app.screen().contains("message: " + text(R.string.tip_open_service_perfect_file)));
@@ -218,7 +222,7 @@ public class OrderTest {
     @Test
     public void fundShowsTheBalanceAndARechargeStaysUnpaidOutOfTheRechargeList() throws Exception {
         signIn(seed());
-        openMember(0);
+        openMember("爸爸");
         app.tap("text_fund");
         assertTrue(app.top() instanceof DeviceFundationActivity);
         String fund = app.screen();

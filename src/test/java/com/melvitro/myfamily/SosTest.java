@@ -97,14 +97,14 @@ public class SosTest {
     @Test
     public void controllerAddsTwoControllerNumbersAndSeesThemAfterReopening() {
         openSettings(HOME);
-        app.item("recycleView", 2);
+        app.item("recycleView", text(R.string.main_number));
         app.type("edit_sos2", "13900000002");
         app.type("edit_sos3", "13900000003");
         app.tap("btn_finish");
         app.settle(800);
         assertEquals(text(R.string.modify_success), app.toast());
         assertTrue(app.top() instanceof DeviceSettingActivity);
-        app.item("recycleView", 2);
+        app.item("recycleView", text(R.string.main_number));
         String screen = app.screen();
         assertTrue(screen, screen.contains("edit_sos2: 13900000002"));
         assertTrue(screen.contains("edit_sos3: 13900000003"));
@@ -114,7 +114,7 @@ public class SosTest {
     @Test
     public void sosNumbersWithRelationsAreSavedAndShownAfterReopening() {
         openSettings(HOME);
-        app.item("recycleView", 1);
+        app.item("recycleView", text(R.string.sos_number));
         assertTrue(app.screen().contains("tips: 互联急救服务：已开通 (到期时间2027年12月31日)"));
         app.tap("relation_1");
         app.item("recycleView", 1);
@@ -127,7 +127,7 @@ public class SosTest {
         app.tap("finish");
         app.settle(800);
         assertEquals(text(R.string.sos_set_sucess_hint), app.toast());
-        app.item("recycleView", 1);
+        app.item("recycleView", text(R.string.sos_number));
         app.settle(300);
         String screen = app.screen();
         assertTrue(screen, screen.contains("relation_1: 母亲"));
@@ -140,11 +140,11 @@ public class SosTest {
     @Test
     public void emptyOrMalformedNumbersShowTheirMessageAndStay() {
         openSettings(MOTHER);
-        app.item("recycleView", 2);
+        app.item("recycleView", text(R.string.main_number));
         app.tap("btn_finish");
         assertEquals(text(R.string.no_main_number), app.toast());
         app.back();
-        app.item("recycleView", 1);
+        app.item("recycleView", text(R.string.sos_number));
         app.tap("relation_1");
         app.item("recycleView", 0);
         app.type("name_1", "小王");
