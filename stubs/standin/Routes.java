@@ -30,6 +30,7 @@ final class Routes {
         files(s);
         services(s);
         LocationRoutes.install(s);
+        NewsRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
@@ -129,9 +130,10 @@ final class Routes {
             JsonObject device = device(s, r.account, r.var(0));
             return ok(device != null && device.has("bindDevices") ? device.get("bindDevices") : new JsonArray());
         });
+        // The forecast at the device, one entry a day.
         s.route("GET", "/api/device/{imei}/weather", r -> {
             JsonObject device = device(s, r.account, r.var(0));
-            return ok(device != null && device.has("weathers") ? device.get("weathers") : null);
+            return ok(device != null && device.has("forecast") ? device.get("forecast") : new JsonArray());
         });
         s.route("POST", "/api/user/uploadPosition", r -> {
             JsonObject position = r.json().getAsJsonObject();
@@ -261,7 +263,7 @@ final class Routes {
             String at = comparable(str(o, timeField));
             if (imeis.contains(str(o, "imei"))
                     && (r.q("dataId") == null || r.q("dataId").equals(str(o, "dataId")))
-                    && (r.q("state") == null || Arrays.asList(r.q("state").split(",")).contains(str(o, "state")))
+                    && (r.q("state") == null || Arrays.asList(r.q("state").split(",")).contains(str(o, stateField(o, r))))
                     && (r.q("startAt") == null || at.compareTo(r.q("startAt")) >= 0)
                     && (r.q("stopAt") == null || at.compareTo(r.q("stopAt")) <= 0)) {
                 found.add(o);
@@ -276,6 +278,11 @@ final class Routes {
             all.add(o);
         }
         return page(all, r);
+    }
+
+    /** A heart record has a state per reading: heartstate for type 1 (heart rate), bloodstate for type 2 (oxygen). */
+    private static String stateField(JsonObject o, CloudServer.Request r) {
+        return o.has("state") || !o.has("heartRate") ? "state" : "2".equals(r.q("type")) ? "bloodstate" : "heartstate";
     }
 
     static JsonArray page(JsonArray all, CloudServer.Request r) {

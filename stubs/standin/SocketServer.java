@@ -1,7 +1,9 @@
 // Stand-in for the platform's socket server (MINA frames IW...#, not reachable here): a mina-core
 // acceptor on 127.0.0.1 that answers the login frame 1000 (checking the token with the cloud
 // stand-in) and heartbeats 1003, keeps the frames the app sends, and pushes a frame to the app
-// when the run asks. It answers the locate command 1016 as the watch would (see LocationRoutes).
+// when the run asks. It answers the locate command 1016 as the watch would (see LocationRoutes),
+// keeps the voice messages the app sends a watch (1007), and stores the new reading that a pushed
+// 0085 announces (see NewsRoutes).
 package standin;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -69,6 +71,9 @@ public class SocketServer {
         if (body.endsWith("#")) {
             body = body.substring(0, body.length() - 1);
         }
+        if (body.startsWith("0085,")) {
+            NewsRoutes.readingUploaded(cloud, body);
+        }
         int sent = 0;
         for (IoSession session : acceptor.getManagedSessions().values()) {
             if (session.getAttribute("account") != null) {
@@ -98,6 +103,8 @@ public class SocketServer {
             session.write("IW0003,200,0,");
         } else if ("1016".equals(fields[0])) {
             locate((String) session.getAttribute("account"), fields[1], session);
+        } else if ("1007".equals(fields[0]) && fields.length > 2) {
+            NewsRoutes.voiceToWatch(cloud, (String) session.getAttribute("account"), fields[1], fields[2]);
         }
     }
 

@@ -454,6 +454,8 @@ public class MessageDispatcher {
         news.setMin(data);
         news.setMax(data);
         news.setAvg(data);
+        DbHelper.getInstance().replaceRecord(news);
+        EventBus.getDefault().post(news);
     }
 
     private static void postDeviceCodeEvent(String message, String[] result) {

@@ -124,6 +124,7 @@ public class RequestHelper extends BaseRequest {
         RequestParams params = new RequestParams(AppHelper.toAbsoluteUrl("/api/fs"));
         params.addBodyParameter("file", file);
         params.addBodyParameter("t", token);
+        params.setMultipart(true);
 
         sendPost(params,callback);
     }

@@ -74,6 +74,9 @@ public class AppHarness {
         socket = SocketServer.start(cloud);
         SPUtils.getInstance().put("sp_is_test_host", "127.0.0.1:" + cloud.port());
         SPUtils.getInstance().put("sp_socket_port", socket.port());
+        // The phone's storage is mounted and has room (1 GB free): the app checks before recording or downloading.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 19, 1 << 18, 1 << 18);
     }
 
     /**
@@ -472,7 +475,7 @@ public class AppHarness {
         throw new IllegalArgumentException(listId + " is not a list with item " + position);
     }
 
-    private RecyclerView findRecycler(View view) {
+    RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
@@ -632,6 +635,8 @@ public class AppHarness {
             }
         } else if (id != null && view.isClickable()) {
             out.append(indent).append(id).append(": (button)\n");
+        } else if (view instanceof android.webkit.WebView) {
+            out.append(indent).append(id).append(": (page) ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('\n');
         } else if (id != null && view instanceof android.widget.ImageView) {
             out.append(indent).append(id).append(": (image)\n");
         }
@@ -675,5 +680,36 @@ public class AppHarness {
                 collect(((ViewGroup) view).getChildAt(i), type, into);
             }
         }
+    }
+
+    /** The user holds the view down for `ms` of app time, then lets go (a hold-to-record button). */
+    public void hold(String idName, long ms) {
+        View view = find(idName);
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(ms);
+        settle(ms); // the recorder times the hold by the wall clock
+        long up = android.os.SystemClock.uptimeMillis();
+        click(() -> view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, 1, 1, 0)));
+        settle(300);
+    }
+
+    /** The web view on screen finishes loading its page: its client hears of it, as from the engine. */
+    public void pageLoaded() {
+        List<android.webkit.WebView> views = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), android.webkit.WebView.class, views);
+        android.webkit.WebView view = views.get(0);
+        shadowOf(view).getWebViewClient().onPageFinished(view, view.getUrl());
+        settle(100);
+    }
+
+    /** The user allows what the app asked for in the system's permission dialog. */
+    public void allowPermissions() {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(application).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        click(() -> activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted));
+        settle(300);
     }
 }

@@ -101,6 +101,15 @@ public class AppRun {
             case "dates":
                 app.pickDates(java.util.Arrays.copyOfRange(all, 1, all.length));
                 return true;
+            case "hold":
+                app.hold(all[1], Long.parseLong(all[2]));
+                return true;
+            case "allow":
+                app.allowPermissions();
+                return true;
+            case "loaded":
+                app.pageLoaded();
+                return true;
             case "start":
                 Intent extras = new Intent();
                 for (int i = 2; i < all.length; i++) {
