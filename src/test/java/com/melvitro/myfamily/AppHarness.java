@@ -636,7 +636,7 @@ public class AppHarness {
         } else if (id != null && view.isClickable()) {
             out.append(indent).append(id).append(": (button)\n");
         } else if (view instanceof android.webkit.WebView) {
-            out.append(indent).append(id).append(": (page) ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('\n');
+            out.append(indent).append(id == null ? "-" : id).append(": (page) ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('\n');
         } else if (id != null && view instanceof android.widget.ImageView) {
             out.append(indent).append(id).append(": (image)\n");
         }
