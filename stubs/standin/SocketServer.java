@@ -1,9 +1,10 @@
 // Stand-in for the platform's socket server (MINA frames IW...#, not reachable here): a mina-core
 // acceptor on 127.0.0.1 that answers the login frame 1000 (checking the token with the cloud
 // stand-in), heartbeats 1003 and contact syncs 1061 (kept in the device's state), keeps the frames
-// the app sends, and pushes a frame to the app when the run asks. It answers the locate command 1016 as the watch would (see LocationRoutes).
-// For real-time heart rate (1063/1086) it answers as the watch's platform would and sends the
-// watch's readings from the seed.
+// the app sends, and pushes a frame to the app when the run asks. It answers the locate command 1016
+// as the watch would (see LocationRoutes), keeps the voice messages the app sends a watch (1007), and
+// stores the new reading that a pushed 0085 announces (see NewsRoutes). For real-time heart rate
+// (1063/1086) it answers as the watch's platform would and sends the watch's readings from the seed.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -85,6 +86,9 @@ public class SocketServer {
         if (body.endsWith("#")) {
             body = body.substring(0, body.length() - 1);
         }
+        if (body.startsWith("0085,")) {
+            NewsRoutes.readingUploaded(cloud, body);
+        }
         int sent = 0;
         for (IoSession session : acceptor.getManagedSessions().values()) {
             if (session.getAttribute("account") != null) {
@@ -120,6 +124,8 @@ public class SocketServer {
             session.write("IW" + clockSet(session, fields));
         } else if ("1061".equals(fields[0])) {
             syncContacts(session, fields);
+        } else if ("1007".equals(fields[0]) && fields.length > 2) {
+            NewsRoutes.voiceToWatch(cloud, (String) session.getAttribute("account"), fields[1], fields[2]);
         }
     }
 

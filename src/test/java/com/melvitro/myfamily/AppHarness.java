@@ -75,8 +75,10 @@ public class AppHarness {
         socket = SocketServer.start(cloud);
         SPUtils.getInstance().put("sp_is_test_host", "127.0.0.1:" + cloud.port());
         SPUtils.getInstance().put("sp_socket_port", socket.port());
-        // A phone's shared storage is there (apps check it before taking photos).
+        // The phone's storage is mounted and has room (1 GB free): the app checks before taking photos,
+        // recording or downloading.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 19, 1 << 18, 1 << 18);
         // The phone's media framework: each sound the app plays decodes and lasts a second.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
     }
@@ -658,6 +660,8 @@ public class AppHarness {
             }
         } else if (id != null && view.isClickable()) {
             out.append(indent).append(id).append(": (button)\n");
+        } else if (view instanceof android.webkit.WebView) {
+            out.append(indent).append(id == null ? "-" : id).append(": (page) ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('\n');
         } else if (id != null && view instanceof android.widget.ImageView) {
             out.append(indent).append(id).append(": (image)\n");
         }
@@ -727,13 +731,15 @@ public class AppHarness {
         settle(300);
     }
 
-    /** Presses the view, holds it for `ms` of real and app time, and lets go. */
+    /** The user holds the view down for `ms` of app time, then lets go (a hold-to-record button). */
     public void hold(String idName, long ms) {
         View view = find(idName);
-        touchEvent(view, MotionEvent.ACTION_DOWN, 1, 1);
-        settle(ms);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        touchEvent(view, MotionEvent.ACTION_UP, 1, 1);
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(ms);
+        settle(ms); // the recorder times the hold by the wall clock
+        long up = android.os.SystemClock.uptimeMillis();
+        click(() -> view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 1, 1, 0)));
         settle(300);
     }
 
@@ -866,5 +872,24 @@ public class AppHarness {
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The web view on screen finishes loading its page: its client hears of it, as from the engine. */
+    public void pageLoaded() {
+        List<android.webkit.WebView> views = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), android.webkit.WebView.class, views);
+        android.webkit.WebView view = views.get(0);
+        shadowOf(view).getWebViewClient().onPageFinished(view, view.getUrl());
+        settle(100);
+    }
+
+    /** The user allows what the app asked for in the system's permission dialog. */
+    public void allowPermissions() {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(application).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        click(() -> activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted));
+        settle(300);
     }
 }

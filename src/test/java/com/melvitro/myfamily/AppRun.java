@@ -119,6 +119,12 @@ public class AppRun {
             case "pick":
                 app.pick(words[1]);
                 return true;
+            case "allow":
+                app.allowPermissions();
+                return true;
+            case "loaded":
+                app.pageLoaded();
+                return true;
             case "start":
                 Intent extras = new Intent();
                 for (int i = 2; i < all.length; i++) {
