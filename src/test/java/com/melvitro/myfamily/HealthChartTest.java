@@ -94,8 +94,13 @@ public class HealthChartTest {
     /** The `value` of each record of seed list `key` (of dataId, if given) whose `time` lies in from..to (to the second, as the requests send them). */
     private List<Double> seeded(String key, String dataId, String time, String value, long from, long to) throws ParseException {
         List<Double> values = new ArrayList<>();
+        // The room readings are the X2's; every other kind is dad's.
+        String imei = "temHum".equals(key) ? "860000000000088" : "860000000000011";
         for (JsonElement e : seed.getAsJsonArray(key)) {
             JsonObject o = e.getAsJsonObject();
+            if (o.has("imei") && !imei.equals(o.get("imei").getAsString())) {
+                continue;
+            }
             String at = o.get(time).getAsString();
             long millis = at.length() == 13 ? Long.parseLong(at) : utc().parse(at).getTime();
             if ((dataId == null || dataId.equals(o.get("dataId").getAsString())) && millis / 1000 >= from / 1000 && millis / 1000 <= to / 1000) {
