@@ -31,6 +31,7 @@ final class Routes {
         services(s);
         LocationRoutes.install(s);
         DeviceRoutes.install(s);
+        MemberRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
@@ -178,6 +179,10 @@ final class Routes {
     // ---- files, shared by every upload (avatars, photos, voices) ----
 
     private static void files(CloudServer s) {
+        // Files stored before the run (the seed's `files`: name and base64 bytes).
+        for (JsonElement e : s.list("files")) {
+            s.files.put(str(e.getAsJsonObject(), "name"), java.util.Base64.getDecoder().decode(str(e.getAsJsonObject(), "base64")));
+        }
         // Each file is kept under a new name; the answer maps each sent file name to its new name.
         s.route("POST", "/api/fs", r -> {
             JsonObject names = new JsonObject();

@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +76,8 @@ public class AppHarness {
         socket = SocketServer.start(cloud);
         SPUtils.getInstance().put("sp_is_test_host", "127.0.0.1:" + cloud.port());
         SPUtils.getInstance().put("sp_socket_port", socket.port());
+        // The phone's shared storage is mounted, as on any phone in use.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -257,6 +261,10 @@ public class AppHarness {
 
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent, int requestCode) {
+        if (requestCode >= 0) {
+            asker = top();
+            askCode = requestCode;
+        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = application.getPackageManager().resolveActivity(intent, 0);
@@ -682,4 +690,21 @@ public class AppHarness {
 
     /** The intents the app started for other apps (dialer, SMS, browser), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+
+    /** The screen that last asked another app for a result, and its request code. */
+    private Activity asker;
+    private int askCode;
+
+    /** The user picks these files in the chooser the app opened: its answer goes to the screen that asked. */
+    public void pick(String... files) {
+        Intent result = new Intent();
+        ClipData clip = ClipData.newRawUri("images", Uri.fromFile(new java.io.File(files[0])));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(new java.io.File(files[i]))));
+        }
+        result.setData(clip.getItemAt(0).getUri()).setClipData(clip);
+        Activity activity = asker;
+        click(() -> shadowOf(activity).callOnActivityResult(askCode, Activity.RESULT_OK, result));
+        settle(500);
+    }
 }

@@ -98,6 +98,9 @@ public class AppRun {
             case "phone":
                 app.phoneAt(Double.parseDouble(all[1]), Double.parseDouble(all[2]));
                 return false;
+            case "pick":
+                app.pick(java.util.Arrays.copyOfRange(all, 1, all.length));
+                return true;
             case "dates":
                 app.pickDates(java.util.Arrays.copyOfRange(all, 1, all.length));
                 return true;

@@ -219,6 +219,7 @@ public class MemberInfoEditActivity extends BaseActivity implements TextWatcher 
     protected void readIntentExtras(Bundle bundle) {
         infoType = (InfoType) bundle.get("infoType");
         device = bundle.getParcelable("device");
+        defaultAddress = bundle.getString("address");
     }
 
     @Override

@@ -273,7 +273,7 @@ public class PatientInfoActivity extends BaseActivity {
                     bloodSpinner.setSelection(4);
                 }
 
-                heightText.setText(String.valueOf(response.getData().getHeight()));
+                heightText.setText(String.valueOf((int) response.getData().getHeight()));
                 weightText.setText(String.valueOf(response.getData().getWeight()));
 
                 medicalHistoryText.setText(response.getData().getMedicalhistory());
