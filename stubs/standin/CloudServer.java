@@ -183,7 +183,7 @@ public class CloudServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(request.body, request.query);
-        } else if (type != null && type.startsWith("multipart/")) { // the app's library may send "multipart/multipart/form-data"
+        } else if (type != null && type.startsWith("multipart/")) {
             parseMultipart(request, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         }
         int code = 200;

@@ -76,7 +76,7 @@ public class AppHarness {
         socket = SocketServer.start(cloud);
         SPUtils.getInstance().put("sp_is_test_host", "127.0.0.1:" + cloud.port());
         SPUtils.getInstance().put("sp_socket_port", socket.port());
-        // The phone's shared storage is mounted, as on any phone in use.
+        // A phone's shared storage is there (apps check it before taking photos).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
@@ -261,16 +261,14 @@ public class AppHarness {
 
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent, int requestCode) {
-        if (requestCode >= 0) {
-            asker = top();
-            askCode = requestCode;
-        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = application.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 System.out.println("(no app handles " + intent + ")");
                 outside.add(intent);
+                outsideAsker = top();
+                outsideRequest = requestCode;
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -691,20 +689,22 @@ public class AppHarness {
     /** The intents the app started for other apps (dialer, SMS, browser), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
 
-    /** The screen that last asked another app for a result, and its request code. */
-    private Activity asker;
-    private int askCode;
+    // ---- answers of apps outside this one ----
 
-    /** The user picks these files in the chooser the app opened: its answer goes to the screen that asked. */
+    private Activity outsideAsker;
+    private int outsideRequest;
+
+    /** What a gallery does when the user picks FILES: answers the app's last request to an outside app. */
     public void pick(String... files) {
-        Intent result = new Intent();
         ClipData clip = ClipData.newRawUri("images", Uri.fromFile(new java.io.File(files[0])));
         for (int i = 1; i < files.length; i++) {
             clip.addItem(new ClipData.Item(Uri.fromFile(new java.io.File(files[i]))));
         }
-        result.setData(clip.getItemAt(0).getUri()).setClipData(clip);
-        Activity activity = asker;
-        click(() -> shadowOf(activity).callOnActivityResult(askCode, Activity.RESULT_OK, result));
+        Intent result = new Intent().setData(clip.getItemAt(0).getUri());
+        result.setClipData(clip);
+        Activity asker = outsideAsker;
+        outsideAsker = null;
+        click(() -> shadowOf(asker).callOnActivityResult(outsideRequest, Activity.RESULT_OK, result));
         settle(500);
     }
 }

@@ -27,6 +27,8 @@ import com.melvitro.myfamily.activity.PhotoViewActivity;
 import com.melvitro.myfamily.function.image.ImageViewActivity;
 import com.melvitro.myfamily.model.UserDevice;
 
+import app.manager.DeviceSyncManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,16 +89,25 @@ public class MemberTest {
         throw new IllegalArgumentException(imei);
     }
 
-    /** The member tab's member `index`, then its home's header (member info) or health title action. */
-    private void openMember(int index, String entry) {
+    /** The member tab's member with that IMEI, then its home's header (member info) or health title action. */
+    private void openMember(String imei, String entry) {
         app.tap("user");
-        app.item("recycleView", index);
+        app.item("recycleView", memberIndex(imei));
         if (entry.equals("info")) {
             app.item("recycleView", 0);
         } else {
             app.tap("title_bar_action2");
         }
         app.settle(300);
+    }
+
+    /** The member tab lists the devices in the order the app keeps them. */
+    private static int memberIndex(String imei) {
+        int index = 0;
+        while (!DeviceSyncManager.cachedDevices().get(index).getImei().equals(imei)) {
+            index++;
+        }
+        return index;
     }
 
     /** A picture file of one colour, as a user's gallery holds. */
@@ -135,15 +146,15 @@ public class MemberTest {
     @Test
     public void healthHubHidesTheHealthServiceWhileTheVipServiceLastsOverThirtyDays() throws Exception {
         JsonElement devices = seed.get("devices");
-        vipUntil(device(devices, FATHER), utcIn(60));
+        vipUntil(device(devices, MOTHER), utcIn(60));
         vipUntil(device(devices, NEW_MEMBER), utcIn(10));
         signIn();
-        openMember(0, "health");
+        openMember(MOTHER, "health");
         assertTrue(app.top() instanceof HealthSettingActivity);
         assertFalse(app.screen().contains("health_service"));
         app.back();
         app.back();
-        openMember(3, "health");
+        openMember(NEW_MEMBER, "health");
         assertTrue(app.screen().contains("health_service"));
     }
 
@@ -154,7 +165,7 @@ public class MemberTest {
     @Test
     public void memberNameAndBirthdayEditedShowAfterReopeningAndOnTheMemberTab() throws Exception {
         signIn();
-        openMember(3, "info");
+        openMember(NEW_MEMBER, "info");
         app.tap("item_name");
         app.tap("title_bar_action1");
         assertEquals(text(R.string.content_not_null), app.toast());
@@ -168,14 +179,14 @@ public class MemberTest {
         assertEquals("19610409", device(app.cloud.stored("devices"), NEW_MEMBER).getAsJsonObject("member").get("birthday").getAsString().substring(0, 8));
         app.back();
         app.back();
-        app.item("recycleView", 3);
+        app.item("recycleView", memberIndex(NEW_MEMBER));
         app.item("recycleView", 0);
         String info = app.screen();
         assertTrue(info, info.contains("edit_content: 陈芳"));
         assertTrue(info.contains("edit_content: 1961-04-09"));
         app.back();
         app.back();
-        ((EasyRecyclerView) app.find("recycleView")).scrollToPosition(3);
+        ((EasyRecyclerView) app.find("recycleView")).scrollToPosition(memberIndex(NEW_MEMBER));
         app.settle(300);
         assertTrue(app.screen().contains("text_user_name: 陈芳"));
     }
@@ -183,7 +194,7 @@ public class MemberTest {
     @Test
     public void addressEditorStartsFromTheGeocodedLastPositionAndPhoneIsSet() throws Exception {
         signIn();
-        openMember(3, "info");
+        openMember(NEW_MEMBER, "info");
         app.tap("item_address");
         assertTrue(app.screen(), app.screen().contains("edit_content: 39.91630,116.39720"));
         app.tap("title_bar_action1");
@@ -200,7 +211,7 @@ public class MemberTest {
     public void avatarPickedFromAFileIsUploadedAndShownAndTheViewerSavesIt() throws Exception {
         String picture = imageFile("red.png", Color.RED);
         signIn();
-        openMember(0, "info");
+        openMember(FATHER, "info");
         pickAvatar(picture);
         app.waitFor(1000);
         String avatar = device(app.cloud.stored("devices"), FATHER).getAsJsonObject("member").get("avatar").getAsString();
@@ -222,14 +233,14 @@ public class MemberTest {
     @Test
     public void patientFileIsCheckedSavedAndReadBack() throws Exception {
         signIn();
-        openMember(0, "health");
+        openMember(MOTHER, "health");
         app.tap("user_info");
-        assertTrue(app.screen().contains("text_user_name: 王建国"));
+        assertTrue(app.screen().contains("text_user_name: " + seededPatient().get("username").getAsString()));
         app.type("text_idno", "");
         app.tap("btn_deviceinfo");
         assertEquals(text(R.string.input_id), app.toast());
-        app.type("text_idno", "110105195503021235");
-        app.type("text_height", "175");
+        app.type("text_idno", "110108195807191236");
+        app.type("text_height", "158");
         pickAvatar(imageFile("blue.png", Color.BLUE));
         app.tap("btn_deviceinfo");
         app.settle(300);
@@ -238,15 +249,19 @@ public class MemberTest {
         app.tap("user_info");
         app.waitFor(500);
         String form = app.screen();
-        assertTrue(form, form.contains("text_idno: 110105195503021235"));
-        assertTrue(form.contains("text_height: 175"));
+        assertTrue(form, form.contains("text_idno: 110108195807191236"));
+        assertTrue(form.contains("text_height: 158"));
         assertShows(Color.BLUE, app.find("image_user_avatar"));
+    }
+
+    private JsonObject seededPatient() {
+        return device(seed.get("devices"), MOTHER).getAsJsonObject("patient");
     }
 
     @Test
     public void memberWithoutPatientFileIsSentToTheDealer() throws Exception {
         signIn();
-        openMember(1, "health");
+        openMember(NEW_MEMBER, "health");
         app.tap("user_info");
         assertEquals(text(R.string.contact_dealer), app.toast());
         app.tap("btn_deviceinfo");
@@ -257,21 +272,20 @@ public class MemberTest {
     @Test
     public void olderPatientFormIsCheckedSavedAndReadBack() throws Exception {
         signIn();
-        Intent extras = new Intent().putExtra("device", new Gson().fromJson(device(seed.get("devices"), FATHER), UserDevice.class));
+        Intent extras = new Intent().putExtra("device", new Gson().fromJson(device(seed.get("devices"), MOTHER), UserDevice.class));
         app.start("com.melvitro.myfamily.activity.PatientInfoActivity", extras);
-        assertTrue(app.screen(), app.screen().contains("text_idno: 110105195503021234"));
+        assertTrue(app.screen(), app.screen().contains("text_idno: " + seededPatient().get("idno").getAsString()));
         app.type("text_idno", "");
         app.tap("btn_save");
         assertEquals(text(R.string.input_id), app.toast());
-        app.type("text_idno", "110105195503021236");
+        app.type("text_idno", "110108195807191244");
         app.type("text_allergy", "花粉");
         app.tap("btn_save");
         app.settle(300);
         assertEquals(text(R.string.info_complete), app.toast());
-        JsonObject patient = device(app.cloud.stored("devices"), FATHER).getAsJsonObject("patient");
-        assertEquals("花粉", patient.get("allergy").getAsString());
+        assertEquals("花粉", device(app.cloud.stored("devices"), MOTHER).getAsJsonObject("patient").get("allergy").getAsString());
         app.start("com.melvitro.myfamily.activity.PatientInfoActivity", extras);
-        assertTrue(app.screen().contains("text_idno: 110105195503021236"));
+        assertTrue(app.screen().contains("text_idno: 110108195807191244"));
     }
 
     @Test
