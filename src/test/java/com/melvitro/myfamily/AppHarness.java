@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -766,12 +768,17 @@ public class AppHarness {
     private Activity outsideAsker;
     private int outsideRequest;
 
-    /** What a gallery does when the user picks FILE: answers the app's last request to an outside app. */
-    public void pick(String file) {
+    /** What a gallery does when the user picks FILES: answers the app's last request to an outside app. */
+    public void pick(String... files) {
+        ClipData clip = ClipData.newRawUri("images", Uri.fromFile(new java.io.File(files[0])));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(new java.io.File(files[i]))));
+        }
+        Intent result = new Intent().setData(clip.getItemAt(0).getUri());
+        result.setClipData(clip);
         Activity asker = outsideAsker;
         outsideAsker = null;
-        shadowOf(asker).callOnActivityResult(outsideRequest, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(new java.io.File(file))));
+        click(() -> shadowOf(asker).callOnActivityResult(outsideRequest, Activity.RESULT_OK, result));
         settle(500);
     }
 
