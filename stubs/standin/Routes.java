@@ -36,6 +36,7 @@ final class Routes {
         FenceRoutes.install(s);
         ConsultRoutes.install(s);
         OrderRoutes.install(s);
+        ServiceRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----

@@ -9,6 +9,8 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.melvitro.myfamily.R;
 import com.melvitro.myfamily.model.Newinfodetailapp;
 
+import app.util.DateUtil;
+
 import org.xutils.x;
 
 /**
@@ -49,7 +51,7 @@ public class ServiceListViewHolder extends BaseViewHolder<Newinfodetailapp.newin
             }
         }
         titleView.setText(services.toString());
-        timeView.setText(data.getAppointmentTime());
+        timeView.setText(DateUtil.formatTimeAgoString(data.getAppointmentTime()));
         // The fee is stored in fen, e.g. 2500 shows as ￥25.
         valueView.setText(String.format("￥%s", data.getTotalFee() / 100));
     }

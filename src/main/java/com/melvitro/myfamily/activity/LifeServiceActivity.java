@@ -172,7 +172,6 @@ public class LifeServiceActivity extends BaseActivity implements RecyclerArrayAd
 
     @Override
     public void onLoadMore() {
-        ++pageIndex;
         adapter.add(null);
         fetchOrders();
     }
