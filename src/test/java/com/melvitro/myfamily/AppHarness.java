@@ -415,7 +415,11 @@ public class AppHarness {
     }
 
     public void tap(String idName) {
-        View view = find(idName);
+        tap(find(idName));
+    }
+
+    /** A finger on the view: a view that takes no clicks itself hands them to its parent (a row). */
+    private void tap(View view) {
         click(() -> {
             if (!view.performClick() && view.getParent() instanceof View) {
                 ((View) view.getParent()).performClick();
@@ -762,8 +766,7 @@ public class AppHarness {
         if (view == null) {
             throw new IllegalArgumentException("no view with text " + text + " on screen");
         }
-        click(view::performClick);
-        settle(300);
+        tap(view);
     }
 
     private static View withText(View view, String text) {
