@@ -39,6 +39,7 @@ final class Routes {
         SosRoutes.install(s);
         NewsRoutes.install(s);
         MemberRoutes.install(s);
+        ServiceRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
