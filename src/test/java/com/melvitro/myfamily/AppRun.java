@@ -119,9 +119,6 @@ public class AppRun {
             case "dates":
                 app.pickDates(java.util.Arrays.copyOfRange(all, 1, all.length));
                 return false;
-            case "pick":
-                app.pick(words[1]);
-                return true;
             case "allow":
                 app.allowPermissions();
                 return true;
