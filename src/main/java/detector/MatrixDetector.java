@@ -5,8 +5,8 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.GridSampler;
 
-import detection.DetectionResult;
-import rectangle.RectangleCornerFinder;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 /**
  * Finds a rectangular code in a binarized image and samples it into a regular bit grid.
@@ -14,14 +14,14 @@ import rectangle.RectangleCornerFinder;
 public final class MatrixDetector {
 
     private final BitMatrix image;
-    private final RectangleCornerFinder finder;
+    private final WhiteRectangleDetector finder;
 
     /**
      * May throw NotFoundException from building the corner finder.
      */
     public MatrixDetector(BitMatrix image) throws NotFoundException {
         this.image = image;
-        finder = new RectangleCornerFinder(image);
+        finder = new WhiteRectangleDetector(image);
     }
 
     /**
@@ -273,8 +273,8 @@ public final class MatrixDetector {
         return transitions;
     }
 
-    public DetectionResult detect() throws NotFoundException {
-        ResultPoint[] sides = finder.findCorners();
+    public DetectorResult detect() throws NotFoundException {
+        ResultPoint[] sides = finder.detect();
         sides = orderCorners(sides);
         sides = chooseOrientation(sides);
         // The fourth corner is replaced by the estimate. A null estimate ends detection with
@@ -306,6 +306,6 @@ public final class MatrixDetector {
             dimX = dimY = Math.max(dimX, dimY);
         }
         BitMatrix bits = sampleGrid(image, cLT, cLB, cRT, cRB, dimX, dimY);
-        return new DetectionResult(bits, new ResultPoint[]{cLT, cLB, cRT, cRB});
+        return new DetectorResult(bits, new ResultPoint[]{cLT, cLB, cRT, cRB});
     }
 }

@@ -1,6 +1,6 @@
 package barcode.aztec;
 
-import common.DetectorResult;
+import com.google.zxing.common.DetectorResult;
 
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.ResultPoint;

@@ -11,11 +11,10 @@ import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
 
-import common.DecodedBits;
-
-import decoder.Decoder;
-
-import detector.Detector;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +37,7 @@ public final class AztecReader implements Reader {
     NotFoundException notFoundException = null;
     FormatException formatException = null;
     Detector detector = new Detector(image.getBlackMatrix());
-    DecodedBits decoderResult = null;
+    DecoderResult decoderResult = null;
     // The points come from whichever detection succeeded last, so after a fallback they belong to
     // the second attempt.
     ResultPoint[] points = null;
@@ -94,7 +93,7 @@ public final class AztecReader implements Reader {
     if (byteSegments != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.getEcLevel();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }

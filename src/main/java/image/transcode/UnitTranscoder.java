@@ -2,7 +2,7 @@ package image.transcode;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * A simple transcoder that returns the given resource in {@link
