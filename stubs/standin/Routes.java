@@ -35,6 +35,7 @@ final class Routes {
         HealthRoutes.install(s);
         FenceRoutes.install(s);
         ConsultRoutes.install(s);
+        UserRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
