@@ -53,6 +53,7 @@ public class AndroidPrep {
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
         "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res"));
     for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
+    if (Files.isDirectory(Paths.get("src/main/assets"))) cmd.addAll(List.of("-A", "src/main/assets"));
     cmd.addAll(List.of("-I", FRAMEWORK, "-J", gen.toString(), "-F", T.resolve("app.ap_").toString()));
     Process p = new ProcessBuilder(cmd).inheritIO().start();
     if (p.waitFor() != 0) { System.err.println("aapt failed: " + String.join(" ", cmd)); System.exit(1); }
