@@ -1,11 +1,14 @@
 package com.melvitro.myfamily.base;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.melvitro.myfamily.R;
 import com.melvitro.myfamily.view.TitleBar;
 
@@ -18,6 +21,15 @@ import org.xutils.x;
 public abstract class BaseActivity extends AppCompatActivity {
     protected BaseActivity activity;
     private ProgressDialog loadingDialog;
+
+    // The font scale chosen in the settings (SP font_size, 1.0 when unset) applies to the screens
+    // created after it is stored: the settings relaunch the app for it.
+    @Override
+    protected void attachBaseContext(Context base) {
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.fontScale = SPUtils.getInstance().getFloat("font_size", 1.0F);
+        super.attachBaseContext(base.createConfigurationContext(configuration));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
