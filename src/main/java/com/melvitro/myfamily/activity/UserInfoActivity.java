@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActivity
     getTakePhoto().onSaveInstanceState(outState);
   }
 
-  @Event(value = {R.id.image_user_avatar, R.id.item_name, R.id.item_birthday, R.id.item_address })
+  @Event(value = {R.id.image_user_avatar, R.id.item_avatar, R.id.item_name, R.id.item_birthday, R.id.item_address })
   private void birthdayClick(View view) {
     Intent intent = null;
     switch (view.getId()) {
