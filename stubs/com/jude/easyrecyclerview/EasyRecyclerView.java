@@ -67,6 +67,17 @@ public class EasyRecyclerView extends FrameLayout {
         init();
     }
 
+    // With no height from the parent (in a scroll view, or as part of a list item) it is as tall as
+    // the list's rows, as a wrap_content RecyclerView is.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            recyclerView.measure(widthMeasureSpec, heightMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void init() {
         swipeRefreshLayout = new SwipeRefreshLayout(getContext());
         swipeRefreshLayout.setEnabled(false);
