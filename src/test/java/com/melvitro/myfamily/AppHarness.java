@@ -547,7 +547,11 @@ public class AppHarness {
             throw new IllegalStateException("the dialog has no such button");
         }
         Button pressed = button;
-        click(pressed::performClick);
+        click(() -> {
+            pressed.performClick();
+            // The dialog hands the click to its listener through the main looper (which may end the process).
+            shadowOf(Looper.getMainLooper()).idle();
+        });
         settle(300);
     }
 
@@ -764,5 +768,36 @@ public class AppHarness {
         shadowOf(asker).callOnActivityResult(outsideRequest, Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(new java.io.File(file))));
         settle(500);
+    }
+
+    // ---- J97, J100: forms whose text fields share one id (inside items of their own, or of a list) ----
+
+    /** Types TEXT into the text field CHILD inside the view PARENT. */
+    public void typeIn(String parentId, String childId, String text) {
+        typeInto(find(find(parentId), childId), text);
+    }
+
+    /** Types TEXT into the text field CHILD inside item N of list ID. */
+    public void itemType(String listId, int position, String childId, String text) {
+        typeInto(find(itemView(listId, position), childId), text);
+    }
+
+    private void typeInto(View field, String text) {
+        if (!(field instanceof EditText)) {
+            throw new IllegalArgumentException("not a text field: " + field);
+        }
+        ((EditText) field).setText(text);
+        settle(100);
+    }
+
+    /** Lets the app run (up to 10 s) until the screen shows `text`; the screen, or an AssertionError. */
+    public String until(String text) {
+        for (int i = 0; i < 100 && !screen().contains(text); i++) {
+            settle(100);
+        }
+        if (!screen().contains(text)) {
+            throw new AssertionError("no " + text + " on\n" + screen());
+        }
+        return screen();
     }
 }

@@ -78,6 +78,14 @@ public class AppRun {
             case "itemtap":
                 app.itemTap(all[1], Integer.parseInt(all[2]), all[3]);
                 return true;
+            case "typein":
+                String[] in = line.split("\\s+", 4);
+                app.typeIn(in[1], in[2], in.length > 3 ? in[3] : "");
+                return true;
+            case "itemtype":
+                String[] field = line.split("\\s+", 5);
+                app.itemType(field[1], Integer.parseInt(field[2]), field[3], field.length > 4 ? field[4] : "");
+                return true;
             case "touch":
                 app.touch(all[1], all.length > 3 ? Float.parseFloat(all[2]) : 0.5f, all.length > 3 ? Float.parseFloat(all[3]) : 0.5f);
                 return true;
