@@ -140,7 +140,7 @@ public class SettingsTest {
         app.tap("btn_submit");
         untilToast(text(R.string.pwd_modify_success));
         assertEquals("654321", storedUser().get("passwd").getAsString());
-        assertEquals("王小明", storedUser().get("name").getAsString());
+        assertEquals("北京市朝阳区建国路88号", storedUser().get("addr").getAsString());
 
         app.socket.push("IW0203,860000000000011,20261215083000,1#");
         app.settle(500);
@@ -173,7 +173,7 @@ public class SettingsTest {
     @Test
     public void profileNameAndAddressAreEditedAndKeptAndAnAvatarIsUploaded() throws Exception {
         open(seed(), "user_info");
-        until("edit_content: 王小明");
+        until("edit_content: 北京市朝阳区建国路88号");
         app.tap("item_name");
         app.type("edit_content", "王大明");
         app.tap("title_bar_action1");
