@@ -40,6 +40,7 @@ final class Routes {
         NewsRoutes.install(s);
         MemberRoutes.install(s);
         ServiceRoutes.install(s);
+        UserRoutes.install(s);
     }
 
     // ---- account: register, login, SMS codes, forgotten password ----
