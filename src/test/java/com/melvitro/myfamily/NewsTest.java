@@ -198,9 +198,10 @@ public class NewsTest {
         app.allowPermissions();
         app.hold("btnRecord", 1500);
 
-        String name = app.cloud.files.keySet().iterator().next();
-        String url = "http://127.0.0.1:" + app.cloud.port() + "/api/fs/" + name;
-        assertTrue(app.socket.received().contains("1007," + SISTER + "," + url));
+        String frame = "1007," + SISTER + ",http://127.0.0.1:" + app.cloud.port() + "/api/fs/";
+        String sent = app.socket.received().stream().filter(f -> f.startsWith(frame)).findFirst().orElse("");
+        String url = sent.substring(sent.indexOf(",http") + 1);
+        assertTrue(sent, app.cloud.files.containsKey(sent.substring(frame.length())));
         JsonObject kept = app.cloud.stored("watchVoices").get(0).getAsJsonObject();
         assertEquals(url, kept.get("url").getAsString());
         String screen = app.screen();

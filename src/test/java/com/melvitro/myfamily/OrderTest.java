@@ -139,7 +139,9 @@ public class OrderTest {
         JsonObject seed = seed();
         JsonObject mumsFile = new JsonObject();
         mumsFile.addProperty("username", "李秀英");
-        seed.getAsJsonArray("devices").get(1).getAsJsonObject().add("patient", mumsFile);
+        JsonObject mum = seed.getAsJsonArray("devices").get(1).getAsJsonObject();
+        mum.add("patient", mumsFile);
+        mum.remove("serviceInfo"); // no VIP service yet, so health management offers the services
         signIn(seed);
         openMember("爸爸");
         openHealthServices();
