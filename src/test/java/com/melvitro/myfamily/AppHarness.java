@@ -26,9 +26,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +89,25 @@ public class AppHarness {
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 19, 1 << 18, 1 << 18);
         // The phone's media framework: each sound the app plays decodes and lasts a second.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** The run's seed (seed.json on the test classpath), parsed anew on each call. */
+    public static JsonObject seed() {
+        try (InputStream in = AppHarness.class.getResourceAsStream("/seed.json")) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The device of `seed` with that IMEI; IllegalArgumentException if it has none. */
+    public static JsonObject device(JsonObject seed, String imei) {
+        for (JsonElement device : seed.getAsJsonArray("devices")) {
+            if (imei.equals(device.getAsJsonObject().get("imei").getAsString())) {
+                return device.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("no seed device " + imei);
     }
 
     /**

@@ -48,24 +48,13 @@ public class ClockFenceTest {
 
     /** Signs in with the run's seed, changed by `change`, and opens member `member`'s device settings. */
     private void start(String member, Consumer<JsonObject> change) throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("/seed.json")) {
-            JsonObject seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            change.accept(seed);
-            app = new AppHarness(seed.toString());
-        }
+        JsonObject seed = AppHarness.seed();
+        change.accept(seed);
+        app = new AppHarness(seed.toString());
         app.signIn("13800000001", "123456");
         app.tap("user");
         app.item("recycleView", member);
         app.tap("title_bar_action1");
-    }
-
-    private static JsonObject device(JsonObject seed, String imei) {
-        for (com.google.gson.JsonElement d : seed.getAsJsonArray("devices")) {
-            if (imei.equals(d.getAsJsonObject().get("imei").getAsString())) {
-                return d.getAsJsonObject();
-            }
-        }
-        throw new IllegalArgumentException(imei);
     }
 
     @After
@@ -151,7 +140,7 @@ public class ClockFenceTest {
 
     @Test
     public void clockNamesTheWatchLimitAndAnOfflineWatch() throws Exception {
-        start("舅舅", seed -> device(seed, CHINA).addProperty("clockLimit", 1));
+        start("舅舅", seed -> AppHarness.device(seed, CHINA).addProperty("clockLimit", 1));
         app.item("recycleView", 6);
         addClock("", 0, false);
         assertEquals(text(R.string.input_clock_name_hint), app.toast());

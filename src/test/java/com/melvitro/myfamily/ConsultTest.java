@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixrelin.zwear.cloudconsulting.contact.ConsultingChatMessageActivity;
 import com.melvitro.myfamily.activity.ConsultListActivity;
 import com.melvitro.myfamily.activity.ConsultRecordActivity;
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import standin.ImServer;
@@ -36,10 +33,8 @@ public class ConsultTest {
     private AppHarness app;
     private JsonObject seed;
 
-    private JsonObject seed() throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("/seed.json")) {
-            seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+    private JsonObject seed() {
+        seed = AppHarness.seed();
         return seed;
     }
 

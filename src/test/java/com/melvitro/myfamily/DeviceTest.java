@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melvitro.myfamily.activity.DeviceAddActivity;
@@ -25,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
 /**
  * J11–J17: add and bind a device, the device settings menu, force restart, removing a device,
  * unbinding sub-devices, binding requests and the device's SIM number.
@@ -40,9 +36,7 @@ public class DeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("/seed.json")) {
-            seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        seed = AppHarness.seed();
     }
 
     @After
@@ -56,15 +50,6 @@ public class DeviceTest {
         app = new AppHarness(seed.toString());
         app.signIn(ME, "123456");
         assertTrue(app.screen(), app.top() instanceof MainActivity);
-    }
-
-    private JsonObject seededDevice(String imei) {
-        for (JsonElement e : seed.getAsJsonArray("devices")) {
-            if (imei.equals(e.getAsJsonObject().get("imei").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new IllegalArgumentException(imei);
     }
 
     /** Member tab → the member called `alias` → the title-bar action to the device settings. */
@@ -135,7 +120,7 @@ public class DeviceTest {
     @Test
     @Config(qualifiers = "h1000dp") // the whole menu on one screen
     public void settingsMenuFollowsTheBoundModelAndKeepsControllerItemsToTheController() throws Exception {
-        seededDevice("860000000000055").getAsJsonArray("owners").add(ME);
+        AppHarness.device(seed, "860000000000055").getAsJsonArray("owners").add(ME);
         signIn();
         openSettings("爸爸");
         String full = app.screen();
@@ -219,7 +204,7 @@ public class DeviceTest {
 
     @Test
     public void simNumberSetFromTheMemberHomeShowsThereAndATakenOneIsRefused() throws Exception {
-        JsonObject unset = seededDevice("860000000000044");
+        JsonObject unset = AppHarness.device(seed, "860000000000044");
         unset.getAsJsonArray("owners").add(ME);
         unset.add("member", JsonParser.parseString("{\"id\": 4, \"imei\": \"860000000000044\", \"alias\": \"外公\"}"));
         signIn();

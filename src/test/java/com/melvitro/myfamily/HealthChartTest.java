@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCanvas;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -56,11 +54,9 @@ public class HealthChartTest {
 
     @Before
     public void setUp() throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("/seed.json")) {
-            String json = shiftToToday(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            seed = JsonParser.parseString(json).getAsJsonObject();
-            app = new AppHarness(json);
-        }
+        String json = shiftToToday(AppHarness.seed().toString());
+        seed = JsonParser.parseString(json).getAsJsonObject();
+        app = new AppHarness(json);
         app.signIn("13800000001", "123456");
         await(() -> app.top() instanceof MainActivity);
         app.tap("user");

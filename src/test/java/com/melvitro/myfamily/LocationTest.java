@@ -9,7 +9,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melvitro.myfamily.activity.GoogleLocationActivity;
 import com.melvitro.myfamily.activity.GooglePositionActivity;
 import com.melvitro.myfamily.activity.MapLocationActivity;
@@ -21,9 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -49,15 +46,9 @@ public class LocationTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static JsonObject seed() throws Exception {
-        try (InputStream in = LocationTest.class.getResourceAsStream("/seed.json")) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     /** The run's seed with its track positions moved to the last minutes, in the same order. */
     private static JsonObject seedWithRecentTrack() throws Exception {
-        JsonObject seed = seed();
+        JsonObject seed = AppHarness.seed();
         JsonArray loc = seed.getAsJsonArray("loc");
         SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -120,7 +111,7 @@ public class LocationTest {
 
     @Test
     public void chinaDeviceShowsItsLastPositionThenTheFixThatLocatingBrings() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         openFunction("爸爸", 9, "item_location");
         assertTrue(app.top() instanceof MapLocationActivity);
         String screen = app.screen();
@@ -146,7 +137,7 @@ public class LocationTest {
 
     @Test
     public void otherDeviceShowsItsGeocodedAddressOnGoogleMaps() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         openFunction("姐姐", 9, "item_location");
         assertTrue(app.top() instanceof GoogleLocationActivity);
         app.settle(300);
@@ -188,7 +179,7 @@ public class LocationTest {
 
     @Test
     public void sosViewOpensTheAlertsPositionOnTheDevicesMap() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         push("IW0202,860000000000011,20261215083000,N,39.9087,116.4614#");
         app.tap("btn_view_sos");
         assertTrue(app.top() instanceof MapPositionActivity);
@@ -205,7 +196,7 @@ public class LocationTest {
 
     @Test
     public void phonePositionIsUploadedAtStartAndOnAnSosThatNeedsIt() throws Exception {
-        app = new AppHarness(seed().toString());
+        app = new AppHarness(AppHarness.seed().toString());
         app.phoneAt(31.2304, 121.4737);
         app.signIn("13800000001", "123456");
         app.settle(300);

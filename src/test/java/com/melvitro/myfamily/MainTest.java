@@ -19,7 +19,6 @@ import com.melvitro.myfamily.activity.MemberActivity;
 import com.melvitro.myfamily.activity.SosAlertActivity;
 import com.melvitro.myfamily.app.MyApp;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -31,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.protocol.CommandSender;
@@ -48,13 +45,11 @@ public class MainTest {
 
     @Before
     public void setUp() throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("/seed.json")) {
-            // The run's users and devices, without the readings and notices that make news of their own.
-            JsonObject seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            seed.remove("data");
-            seed.remove("notices");
-            app = new AppHarness(seed.toString());
-        }
+        // The run's users and devices, without the readings and notices that make news of their own.
+        JsonObject seed = AppHarness.seed();
+        seed.remove("data");
+        seed.remove("notices");
+        app = new AppHarness(seed.toString());
         app.signIn("13800000001", "123456");
         assertTrue(app.screen(), app.top() instanceof MainActivity);
     }

@@ -17,7 +17,6 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melvitro.myfamily.activity.HealthSettingActivity;
 import com.melvitro.myfamily.activity.ImageMultiNoCropActivity;
 import com.melvitro.myfamily.activity.MainActivity;
@@ -38,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -59,9 +56,7 @@ public class MemberTest {
 
     @Before
     public void setUp() throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("/seed.json")) {
-            seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        seed = AppHarness.seed();
     }
 
     @After
@@ -145,9 +140,8 @@ public class MemberTest {
 
     @Test
     public void healthHubHidesTheHealthServiceWhileTheVipServiceLastsOverThirtyDays() throws Exception {
-        JsonElement devices = seed.get("devices");
-        vipUntil(device(devices, MOTHER), utcIn(60));
-        vipUntil(device(devices, NEW_MEMBER), utcIn(10));
+        vipUntil(AppHarness.device(seed, MOTHER), utcIn(60));
+        vipUntil(AppHarness.device(seed, NEW_MEMBER), utcIn(10));
         signIn();
         openMember(MOTHER, "health");
         assertTrue(app.top() instanceof HealthSettingActivity);
@@ -255,7 +249,7 @@ public class MemberTest {
     }
 
     private JsonObject seededPatient() {
-        return device(seed.get("devices"), MOTHER).getAsJsonObject("patient");
+        return AppHarness.device(seed, MOTHER).getAsJsonObject("patient");
     }
 
     @Test
@@ -272,7 +266,7 @@ public class MemberTest {
     @Test
     public void olderPatientFormIsCheckedSavedAndReadBack() throws Exception {
         signIn();
-        Intent extras = new Intent().putExtra("device", new Gson().fromJson(device(seed.get("devices"), MOTHER), UserDevice.class));
+        Intent extras = new Intent().putExtra("device", new Gson().fromJson(AppHarness.device(seed, MOTHER), UserDevice.class));
         app.start("com.melvitro.myfamily.activity.PatientInfoActivity", extras);
         assertTrue(app.screen(), app.screen().contains("text_idno: " + seededPatient().get("idno").getAsString()));
         app.type("text_idno", "");

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -53,12 +52,6 @@ public class NewsTest {
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static JsonObject seed() throws Exception {
-        try (InputStream in = NewsTest.class.getResourceAsStream("/seed.json")) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     private void signIn(JsonObject seed) throws Exception {
@@ -95,7 +88,7 @@ public class NewsTest {
 
     @Test
     public void newsTabShowsEachTypesLatestReadingAndAPushedReadingReloadsIt() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         assertEquals("爸爸测试了血糖\n血糖偏高:8.9 mmol/L", row(4).getContent());
         assertEquals("爸爸测试了血压\n高压:↑152↓95 mmHg", row(5).getContent());
         assertEquals("爸爸测试了体重\n体重偏瘦:48.5 kg", row(19).getContent());
@@ -123,7 +116,7 @@ public class NewsTest {
 
     @Test
     public void healthNewsListsTheTypesRecordsAndAGpsRowOpensItsPosition() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         push("IW0051,860000000000011,20261215083000,112|85,1#");
         push("IW0052,860000000000011,1,20261215083000,4200#");
         push("IW0001," + SISTER + ",261215,A5231.0980N01322.6620E,000.0,070000#");
@@ -154,7 +147,7 @@ public class NewsTest {
 
     @Test
     public void systemNoticesListTheNoticesAndOneOpensWithItsText() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         open(12);
         assertTrue(app.top() instanceof SystemNewsActivity);
         String list = app.screen();
@@ -169,7 +162,7 @@ public class NewsTest {
 
     @Test
     public void weatherListsTheDaysAtTheDevice() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         app.tap("user");
         app.item("recycleView", 0);
         app.tap("text_weather");
@@ -191,7 +184,7 @@ public class NewsTest {
 
     @Test
     public void recordedVoiceIsUploadedSentToTheWatchAndListed() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         openVoicemail();
         // The first press asks for the microphone; the user allows it and holds the button again.
         app.hold("btnRecord", 100);
@@ -211,7 +204,7 @@ public class NewsTest {
 
     @Test
     public void pushedVoiceFrameDownloadsTheWaitingFilesAndMarksThemTaken() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         openVoicemail();
         push("IW1007," + SISTER + ",http://127.0.0.1:1/none.amr#");
         assertTrue(app.screen().contains("date: 2026-12-15 06:00:00"));
@@ -229,7 +222,7 @@ public class NewsTest {
 
     @Test
     public void webViewShowsItsTypesTitleAndTheSosPageGetsTheToken() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         app.tap("person");
         app.tap("about");
         app.tap("text_features");
@@ -251,7 +244,7 @@ public class NewsTest {
 
     @Test
     public void purchaseAgreementReturnsItsResultOnlyWhenAgreed() throws Exception {
-        JsonObject seed = seed();
+        JsonObject seed = AppHarness.seed();
         seed.getAsJsonArray("devices").get(0).getAsJsonObject().add("serviceInfo",
                 JsonParser.parseString("{\"userServices\": []}"));
         signIn(seed);

@@ -53,12 +53,6 @@ public class OrderTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static JsonObject seed() throws Exception {
-        try (InputStream in = OrderTest.class.getResourceAsStream("/seed.json")) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     private void signIn(JsonObject seed) throws Exception {
         app = new AppHarness(seed.toString());
         app.signIn("13800000001", "123456");
@@ -97,7 +91,7 @@ public class OrderTest {
 
     @Test
     public void healthServicesOrderTwoServicesAndTheBillsShowTheUnpaidOrder() throws Exception {
-        JsonObject seed = seed();
+        JsonObject seed = AppHarness.seed();
         // Dad's SOS service has run out, so each service is bought anew.
         seed.getAsJsonArray("devices").get(0).getAsJsonObject().getAsJsonObject("serviceInfo")
                 .getAsJsonArray("userServices").get(0).getAsJsonObject().addProperty("vipTime", "20260601000000");
@@ -136,7 +130,7 @@ public class OrderTest {
 
     @Test
     public void orderingNeedsAChoiceAndACompletePatientFile() throws Exception {
-        JsonObject seed = seed();
+        JsonObject seed = AppHarness.seed();
         JsonObject mumsFile = new JsonObject();
         mumsFile.addProperty("username", "李秀英");
         JsonObject mum = seed.getAsJsonArray("devices").get(1).getAsJsonObject();
@@ -168,7 +162,7 @@ public class OrderTest {
 
     @Test
     public void olderVipFlowPicksAnAreaAndReachesItsOrder() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         startForDad(ServiceListActivity.class);
         app.item("recycleView", 0);
         assertTrue(app.top() instanceof VipBuyActivity);
@@ -195,7 +189,7 @@ public class OrderTest {
 
     @Test
     public void medicalServiceOpensTheVipOrderHistoryAndAnOrdersDetail() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         startForDad(MedicalServiceActivity.class);
         assertTrue(app.screen().contains("title_bar_title: " + text(R.string.hospital_service)));
         app.tap("title_bar_action1");
@@ -212,7 +206,7 @@ public class OrderTest {
 
     @Test
     public void screensNothingStartsShowTheCatalogueAndTheFundStatement() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         app.start(OpeningHealthServicesActivity.class.getName(), new Intent());
         String catalogue = app.screen();
         assertTrue(catalogue, catalogue.contains("text: 12/99"));
@@ -223,7 +217,7 @@ public class OrderTest {
 
     @Test
     public void fundShowsTheBalanceAndARechargeStaysUnpaidOutOfTheRechargeList() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
         openMember("爸爸");
         app.tap("text_fund");
         assertTrue(app.top() instanceof DeviceFundationActivity);

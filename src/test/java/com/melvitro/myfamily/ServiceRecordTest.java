@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melvitro.myfamily.activity.LifeServiceRecordDetailsActivity;
 import com.melvitro.myfamily.activity.MedicalActivity;
 import com.melvitro.myfamily.activity.MedicalConsumptionRecordActivity;
@@ -32,9 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
 /** J72–J80: medical records, hospital and life service orders, on-site services and rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRecordTest {
@@ -46,12 +42,6 @@ public class ServiceRecordTest {
         app.stop();
     }
 
-    private static JsonObject seed() throws Exception {
-        try (InputStream in = ServiceRecordTest.class.getResourceAsStream("/seed.json")) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     private void signIn(JsonObject seed) throws Exception {
         app = new AppHarness(seed.toString());
         app.signIn("13800000001", "123456");
@@ -59,7 +49,7 @@ public class ServiceRecordTest {
     }
 
     private void signIn() throws Exception {
-        signIn(seed());
+        signIn(AppHarness.seed());
     }
 
     /** Lets the app run until the screen shows `text` (replies come from servers on other threads). */
@@ -189,7 +179,7 @@ public class ServiceRecordTest {
 
     @Test
     public void lifeServiceOrdersPastTheFirstPageAreShown() throws Exception {
-        JsonObject seed = seed();
+        JsonObject seed = AppHarness.seed();
         JsonArray orders = seed.getAsJsonArray("serviceOrders");
         for (int id = 11; id <= 18; id++) {
             JsonObject order = orders.get(3).getAsJsonObject().deepCopy();
@@ -262,7 +252,7 @@ public class ServiceRecordTest {
 
     @Test
     public void costRecordDetailShowsTheOrdersAmountStateAndService() throws Exception {
-        JsonObject seed = seed();
+        JsonObject seed = AppHarness.seed();
         signIn(seed);
         Newinfodetailapp.newinfoDetailAppData order = new Gson().fromJson(
                 seed.getAsJsonArray("serviceOrders").get(2), Newinfodetailapp.newinfoDetailAppData.class);

@@ -35,12 +35,6 @@ import app.util.UserSession;
 public class SettingsTest {
     private AppHarness app;
 
-    private static JsonObject seed() throws Exception {
-        try (InputStream in = SettingsTest.class.getResourceAsStream("/seed.json")) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     /** Signs in with the seed and opens the entry `entry` of the profile tab. */
     private void open(JsonObject seed, String entry) throws Exception {
         app = new AppHarness(seed.toString());
@@ -93,7 +87,7 @@ public class SettingsTest {
 
     @Test
     public void settingsSwitchQuietModeClearTheCacheAndRelaunchWithTheChosenFontSize() throws Exception {
-        open(seed(), "setting");
+        open(AppHarness.seed(), "setting");
         assertTrue(until("text_size: " + text(R.string.normal)), app.screen().contains("switch_item: [x]"));
         app.tap("switch_item");
         assertFalse(UserSession.isSilent());
@@ -124,7 +118,7 @@ public class SettingsTest {
 
     @Test
     public void passwordChangeChecksTheOldOneAndTheRepeatAndLoginThenTakesOnlyTheNewOne() throws Exception {
-        open(seed(), "setting");
+        open(AppHarness.seed(), "setting");
         app.tap("text_update_password");
         app.settle(300);
         app.typeIn("item_old_pwd", "edit_content", "111111");
@@ -157,7 +151,7 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensTheUpdateLog() throws Exception {
-        open(seed(), "about");
+        open(AppHarness.seed(), "about");
         assertTrue(app.screen(), app.screen().contains("text_version: 1.0"));
         app.tap("text_update_log");
         assertTrue(app.top() instanceof WebActivity);
@@ -172,7 +166,7 @@ public class SettingsTest {
 
     @Test
     public void profileNameAndAddressAreEditedAndKeptAndAnAvatarIsUploaded() throws Exception {
-        open(seed(), "user_info");
+        open(AppHarness.seed(), "user_info");
         until("edit_content: 北京市朝阳区建国路88号");
         app.tap("item_name");
         app.type("edit_content", "王大明");
@@ -204,7 +198,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackNeedsASubjectAndIsSubmittedWithAScreenshotAndTheSeededReply() throws Exception {
-        open(seed(), "feedback");
+        open(AppHarness.seed(), "feedback");
         app.itemType("recycleView", 1, "edit", "手表充不进电");
         app.itemTap("recycleView", 6, "button");
         assertEquals(text(R.string.subject_required), app.toast());
@@ -236,7 +230,7 @@ public class SettingsTest {
 
     @Test
     public void myFeedbackTakesAFollowUpWithAPictureAndIsClosed() throws Exception {
-        JsonObject seed = seed();
+        JsonObject seed = AppHarness.seed();
         seed.add("suggests", JsonParser.parseString("[{\"id\": 7, \"account\": \"13800000001\", \"subject\": \"定位不准\","
                 + " \"suggest\": \"定位偏了一公里\", \"pic\": \"\", \"created\": \"20261214080000\", \"status\": -1, \"isRead\": 1}]"));
         seed.add("suggestReplies", JsonParser.parseString("[{\"sugId\": 7, \"type\": 2, \"suggest\": \"请到室外开阔处再试\","

@@ -29,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -53,11 +51,9 @@ public class SleepHeartTest {
 
     /** Signs in with the run's seed, changed first by `change`. */
     private void signIn(java.util.function.Consumer<JsonObject> change) throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("/seed.json")) {
-            JsonObject seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            change.accept(seed);
-            app = new AppHarness(seed.toString());
-        }
+        JsonObject seed = AppHarness.seed();
+        change.accept(seed);
+        app = new AppHarness(seed.toString());
         app.signIn("13800000001", "123456");
         for (int i = 0; i < 30 && !(app.top() instanceof MainActivity); i++) {
             app.settle(100);
@@ -244,13 +240,7 @@ public class SleepHeartTest {
 
     @Test
     public void realTimePadStaysShutWhileThePadIsOffline() throws Exception {
-        signIn(seed -> {
-            for (JsonElement device : seed.getAsJsonArray("devices")) {
-                if (PAD.equals(device.getAsJsonObject().get("imei").getAsString())) {
-                    device.getAsJsonObject().addProperty("online", false);
-                }
-            }
-        });
+        signIn(seed -> AppHarness.device(seed, PAD).addProperty("online", false));
         app.start(SleepDetailsActivity.class.getName(), new Intent().putExtra("imei", PAD));
         app.tap("title_bar_action1");
         assertTrue(app.top() instanceof SleepDetailsActivity);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.amap.api.maps.TextureMapView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melvitro.myfamily.activity.AlertActivity;
 import com.melvitro.myfamily.activity.DeviceSettingActivity;
 import com.melvitro.myfamily.activity.DeviceSosActivity;
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,12 +46,10 @@ public class SosTest {
 
     @Before
     public void setUp() throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("/seed.json")) {
-            // The run's seed, with the second member's watch not given a controller yet.
-            JsonObject seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            seed.getAsJsonArray("devices").get(1).getAsJsonObject().addProperty("controller", "");
-            app = new AppHarness(seed.toString());
-        }
+        // The run's seed, with the second member's watch not given a controller yet.
+        JsonObject seed = AppHarness.seed();
+        seed.getAsJsonArray("devices").get(1).getAsJsonObject().addProperty("controller", "");
+        app = new AppHarness(seed.toString());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         app.signIn("13800000001", "123456");
         assertTrue(app.screen(), app.top() instanceof MainActivity);
