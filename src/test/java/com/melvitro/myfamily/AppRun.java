@@ -76,7 +76,11 @@ public class AppRun {
                 app.type(words[1], words.length > 2 ? words[2] : "");
                 return true;
             case "item":
-                app.item(all[1], Integer.parseInt(all[2]));
+                if (all[2].matches("\\d+")) {
+                    app.item(all[1], Integer.parseInt(all[2]));
+                } else {
+                    app.item(all[1], words[2]);
+                }
                 return true;
             case "itemtap":
                 app.itemTap(all[1], Integer.parseInt(all[2]), all[3]);

@@ -16,6 +16,7 @@ import com.melvitro.myfamily.activity.DeviceSettingActivity;
 import com.melvitro.myfamily.activity.DeviceSosActivity;
 import com.melvitro.myfamily.activity.EditDeviceSosActivity;
 import com.melvitro.myfamily.activity.EditPatientSosActivity;
+import com.melvitro.myfamily.activity.GoogleEditDeviceSosActivity;
 import com.melvitro.myfamily.activity.MainActivity;
 import com.melvitro.myfamily.activity.MapPositionActivity;
 import com.melvitro.myfamily.activity.SosAlertActivity;
@@ -224,6 +225,20 @@ public class SosTest {
         String record = app.screen();
         assertTrue(record, record.contains("edit_content: 已处理:已电话联系家人"));
         assertFalse(record.contains("btn_submit"));
+    }
+
+    @Test
+    public void alertOfAWatchAbroadIsHandledOnTheGoogleScreen() {
+        openMember(X2);
+        app.itemTap("recycleView", 10, "item_health_sos");
+        app.item("recycleView", 0);
+        assertTrue(app.top() instanceof GoogleEditDeviceSosActivity);
+        app.tap("rb_processed");
+        app.type("edit_content", "已电话联系");
+        app.tap("btn_submit");
+        app.settle(500);
+        assertEquals(text(R.string.submit_success), app.toast());
+        assertTrue(app.screen().contains("text_state: " + text(R.string.processed)));
     }
 
     @Test
