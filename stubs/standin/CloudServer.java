@@ -75,7 +75,7 @@ public class CloudServer {
     }
 
     /** The seed/state list under key (created empty when absent). */
-    public synchronized JsonArray list(String key) {
+    synchronized JsonArray list(String key) {
         if (!state.has(key) || !state.get(key).isJsonArray()) {
             state.add(key, new JsonArray());
         }

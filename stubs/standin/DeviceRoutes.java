@@ -7,6 +7,7 @@ package standin;
 
 import static standin.CloudServer.ok;
 import static standin.CloudServer.reply;
+import static standin.Routes.anyDevice;
 import static standin.Routes.compact;
 import static standin.Routes.device;
 import static standin.Routes.ownedBy;
@@ -71,7 +72,7 @@ final class DeviceRoutes {
             }
             JsonObject member = body.has("member") ? body.getAsJsonObject("member") : new JsonObject();
             member.addProperty("imei", str(device, "imei"));
-            member.addProperty("id", s.list("devices").size() + 1);
+            member.addProperty("id", Routes.nextMemberId(s));
             device.add("member", member);
             device.addProperty("controller", r.account);
             device.addProperty("acked", true);
@@ -183,16 +184,6 @@ final class DeviceRoutes {
             device.addProperty("phone", str(body, "phone"));
             return ok(null);
         });
-    }
-
-    /** A device by IMEI, whoever has it. */
-    private static JsonObject anyDevice(CloudServer s, String imei) {
-        for (JsonElement e : s.list("devices")) {
-            if (imei.equals(str(e.getAsJsonObject(), "imei"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonArray owners(JsonObject device) {

@@ -29,12 +29,7 @@ final class MemberRoutes {
             if (device.has("member")) {
                 return reply(409, "成员已存在", null);
             }
-            int id = 0;
-            for (JsonElement e : s.list("devices")) {
-                JsonObject d = e.getAsJsonObject();
-                id = Math.max(id, d.has("member") ? d.getAsJsonObject("member").get("id").getAsInt() : 0);
-            }
-            member.addProperty("id", id + 1);
+            member.addProperty("id", Routes.nextMemberId(s));
             device.add("member", member);
             return ok(member);
         });

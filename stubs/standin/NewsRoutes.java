@@ -72,17 +72,15 @@ final class NewsRoutes {
         }
         String dataId = fields[4].split("\\|")[0];
         synchronized (s) {
-            for (JsonElement d : s.list("devices")) {
-                JsonObject device = d.getAsJsonObject();
-                JsonArray uploads = device.has("dataUploads") ? device.getAsJsonArray("dataUploads") : new JsonArray();
-                for (int i = 0; fields[1].equals(str(device, "imei")) && i < uploads.size(); i++) {
-                    JsonObject reading = uploads.get(i).getAsJsonObject();
-                    if (dataId.equals(str(reading, "dataId"))) {
-                        uploads.remove(i);
-                        reading.addProperty("imei", fields[1]);
-                        s.list("data").add(reading);
-                        return;
-                    }
+            JsonObject device = Routes.anyDevice(s, fields[1]);
+            JsonArray uploads = device != null && device.has("dataUploads") ? device.getAsJsonArray("dataUploads") : new JsonArray();
+            for (int i = 0; i < uploads.size(); i++) {
+                JsonObject reading = uploads.get(i).getAsJsonObject();
+                if (dataId.equals(str(reading, "dataId"))) {
+                    uploads.remove(i);
+                    reading.addProperty("imei", fields[1]);
+                    s.list("data").add(reading);
+                    return;
                 }
             }
         }

@@ -174,6 +174,26 @@ final class Routes {
         return null;
     }
 
+    /** A device by IMEI, whoever has it. */
+    static JsonObject anyDevice(CloudServer s, String imei) {
+        for (JsonElement e : s.list("devices")) {
+            if (imei.equals(str(e.getAsJsonObject(), "imei"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The id for a new member: one past the highest member id of any device. */
+    static int nextMemberId(CloudServer s) {
+        int id = 0;
+        for (JsonElement e : s.list("devices")) {
+            JsonObject d = e.getAsJsonObject();
+            id = Math.max(id, d.has("member") ? d.getAsJsonObject("member").get("id").getAsInt() : 0);
+        }
+        return id + 1;
+    }
+
     static boolean ownedBy(JsonObject device, String account) {
         JsonElement owners = device.get("owners");
         if (owners != null && owners.isJsonArray()) {

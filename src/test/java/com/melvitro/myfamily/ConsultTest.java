@@ -131,7 +131,7 @@ public class ConsultTest {
         until("consulting_title: 病情主诉: 胸闷气短");
         assertTrue(app.top() instanceof HealthAskConActivity);
 
-        JsonArray consults = app.cloud.list("consults");
+        JsonArray consults = app.cloud.stored("consults");
         JsonObject launched = consults.get(consults.size() - 1).getAsJsonObject();
         assertEquals("一周内", launched.get("happenTime").getAsString());
         String image = launched.get("illnessImgs").getAsString();
@@ -191,7 +191,7 @@ public class ConsultTest {
         app.tap("ok");
         untilToast("评价成功");
         assertTrue(app.top() instanceof HealthAskDetailActivity);
-        JsonObject appraise = app.cloud.list("consultAppraises").get(0).getAsJsonObject();
+        JsonObject appraise = app.cloud.stored("consultAppraises").get(0).getAsJsonObject();
         assertEquals(3, appraise.get("satisfaction").getAsInt());
         assertEquals("专业", appraise.get("professionalLevel").getAsString());
 
@@ -208,7 +208,7 @@ public class ConsultTest {
         openEvaluationForm();
         app.tap("ok");
         untilToast("评价成功");
-        JsonObject appraise = app.cloud.list("consultAppraises").get(0).getAsJsonObject();
+        JsonObject appraise = app.cloud.stored("consultAppraises").get(0).getAsJsonObject();
         assertEquals(5, appraise.get("satisfaction").getAsInt());
         assertEquals("", appraise.get("appraise").getAsString());
         app.tap("evaluation");
