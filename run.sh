@@ -5,7 +5,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/run-classpath.txt -Dmdep.includeScope=test </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Djava.security.manager=allow -Drun.actions="${1:--}" \
+# Native graphics (AppRun) decodes image files through libcore, which reaches into java.io's FileDescriptor.
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Djava.security.manager=allow -Drun.actions="${1:--}" \
     -Drun.seed="${SEED:-src/test/resources/seed.json}" \
     -cp "target/test-classes:target/classes:$(cat target/run-classpath.txt)" \
     org.junit.runner.JUnitCore com.melvitro.myfamily.AppRun
