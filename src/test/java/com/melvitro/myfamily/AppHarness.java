@@ -300,16 +300,17 @@ public class AppHarness {
         if (component == null) {
             ResolveInfo info = application.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
-                System.out.println("(no app handles " + intent + ")");
+                System.out.println("(no app handles " + shown(intent) + ")");
                 outside.add(intent);
                 outsideAsker = top();
                 outsideRequest = requestCode;
+                outsideAsked = intent;
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         if (!component.getPackageName().equals(application.getPackageName())) {
-            System.out.println("(outside the app: " + intent + ")");
+            System.out.println("(outside the app: " + shown(intent) + ")");
             outside.add(intent);
             return;
         }
@@ -746,6 +747,24 @@ public class AppHarness {
     /** The intents the app started for other apps (dialer, SMS, browser), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
 
+    /** An intent as the run prints it: its action, data (unmasked), type and text extras. */
+    private static String shown(Intent intent) {
+        StringBuilder out = new StringBuilder("Intent { act=").append(intent.getAction());
+        if (intent.getData() != null) {
+            out.append(" dat=").append(intent.getDataString());
+        }
+        if (intent.getType() != null) {
+            out.append(" typ=").append(intent.getType());
+        }
+        android.os.Bundle extras = intent.getExtras();
+        for (String key : extras == null ? java.util.Collections.<String>emptySet() : extras.keySet()) {
+            if (extras.get(key) instanceof CharSequence) {
+                out.append(' ').append(key).append('=').append(extras.get(key));
+            }
+        }
+        return out.append(" }").toString();
+    }
+
     /** The signed-in user's device with that IMEI as the app keeps it, for a screen's "device" extra. */
     public com.melvitro.myfamily.model.UserDevice device(String imei) {
         for (com.melvitro.myfamily.model.UserDevice device : DeviceSyncManager.cachedDevices()) {
@@ -800,8 +819,13 @@ public class AppHarness {
 
     private Activity outsideAsker;
     private int outsideRequest;
+    private Intent outsideAsked;
 
-    /** What a gallery does when the user picks FILES: answers the app's last request to an outside app. */
+    /**
+     * What a gallery does when the user picks FILES: answers the app's last request to an outside app.
+     * A camera request (ACTION_IMAGE_CAPTURE) is answered as a camera app would: the first file written
+     * to the request's output (the file Uri the app passes), with no data.
+     */
     public void pick(String... files) {
         ClipData clip = ClipData.newRawUri("images", Uri.fromFile(new java.io.File(files[0])));
         for (int i = 1; i < files.length; i++) {
@@ -809,6 +833,16 @@ public class AppHarness {
         }
         Intent result = new Intent().setData(clip.getItemAt(0).getUri());
         result.setClipData(clip);
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(outsideAsked.getAction())) {
+            Uri output = outsideAsked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try {
+                java.nio.file.Files.copy(java.nio.file.Paths.get(files[0]), java.nio.file.Paths.get(output.getPath()),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            result.setData(null).setClipData(null);
+        }
         Activity asker = outsideAsker;
         outsideAsker = null;
         click(() -> shadowOf(asker).callOnActivityResult(outsideRequest, Activity.RESULT_OK, result));
