@@ -225,6 +225,21 @@ public class MemberTest {
     }
 
     @Test
+    public void avatarTakenWithTheCameraIsUploadedAndShown() throws Exception {
+        String photo = imageFile("green.png", Color.GREEN);
+        signIn();
+        openMember(FATHER, "info");
+        app.tap("item_avatar");
+        app.item("select_dialog_listview", 0);
+        app.allowPermissions();
+        app.pick(photo);
+        app.waitFor(1000);
+        String avatar = device(app.cloud.stored("devices"), FATHER).getAsJsonObject("member").get("avatar").getAsString();
+        assertTrue(app.cloud.files.containsKey(avatar.replace("/api/fs/", "")));
+        assertShows(Color.GREEN, app.find("image_user_avatar"));
+    }
+
+    @Test
     public void patientFileIsCheckedSavedAndReadBack() throws Exception {
         signIn();
         openMember(MOTHER, "health");
