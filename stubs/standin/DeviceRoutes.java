@@ -60,7 +60,8 @@ final class DeviceRoutes {
             }
             return ok(controllerOf(device));
         });
-        // The first account binds a device nobody controls and describes its member.
+        // The first account binds a device nobody controls and describes its member; the device
+        // joins its own bound-device list (listed with what is stored of it).
         s.route("POST", "/api/v2/device/newBind", r -> {
             JsonObject body = r.json().getAsJsonObject();
             JsonObject device = anyDevice(s, str(body, "imei"));
@@ -77,6 +78,15 @@ final class DeviceRoutes {
             device.addProperty("controller", r.account);
             device.addProperty("acked", true);
             owners(device).add(r.account);
+            if (holderOf(s, r.account, str(device, "imei")) == null) {
+                JsonObject own = new JsonObject();
+                own.addProperty("imei", str(device, "imei"));
+                own.addProperty("bindType", 0);
+                if (!device.has("bindDevices")) {
+                    device.add("bindDevices", new JsonArray());
+                }
+                device.getAsJsonArray("bindDevices").add(own);
+            }
             return ok(null);
         });
         // The accounts of a device: its owners (approved) and the requests waiting.

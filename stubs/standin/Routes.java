@@ -135,10 +135,16 @@ final class Routes {
             JsonObject device = device(s, r.account, r.var(0));
             return device == null || !device.has("member") ? reply(404, "成员不存在", null) : ok(device.get("member"));
         });
-        // Devices (sub-devices) bound to a member's device.
+        // Devices (sub-devices) bound to a member's device; a stored one is listed as it is stored.
         s.route("GET", "/api/v2/device/findUserBindDevicesV2/{imei}", r -> {
             JsonObject device = device(s, r.account, r.var(0));
-            return ok(device != null && device.has("bindDevices") ? device.get("bindDevices") : new JsonArray());
+            JsonArray bound = new JsonArray();
+            if (device != null && device.has("bindDevices")) {
+                for (JsonElement e : device.getAsJsonArray("bindDevices")) {
+                    bound.add(asStored(s, e.getAsJsonObject()));
+                }
+            }
+            return ok(bound);
         });
         // The forecast at the device, one entry a day.
         s.route("GET", "/api/device/{imei}/weather", r -> {
@@ -152,6 +158,26 @@ final class Routes {
             s.list("userPositions").add(position);
             return ok(null);
         });
+    }
+
+    /** A bound-device entry as listed: a stored device's model, SIM number, online state and battery. */
+    private static JsonObject asStored(CloudServer s, JsonObject entry) {
+        JsonObject stored = anyDevice(s, str(entry, "imei"));
+        if (stored == null) {
+            return entry;
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("onlineStatus", "true".equals(str(stored, "online")) ? 1 : 0);
+        if (stored.has("batteryValue")) {
+            summary.add("batteryValue", stored.get("batteryValue"));
+        }
+        JsonObject status = new JsonObject();
+        status.add("deviceStatusSummaryVO", summary);
+        JsonObject listed = entry.deepCopy();
+        listed.addProperty("model", str(stored, "model"));
+        listed.addProperty("devicePhone", str(stored, "phone"));
+        listed.add("deviceAllStatusVO", status);
+        return listed;
     }
 
     static JsonArray devicesOf(CloudServer s, String account) {

@@ -97,6 +97,23 @@ public class DeviceTest {
     }
 
     @Test
+    public void aWatchBoundByItsImeiGetsItsModelsMenuAndRestartTextsItsNumber() throws Exception {
+        signIn();
+        app.tap("person");
+        app.tap("add_device");
+        addDevice("860000000000045");
+        edit("item_nickname", "外公");
+        edit("item_phone", "13600000045");
+        app.tap("title_bar_action1");
+        app.settle(500);
+        openSettings("外公");
+        assertTrue(app.screen(), app.screen().contains(text(R.string.electric_fence)));
+        app.item("recycleView", 7);
+        app.button(true);
+        assertEquals("smsto:13700000045", app.outside.get(app.outside.size() - 1).getDataString());
+    }
+
+    @Test
     public void addDeviceShowsTheCodesMessagesForBadUnknownTakenAndControlledImeis() throws Exception {
         signIn();
         app.tap("person");
