@@ -81,13 +81,14 @@ public class MemberHealthFragment extends BaseFragment2 implements SwipeRefreshL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void devicesChanged(ArrayList<UserDevice> newDevices) {
         // Acts only when more than one device is posted. It matches on the IMEI of the current
-        // device, which must be non-null.
+        // device, which must be non-null. The bound devices are read again (a SIM number may have
+        // changed); the items are rebuilt when that request ends.
         if(newDevices.size() > 1 ){
             for (UserDevice d : newDevices){
                 if(device.getImei().equals(d.getImei())){
                     LogUtils.d("setDevice");
                     device = d;
-                    loadHealthData();
+                    loadBindDevices();
                     return;
                 }
             }

@@ -220,10 +220,11 @@ public class DeviceTest {
     }
 
     @Test
-    public void simNumberSetFromTheMemberHomeShowsThereAndATakenOneIsRefused() throws Exception {
+    public void simNumberSetFromTheMemberHomeReachesTheRestartAndATakenOneIsRefused() throws Exception {
         JsonObject unset = AppHarness.device(seed, "860000000000044");
         unset.getAsJsonArray("owners").add(ME);
         unset.add("member", JsonParser.parseString("{\"id\": 4, \"imei\": \"860000000000044\", \"alias\": \"外公\"}"));
+        unset.add("bindDevices", JsonParser.parseString("[{\"imei\": \"860000000000044\", \"bindType\": 0}]"));
         signIn();
         app.tap("user");
         app.item("recycleView", "外公");
@@ -240,5 +241,9 @@ public class DeviceTest {
         assertEquals(text(R.string.modify_success), app.toast());
         assertTrue(app.top() instanceof MemberActivity);
         assertTrue(app.screen(), app.screen().contains("text_device_phone: 13700000044"));
+        app.tap("title_bar_action1");
+        app.item("recycleView", 7);
+        app.button(true);
+        assertEquals("smsto:13700000044", app.outside.get(app.outside.size() - 1).getDataString());
     }
 }
