@@ -39,6 +39,8 @@ public class CloudServer {
     public final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
     /** Files uploaded to /api/fs, by the name the stand-in gave them. */
     public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The running stand-in, whose places the map SDK's geocoding stand-in answers from. */
+    private static CloudServer current;
 
     /** @param seedJson the run's seed: {"users":[...], "devices":[...], ...}; missing keys are empty. */
     public static CloudServer start(String seedJson) throws IOException {
@@ -53,6 +55,14 @@ public class CloudServer {
         server.createContext("/", this::handle);
         server.start();
         log("listening on 127.0.0.1:" + port());
+        current = this;
+    }
+
+    /** The running stand-in's place nearest to the point (see Routes.place), for the map SDK stand-ins. */
+    public static JsonObject place(double lat, double lng) {
+        synchronized (current) {
+            return Routes.place(current, lat, lng).deepCopy();
+        }
     }
 
     public int port() {

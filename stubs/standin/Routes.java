@@ -280,17 +280,23 @@ final class Routes {
 
     /** The seeded place nearest to the point (within 0.01°), else the point itself. */
     static String address(CloudServer s, double lat, double lng) {
-        String address = String.format(Locale.US, "%.5f,%.5f", lat, lng);
+        return str(place(s, lat, lng), "address");
+    }
+
+    /** The seeded place nearest to the point (within 0.01°), else one whose address is the point. */
+    static JsonObject place(CloudServer s, double lat, double lng) {
+        JsonObject found = new JsonObject();
+        found.addProperty("address", String.format(Locale.US, "%.5f,%.5f", lat, lng));
         double nearest = 0.01;
         for (JsonElement e : s.list("places")) {
             JsonObject place = e.getAsJsonObject();
             double distance = Math.hypot(place.get("lat").getAsDouble() - lat, place.get("lng").getAsDouble() - lng);
             if (distance < nearest) {
                 nearest = distance;
-                address = str(place, "address");
+                found = place;
             }
         }
-        return address;
+        return found;
     }
 
     // ---- readings uploaded by the watches (seed lists), by device and time range ----

@@ -183,7 +183,7 @@ public class LocationTest {
         push("IW0202,860000000000011,20261215083000,N,39.9087,116.4614#");
         app.tap("btn_view_sos");
         assertTrue(app.top() instanceof MapPositionActivity);
-        assertTrue(app.screen(), app.screen().contains("text_address: 39.90870,116.46140"));
+        assertTrue(app.screen(), app.screen().contains("text_address: 北京市朝阳区建国路88号"));
         assertEquals(onAMap(39.9087, 116.4614), aMap().getMapScreenMarkers().get(0).getPosition());
 
         app.back();

@@ -190,9 +190,9 @@ public class MemberTest {
         signIn();
         openMember(NEW_MEMBER, "info");
         app.tap("item_address");
-        assertTrue(app.screen(), app.screen().contains("edit_content: 39.91630,116.39720"));
+        assertTrue(app.screen(), app.screen().contains("edit_content: 北京市东城区景山前街4号"));
         app.tap("title_bar_action1");
-        assertTrue(app.screen().contains("edit_content: 39.91630,116.39720"));
+        assertTrue(app.screen().contains("edit_content: 北京市东城区景山前街4号"));
         app.tap("item_phone");
         app.type("edit_content", "13700000067");
         app.tap("title_bar_action1");

@@ -283,6 +283,8 @@ public class SosTest {
         assertTrue(app.top() instanceof EditPatientSosActivity);
         String record = app.screen();
         assertTrue(record, record.contains("rb_wrong_trigger: [x]"));
+        // The record's position, reverse-geocoded to the seeded place there.
+        assertTrue(record.contains("text_description: " + String.format(text(R.string.sos_position), "北京市朝阳区建国路90号")));
         assertTrue(record.contains("edit_content: 误触发:已电话确认平安"));
     }
 

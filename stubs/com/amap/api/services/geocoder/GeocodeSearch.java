@@ -8,13 +8,14 @@ import android.os.Looper;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
-import java.util.Locale;
+import com.google.gson.JsonObject;
+
+import standin.CloudServer;
 
 /**
- * No web service here: the address is worked out from the coordinates given. Province is the whole
- * degrees of latitude ("22°N"), city the whole degrees of longitude ("113°E"), district the point
- * to 0.1°, township to 0.01°, and the formatted address is the point to 0.00001°
- * ("22.54321,113.94512").
+ * No web service here: the address is the cloud stand-in's answer to reverse geocoding, the seeded
+ * place nearest to the point (standin.CloudServer.place); the formatted address is the place's
+ * address, province, city, district and township its fields of those names ("" where it has none).
  */
 public class GeocodeSearch {
 
@@ -41,14 +42,13 @@ public class GeocodeSearch {
         if (query == null || query.point == null) {
             throw new AMapException("invalid parameter: no point");
         }
-        double lat = query.point.getLatitude();
-        double lng = query.point.getLongitude();
-        return new RegeocodeAddress(
-                String.format(Locale.US, "%.5f,%.5f", lat, lng),
-                String.format(Locale.US, "%d°%s", (int) Math.abs(lat), lat >= 0 ? "N" : "S"),
-                String.format(Locale.US, "%d°%s", (int) Math.abs(lng), lng >= 0 ? "E" : "W"),
-                String.format(Locale.US, "%.1f,%.1f", lat, lng),
-                String.format(Locale.US, "%.2f,%.2f", lat, lng));
+        JsonObject place = CloudServer.place(query.point.getLatitude(), query.point.getLongitude());
+        return new RegeocodeAddress(part(place, "address"), part(place, "province"), part(place, "city"),
+                part(place, "district"), part(place, "township"));
+    }
+
+    private static String part(JsonObject place, String name) {
+        return place.has(name) ? place.get(name).getAsString() : "";
     }
 
     /** Answers the listener on the main thread, with CODE_AMAP_SUCCESS or the failure's code. */
