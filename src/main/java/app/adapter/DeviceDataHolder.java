@@ -191,7 +191,7 @@ public class DeviceDataHolder extends BaseViewHolder<Object> {
                 errDataView.setTextTitle("");
                 errDataView.setTextNormalRange("");
                 errDataView.setTextUnit("℃");
-                errDataView.setTextValue(String.format("%s℃/%s℃", temdto.getTemperature(), temdto.getHumidity()));
+                errDataView.setTextValue(String.format("%s℃/%s%%", temdto.getTemperature(), temdto.getHumidity()));
                 timeText.setText(DateUtil.formatTimeAgoString(temdto.getCreateTime()));
             }
         }

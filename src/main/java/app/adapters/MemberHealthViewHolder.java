@@ -450,8 +450,8 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
                 String[] val = data.getDevice().getLastTemperatureHumidity().split(",");
                 // The value needs at least two comma-separated parts of five or more characters
                 // each; anything shorter makes the indexing or substring throw. For
-                // "23.456,45.678" the text is "23.45℃/45.67℃", cut rather than rounded.
-                valueView.setText(String.format("%s℃/%s℃", val[0].substring(0, 5), val[1].substring(0, 5)));
+                // "23.456,45.678" the text is "23.45℃/45.67%", cut rather than rounded.
+                valueView.setText(String.format("%s℃/%s%%", val[0].substring(0, 5), val[1].substring(0, 5)));
             }
             bindTemHum(data.getTemHums());
         }

@@ -328,7 +328,7 @@ public class HealthChartTest {
     @Test
     public void roomTemperatureAndHumidityChartOfAnXModel() throws Exception {
         openRow("妈妈的卧室", 9);
-        assertShows("text_time: 今天 08:00", "text_value: 22.5℃/45.0℃");
+        assertShows("text_time: 今天 08:00", "text_value: 22.5℃/45.0%");
         assertWeekAndMonth("temHum", null, "createTime", "temperature", null);
         assertEquals(sorted(seeded("temHum", null, "createTime", "humidity", DateUtil.monthStartMillis(),
                 DateUtil.monthEndMillis())), sorted(plotted(1)));
