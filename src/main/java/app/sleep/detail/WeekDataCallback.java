@@ -67,10 +67,10 @@ class WeekDataCallback implements BaseRequest.ResultCallback {
                     index++;
                 }
 
-                // The sum is divided by 30 and truncated, then treated as minutes. For example, a
-                // sum of 900 gives 30, which is 1,800,000 ms, rendered by timeFormat in UTC.
-                weekDataTask.fragment.sleepDurationText.setText(TimeUtils.millis2String((long) (sleepTimeSum / 30) * 60L * 1000L, weekDataTask.fragment.timeFormat));
-                weekDataTask.fragment.deepSleepText.setText(TimeUtils.millis2String((long) (deepTimeSum / 30) * 60L * 1000L, weekDataTask.fragment.timeFormat));
+                // The sum is divided by the week's 7 days and truncated, then treated as minutes. For
+                // example, a sum of 910 gives 130, which is 7,800,000 ms, rendered by timeFormat in UTC.
+                weekDataTask.fragment.sleepDurationText.setText(TimeUtils.millis2String((long) (sleepTimeSum / 7) * 60L * 1000L, weekDataTask.fragment.timeFormat));
+                weekDataTask.fragment.deepSleepText.setText(TimeUtils.millis2String((long) (deepTimeSum / 7) * 60L * 1000L, weekDataTask.fragment.timeFormat));
 
                 weekDataTask.fragment.weekTopChart.setColumnChartData(ChartBuilder.weekSleepQualityChart(x.app(), weekDataTask.fragment.weekDates, weekDataTask.fragment.sleepQualityMap));
                 weekDataTask.fragment.heartChart.setLineChartData(ChartBuilder.heartChartByDate(x.app(), weekDataTask.fragment.weekLabels, weekDataTask.fragment.weekDates, weekDataTask.fragment.heartRateMap, R.color.day_heart_lineColor));

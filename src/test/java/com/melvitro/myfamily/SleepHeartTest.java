@@ -200,6 +200,9 @@ public class SleepHeartTest {
                     .getColumns().get(i).getValues().get(0).getValue();
             assertEquals(monday.plusDays(i).equals(opened) ? 0 : NIGHT_HOURS, sleep, 0.01f);
         }
+        // The week's sleep is its nights' sum averaged over its 7 days.
+        int average = (opened.isBefore(monday) ? 7 : 6) * 405 / 7;
+        assertTrue(app.screen(), app.screen().contains(String.format("tv_data_one_week1: %02d:%02d", average / 60, average % 60)));
 
         app.tap("rb_month");
         List<PointValue> month = ((LineChartView) app.find("ColumnChartView_month")).getLineChartData()
