@@ -233,6 +233,7 @@ public class SosTest {
         app.itemTap("recycleView", 10, "item_health_sos");
         app.item("recycleView", 0);
         assertTrue(app.top() instanceof GoogleEditDeviceSosActivity);
+        assertTrue(app.screen(), app.screen().contains("text_name: 姓名：叔叔"));
         app.tap("rb_processed");
         app.type("edit_content", "已电话联系");
         app.tap("btn_submit");

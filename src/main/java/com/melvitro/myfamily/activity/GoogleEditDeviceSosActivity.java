@@ -204,7 +204,7 @@ public class GoogleEditDeviceSosActivity extends BaseActivity implements OnMapRe
         if (StringUtils.isEmpty(deviceImei))
             deviceImei = deviceSos.getImei();
         deviceImeiText.setText(String.format(getString(R.string.title_err_device),deviceImei));
-        nameText.setText(String.format(getString(R.string.err_patient_name),deviceSos.getImei()));
+        nameText.setText(String.format(getString(R.string.err_patient_name),AppHelper.getDeviceDisplayName(deviceSos.getImei())));
         timeText.setText(String.format(getString(R.string.alert_time), DateUtil.formatTimeAgoString(deviceSos.getStartAt())));
         descriptionText.setText(String.format(getString(R.string.sos_position),deviceSos.getGpsAddress()));
         doctorEditView.setEditContent(deviceSos.getResultComment());
