@@ -336,5 +336,11 @@ public class SosTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("text_phone: 13900000007"));
         assertTrue(screen.contains("type_O: [x]"));
+        // Saved without weight, the file is updated.
+        app.type("text_phone", "13900000008");
+        app.tap("fab_commit");
+        app.waitFor(3000);
+        startWithDevice("com.melvitro.myfamily.activity.EmergencyInfoActivity", X2);
+        assertTrue(app.screen(), app.screen().contains("text_phone: 13900000008"));
     }
 }

@@ -179,8 +179,8 @@ public class EmergencyInfoActivity extends BaseActivity {
         linkTelephone = data.getLinktelephone();
         fixedTelephone = data.getFixedtelephone();
         // String concatenation turns the numeric values into text so they can be shown and read
-        // back like the other fields.
-        weight = data.getWeight() + "";
+        // back like the other fields; a file without weight leaves it empty.
+        weight = data.getWeight() == null ? null : data.getWeight() + "";
         medicalHistory = data.getMedicalhistory();
         allergy = data.getAllergy();
         latitude = data.getLatitude() + "";

@@ -31,7 +31,7 @@ public class GetEmergency {
         private String username;
         private double latitude;
         private double longitude;
-        private double weight;
+        private Double weight;
 
         public String getAddress() {
             return address;
@@ -113,7 +113,7 @@ public class GetEmergency {
             return longitude;
         }
 
-        public double getWeight() {
+        public Double getWeight() {
             return weight;
         }
     }
