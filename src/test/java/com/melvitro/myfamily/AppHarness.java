@@ -475,6 +475,12 @@ public class AppHarness {
 
     public void item(String listId, int position) {
         View list = find(listId);
+        if (list instanceof android.widget.Spinner) {
+            // A drop-down: picking its entry selects it, as the drop-down's item click does.
+            click(() -> ((android.widget.Spinner) list).setSelection(position));
+            settle(300);
+            return;
+        }
         View item = itemView(listId, position);
         if (list instanceof AbsListView) {
             AbsListView absList = (AbsListView) list;

@@ -274,12 +274,16 @@ public class MemberTest {
         assertEquals(text(R.string.input_id), app.toast());
         app.type("text_idno", "110108195807191244");
         app.type("text_allergy", "花粉");
+        app.item("text_blood", 2);
         app.tap("btn_save");
         app.settle(300);
         assertEquals(text(R.string.info_complete), app.toast());
-        assertEquals("花粉", device(app.cloud.stored("devices"), MOTHER).getAsJsonObject("patient").get("allergy").getAsString());
+        JsonObject saved = device(app.cloud.stored("devices"), MOTHER).getAsJsonObject("patient");
+        assertEquals("花粉 F O", saved.get("allergy").getAsString() + " " + saved.get("sex").getAsString() + " " + saved.get("blood").getAsString());
         app.start("com.melvitro.myfamily.activity.PatientInfoActivity", extras);
-        assertTrue(app.screen().contains("text_idno: 110108195807191244"));
+        String form = app.screen();
+        assertTrue(form, form.contains("text_idno: 110108195807191244"));
+        assertTrue(form.contains("text1: 女") && form.contains("text1: O"));
     }
 
     @Test

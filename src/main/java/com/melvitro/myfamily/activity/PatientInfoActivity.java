@@ -150,16 +150,15 @@ public class PatientInfoActivity extends BaseActivity {
         String fixedTelephone = fixedTelephoneText.getText().toString().trim();
 
         String blood = "";
-        // Positions 2 to 5 map to B, O, AB and RH. Positions 0 and 1, and any other position, send
-        // "A".
-        if (bloodSpinner.getSelectedItemPosition() != 1) {
-            if (bloodSpinner.getSelectedItemPosition() == 2) {
+        // Positions 1 to 4 map to B, O, AB and RH. Position 0, and any other position, send "A".
+        if (bloodSpinner.getSelectedItemPosition() != 0) {
+            if (bloodSpinner.getSelectedItemPosition() == 1) {
                 blood = "B";
-            } else if (bloodSpinner.getSelectedItemPosition() == 3) {
+            } else if (bloodSpinner.getSelectedItemPosition() == 2) {
                 blood = "O";
-            } else if (bloodSpinner.getSelectedItemPosition() == 4) {
+            } else if (bloodSpinner.getSelectedItemPosition() == 3) {
                 blood = "AB";
-            } else if (bloodSpinner.getSelectedItemPosition() == 5) {
+            } else if (bloodSpinner.getSelectedItemPosition() == 4) {
                 blood = "RH";
             } else {
                 blood = "A";
@@ -248,9 +247,9 @@ public class PatientInfoActivity extends BaseActivity {
 
                 // Values other than "F" and "M" leave the sex spinner unchanged.
                 if (response.getData().getSex().equals("F")) {
-                    sexSpinner.setSelection(0);
-                } else if (response.getData().getSex().equals("M")) {
                     sexSpinner.setSelection(1);
+                } else if (response.getData().getSex().equals("M")) {
+                    sexSpinner.setSelection(0);
                 }
 
                 birthdayText.setText(response.getData().getBirthday());
