@@ -233,6 +233,7 @@ public class SosTest {
         app.itemTap("recycleView", 10, "item_health_sos");
         app.item("recycleView", 0);
         assertTrue(app.top() instanceof GoogleEditDeviceSosActivity);
+        assertTrue(app.screen(), app.screen().contains("text_name: 姓名：叔叔"));
         app.tap("rb_processed");
         app.type("edit_content", "已电话联系");
         app.tap("btn_submit");
@@ -337,5 +338,11 @@ public class SosTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("text_phone: 13900000007"));
         assertTrue(screen.contains("type_O: [x]"));
+        // Saved without weight, the file is updated.
+        app.type("text_phone", "13900000008");
+        app.tap("fab_commit");
+        app.waitFor(3000);
+        startWithDevice("com.melvitro.myfamily.activity.EmergencyInfoActivity", X2);
+        assertTrue(app.screen(), app.screen().contains("text_phone: 13900000008"));
     }
 }
