@@ -833,12 +833,7 @@ public class AppHarness {
      * to the request's output (the file Uri the app passes), with no data.
      */
     public void pick(String... files) {
-        ClipData clip = ClipData.newRawUri("images", Uri.fromFile(new java.io.File(files[0])));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(new java.io.File(files[i]))));
-        }
-        Intent result = new Intent().setData(clip.getItemAt(0).getUri());
-        result.setClipData(clip);
+        Intent result = new Intent();
         if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(outsideAsked.getAction())) {
             Uri output = outsideAsked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
             try {
@@ -847,7 +842,12 @@ public class AppHarness {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            result.setData(null).setClipData(null);
+        } else {
+            ClipData clip = ClipData.newRawUri("images", Uri.fromFile(new java.io.File(files[0])));
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(new java.io.File(files[i]))));
+            }
+            result.setData(clip.getItemAt(0).getUri()).setClipData(clip);
         }
         Activity asker = outsideAsker;
         outsideAsker = null;
