@@ -314,10 +314,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         AppHelper.showLongToastRes(R.string.file_not_exist);
                         return;
                     }
-                    // The message is marked successful and redrawn before the upload result is
-                    // known. onError only shows a toast.
-                    messages.get(getAdapterPosition()).setSuccess(true);
-                    notifyItemChanged(getAdapterPosition());
+                    // The message is marked successful, saved and redrawn only once the upload
+                    // returns a result. onError only shows a toast.
                     final String fileName = file.getName();
                     BuglyLog.e(TAG, file.getAbsolutePath());
                     RequestHelper.getInstance().uploadFile(file, new ResultCallback(){
@@ -345,6 +343,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 String message = "1007," + dest + "," + path;
                                 CommandSender.getInstance().send(message);
                                 LogUtils.d("voice456:" + path + "||" +message);
+                                msg.setSuccess(true);
+                                DbHelper.getInstance().saveOrUpdateChatMsg(msg);
+                                notifyDataSetChanged();
                             }
 
                         }
