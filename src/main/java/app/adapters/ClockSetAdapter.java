@@ -50,9 +50,10 @@ public class ClockSetAdapter extends RecyclerArrayAdapter<ClockSetRequest>{
                 nameView = $(R.id.text_name);
                 openSwitch = $(R.id.clock_switch);
                 selectCheckBox = $(R.id.checkBox);
-                // Binding any row replaces selectedNames with a new empty list. getSelectedNames
-                // therefore only returns selections made since the last bind.
-                selectedNames = new ArrayList<String>();
+                // selectedNames is created on the first bind and kept across later binds.
+                if (selectedNames == null) {
+                    selectedNames = new ArrayList<String>();
+                }
                 // Puts a colon after the first two characters, for example "0730" becomes "07:30".
                 // A time shorter than two characters makes insert throw
                 // StringIndexOutOfBoundsException.
@@ -81,8 +82,11 @@ public class ClockSetAdapter extends RecyclerArrayAdapter<ClockSetRequest>{
                     }
                 });
                 weeksView.setText(clock.getweeksDes());
-                // Every bind starts unchecked, in step with the emptied selectedNames.
-                selectCheckBox.setChecked(false);
+                // Detach the previous bind's listener, then show whether this clock is selected.
+                selectCheckBox.setOnCheckedChangeListener(null);
+                String clockName = clock.getClockName();
+                selectCheckBox.setChecked(!TextUtils.isEmpty(clockName) && selectedNames.contains(
+                        ConvertUtils.bytes2HexString(clockName.getBytes(StandardCharsets.UTF_16BE))));
                 selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -112,6 +116,17 @@ public class ClockSetAdapter extends RecyclerArrayAdapter<ClockSetRequest>{
                 });
             }
         };
+    }
+
+    /**
+     * Removing every row also drops the selection, since its clocks are no longer listed.
+     */
+    @Override
+    public void clear() {
+        super.clear();
+        if (selectedNames != null) {
+            selectedNames.clear();
+        }
     }
 
     /**
