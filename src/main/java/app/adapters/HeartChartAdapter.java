@@ -76,11 +76,12 @@ public class HeartChartAdapter extends RecyclerArrayAdapter<RealHeart> {
             }
         }
 
-        // Holders reuse their chart, so on rebind only the values are swapped. Colors and styling
-        // keep what was set when the data set was first created.
+        // Holders reuse their chart, so on rebind only the values and colors are swapped. Other
+        // styling keeps what was set when the data set was first created.
         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
+            set1.setColors(colors);
             // The data must recompute its min and max before the chart recalculates its axes from
             // them.
             chart.getData().notifyDataChanged();
