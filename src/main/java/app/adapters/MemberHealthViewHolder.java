@@ -90,6 +90,7 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
             lineChart.clear();
             return;
         }
+        lineChart.clear();
         ArrayList<Integer> colorList = new ArrayList<>();
         ArrayList<Entry> yValues = new ArrayList<Entry>();
 
@@ -144,6 +145,7 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
             lineChart.clear();
             return;
         }
+        lineChart.clear();
         ArrayList<Entry> minYValues = new ArrayList<>();
         ArrayList<Entry> maxYValues = new ArrayList<>();
         for (int i = 0; i < bloodPressureRecords.size(); i++) {
@@ -243,6 +245,7 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
             lineChart.clear();
             return;
         }
+        lineChart.clear();
         ArrayList<Integer> colorList = new ArrayList<>();
         ArrayList<Entry> yValues = new ArrayList<
                 Entry>();
@@ -448,10 +451,11 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
 
             } else {
                 String[] val = data.getDevice().getLastTemperatureHumidity().split(",");
-                // The value needs at least two comma-separated parts of five or more characters
-                // each; anything shorter makes the indexing or substring throw. For
+                // Each comma-separated part is cut to at most five characters, and a missing
+                // second part shows as blank. For
                 // "23.456,45.678" the text is "23.45℃/45.67%", cut rather than rounded.
-                valueView.setText(String.format("%s℃/%s%%", val[0].substring(0, 5), val[1].substring(0, 5)));
+                valueView.setText(String.format("%s℃/%s%%", val[0].substring(0, Math.min(5, val[0].length())),
+                        val.length > 1 ? val[1].substring(0, Math.min(5, val[1].length())) : ""));
             }
             bindTemHum(data.getTemHums());
         }
@@ -467,6 +471,7 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
             lineChart.clear();
             return;
         }
+        lineChart.clear();
         ArrayList<Integer> colorList = new ArrayList<>();
         ArrayList<Entry> yValues = new ArrayList<
                 Entry>();
@@ -532,6 +537,7 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
             lineChart.clear();
             return;
         }
+        lineChart.clear();
 
         ArrayList<Entry> ldlYValues = new ArrayList<Entry>();
         ArrayList<Entry> hdlYValues = new ArrayList<Entry>();
@@ -672,6 +678,7 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
             return;
         }
         LogUtils.d("datas.get(i).getTemperature()data",data.size());
+        lineChart.clear();
 
         ArrayList<Entry> temperatureYValues = new ArrayList<Entry>();
         ArrayList<Entry> humidityYValues = new ArrayList<Entry>();
@@ -752,6 +759,7 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
             lineChart.clear();
             return;
         }
+        lineChart.clear();
         ArrayList<Integer> colorList = new ArrayList<>();
         ArrayList<Entry> yValues = new ArrayList<
                 Entry>();
@@ -798,6 +806,7 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
             lineChart.clear();
             return;
         }
+        lineChart.clear();
         ArrayList<Integer> colorList = new ArrayList<>();
         ArrayList<Entry> yValues = new ArrayList<Entry>();
 
@@ -843,6 +852,7 @@ public class MemberHealthViewHolder extends BaseViewHolder<MemberHealth> {
             lineChart.clear();
             return;
         }
+        lineChart.clear();
         ArrayList<Integer> colorList = new ArrayList<>();
         ArrayList<Entry> yValues = new ArrayList<Entry>();
 
