@@ -47,18 +47,8 @@ public class NewsViewHolder extends BaseViewHolder<News> {
 
     @Override
     public void setData(final News news) {
-        // The listener is set again on every bind so that it captures the news item currently
-        // shown.
-        container.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The item is marked read and written back to the database. The unread mark below
-                // changes only on the next bind.
-                news.setReaded(true);
-                DbHelper.getInstance().replaceRecord(news);
-            }
-        });
-
+        // A tap on the row reaches the list's item click listener, which marks the item read and
+        // saves it.
         String name;
         // An empty IMEI falls back to a fixed generic name instead of a device name.
         if (ObjectUtils.isNotEmpty(news.getImei())) {
