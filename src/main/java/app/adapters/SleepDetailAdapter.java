@@ -152,7 +152,7 @@ public class SleepDetailAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case 7:
-                if (value < 0.75f || value > 0.95f){
+                if (value < 75f || value > 95f){
                     return false;
                 }
                 break;
