@@ -103,6 +103,9 @@ public class ConsultingHistoryFragment extends Fragment {
                     @Override
                     public void onResponse(Call<ApiResponse<List<ConsultationRecord>>> call, Response<ApiResponse<List<ConsultationRecord>>> response) {
                         LogUtils.dTag(TAG, response.body());
+                        if (response.body() == null || response.body().getData() == null) {
+                            return;
+                        }
                         showConsultations(response.body().getData());
                     }
 
