@@ -2,6 +2,7 @@ package app.feedback;
 
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -73,6 +74,7 @@ public class FeedbackReplayViewHolder extends BaseViewHolder<FeedbackReplayDetai
             };
             picRecycler.setLayoutManager(new GridLayoutManager(x.app(),3));
             picRecycler.setAdapter(picAdapter);
+            picRecycler.setVisibility(View.VISIBLE);
             picNames= StringUtils2.split(data.getPic(),",");
             picUrls=new ArrayList<>();
             for (int i = 0; i <picNames.size() ; i++) {
@@ -94,6 +96,8 @@ public class FeedbackReplayViewHolder extends BaseViewHolder<FeedbackReplayDetai
                     ActivityUtils.startActivity(intent);
                 }
             });
+        }else {
+            picRecycler.setVisibility(View.GONE);
         }
 
     }
