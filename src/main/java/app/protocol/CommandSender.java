@@ -68,7 +68,7 @@ public class CommandSender {
     private IoSession currentSession() {
         IoSession current = session;
         NioSocketConnector managing = connector;
-        if (current == null && managing != null) {
+        if ((current == null || !current.isConnected()) && managing != null) {
             for (IoSession managed : managing.getManagedSessions().values()) {
                 return managed;
             }
