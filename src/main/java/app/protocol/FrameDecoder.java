@@ -46,8 +46,9 @@ public class FrameDecoder extends CumulativeProtocolDecoder {
 		} else {
 			// 恢复先前的pos
 			in.reset();
-			// 非法数据包，直接返回false
-			return false;
+			// 非法数据，丢弃一个字节后继续查找帧头
+			in.get();
+			return true;
 		}
 	}
 }
