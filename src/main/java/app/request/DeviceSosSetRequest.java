@@ -23,9 +23,9 @@ public class DeviceSosSetRequest extends BaseRequest {
             for (RSosNumber.SosNumber sosNumber : sosNumberList) {
                 // A comma follows every entry but the last. Two entries give "[{...},{...}]".
                 if (i == sosNumberList.size() - 1) {
-                    sosjson += ("{\"sosPhone\":\"" + sosNumber.getSosPhone() + "\",\"relation\":\"" + sosNumber.getRelation() + "\",\"sosName\":\"" + sosNumber.getSosName() + "\"}");
+                    sosjson += ("{\"sosPhone\":\"" + escape(sosNumber.getSosPhone()) + "\",\"relation\":\"" + escape(sosNumber.getRelation()) + "\",\"sosName\":\"" + escape(sosNumber.getSosName()) + "\"}");
                 } else {
-                    sosjson += ("{\"sosPhone\":\"" + sosNumber.getSosPhone() + "\",\"relation\":\"" + sosNumber.getRelation() + "\",\"sosName\":\"" + sosNumber.getSosName() + "\"},");
+                    sosjson += ("{\"sosPhone\":\"" + escape(sosNumber.getSosPhone()) + "\",\"relation\":\"" + escape(sosNumber.getRelation()) + "\",\"sosName\":\"" + escape(sosNumber.getSosName()) + "\"},");
                 }
                 i++;
             }
@@ -37,5 +37,20 @@ public class DeviceSosSetRequest extends BaseRequest {
         params.setBodyContent(sosjson);
         params.setAsJsonContent(true);
         LogUtils.d("setDeviceSosDetai", params.getBodyContent(), params.getUri());
+    }
+
+    private static String escape(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
