@@ -564,7 +564,7 @@ public class SleepDetailDayFragment extends Fragment {
         int sleepTimeLevel = sleepTimeLevel(sleepDetail.getSleepTime());
         int deepSleepTimeLevel = deepTimeLevel(sleepDetail.getDeepTime());
         int gotoSleepLevel = goSleepLevel(sleepDetail.getGoSleepTime());
-        int sleepRateLevel = efficiencyLevel(sleepDetail.getSleepEfficiency());
+        int sleepRateLevel = efficiencyLevel(sleepDetail.getSleepEfficiency() / 100f);
         // The tips are joined one per line in the order: sleep time, time to fall asleep,
         // efficiency, deep sleep.
         String tips = sleepTimeTipsArray[sleepTimeLevel] + "\n" + sleepInTimeTipsArray[gotoSleepLevel] + "\n" + sleepRateTipsArray[sleepRateLevel] + "\n" + deepSleepTipsArray[deepSleepTimeLevel];
