@@ -513,6 +513,7 @@ public class ChartBuilder {
         line.setHasLabels(true);
 
         lines.add(line);
+        axisX.setValues(axisXs);         //设置X轴
         axisY.setValues(axisYs);         //设置Y轴
 
         chartData.setAxisXBottom(axisX);
@@ -731,6 +732,9 @@ public class ChartBuilder {
 
         ColumnChartData data2 = new ColumnChartData(columns);
         data2.setFillRatio(0.2f);
+        axisY.setValues(axisYs);
+        data2.setAxisXBottom(axisX); //X轴
+        data2.setAxisYLeft(axisY); //Y轴
         axisY.setMaxLabelChars(8);
         axisX.setTextSize(11);
 
@@ -878,8 +882,6 @@ public class ChartBuilder {
             line.setAreaTransparency(255);
             line.setFilled(true);
 
-            axisX.setValues(axisXs);         //设置X轴
-
         } else {
 
             // All other types plot 24 hours with one label per hour from 12:00, through timeLabel.
@@ -944,10 +946,14 @@ public class ChartBuilder {
             }
 
             line.setColor(lineColor);
-            axisY_aux.setValues(axisYs_aux);
         }
 
+        axisX.setValues(axisXs);         //设置X轴
+        axisY_aux.setValues(axisYs_aux);
         timeAxis.setValues(timeValues);
+        lineData.setAxisXBottom(timeAxis);
+        lineData.setAxisYLeft(axisX);
+        lineData.setAxisYRight(axisY_aux);
 
 
         line.setValues(pointValues_sleep);
