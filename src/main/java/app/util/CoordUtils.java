@@ -156,7 +156,7 @@ public class CoordUtils {
      */
     public static double[] parseCoordString(String coordString) {
         // Drops the first and last characters unchecked, e.g. "[3130.0N12130.0]" gives 31.5 and
-        // 121.5. The S/N letter only picks the split and never changes the sign.
+        // 121.5. The S/N letter picks the split, and S makes the latitude negative.
         String nakedCoords = coordString.substring(1, coordString.length() - 1);
         String[] split;
         if (nakedCoords.contains("S"))
@@ -167,7 +167,7 @@ public class CoordUtils {
         Double latitude = Double.valueOf(split[0]);
         Double longitude = Double.valueOf(split[1]);
 
-        return new double[]{toDegreeLat(latitude), toDegreeLng(longitude)};
+        return new double[]{nakedCoords.contains("S") ? -toDegreeLat(latitude) : toDegreeLat(latitude), toDegreeLng(longitude)};
     }
 
     /**
