@@ -178,6 +178,7 @@ public class DateUtil {
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                return res;
             }
 
             int mim1 = 0, min2 = 0;
@@ -491,6 +492,7 @@ public class DateUtil {
             } catch (ParseException e) {
                 e.printStackTrace();
                 BuglyLog.e("time", utcTime);
+                return "";
             }
             return shortTimeFormat.format(date);
         }
