@@ -129,10 +129,10 @@ public class ShareImageUtils {
     public static void saveScreenshotAsync(final String fileName, final Bitmap screenshot,
                                            final ViewGroup rootView, final MapView mapView,
                                            final View... points) {
+        final Bitmap bitmap = composeBitmap(screenshot, rootView, mapView, points);
         new Thread() {
             @Override
             public void run() {
-                Bitmap bitmap = composeBitmap(screenshot, rootView, mapView, points);
 
                 FileOutputStream fos;
                 File file = new File(getImageDir(), fileName);
