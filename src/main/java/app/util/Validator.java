@@ -104,11 +104,19 @@ public class Validator {
     }
 
     public static boolean isInvalidLatitude(String value) {
-        return !TextUtils.isEmpty(value) && (Double.valueOf(value) >= 90 || Double.valueOf(value) <= -90);
+        try {
+            return !TextUtils.isEmpty(value) && (Double.valueOf(value) >= 90 || Double.valueOf(value) <= -90);
+        } catch (RuntimeException e) {
+            return true;
+        }
     }
 
     public static boolean isInvalidLongitude(String value) {
-        return !TextUtils.isEmpty(value) && (Double.valueOf(value) >= 180 || Double.valueOf(value) <= -180);
+        try {
+            return !TextUtils.isEmpty(value) && (Double.valueOf(value) >= 180 || Double.valueOf(value) <= -180);
+        } catch (RuntimeException e) {
+            return true;
+        }
     }
 
     /**
@@ -116,8 +124,9 @@ public class Validator {
      */
     public static boolean isInvalidPlateNumber(String value) {
         try {
+            // Empty is not invalid, and an 8-character (new-energy) plate is let through unchecked.
             if (TextUtils.isEmpty(value) || value.length() != 7) {
-                return false;
+                return !TextUtils.isEmpty(value) && value.length() != 8;
             }
             String regex = "^[京津冀晋蒙辽吉黑沪苏浙皖闽赣鲁豫鄂湘粤桂琼渝川贵云藏陕甘青宁新][A-Z][A-Z_0-9]{5}$";
             Pattern pattern = Pattern.compile(regex);
