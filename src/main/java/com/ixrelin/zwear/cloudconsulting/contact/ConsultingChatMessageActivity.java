@@ -76,7 +76,7 @@ public class ConsultingChatMessageActivity extends BaseActivity {
                 public void onResponse(Call<ApiResponse<List<ChatRecord>>> call, Response<ApiResponse<List<ChatRecord>>> response) {
                     // Null or empty data shows a toast and the empty view, and nothing else is
                     // updated.
-                    if (response.body().getData() == null || response.body().getData().size() <= 0) {
+                    if (response.body() == null || response.body().getData() == null || response.body().getData().size() <= 0) {
                         LogUtils.dTag(TAG, "消息记录为空");
                         ToastUtils.showShort("对话记录为空");
                         emptyView.setVisibility(View.VISIBLE);
@@ -145,14 +145,16 @@ public class ConsultingChatMessageActivity extends BaseActivity {
             loadUserInfo(new ArrayList<>(stringSet));
         } else {
 
-            // Every sender must have an entry in userInfoMap by this point. Entries are keyed by
+            // A sender with no entry in userInfoMap is shown without profile fields. Entries are keyed by
             // the IM user ID returned for the requested ids.
             for (ConsultingMessage consultingMessage : consultingMessages) {
                 ChatMessage chatMessage = new ChatMessage();
                 V2TIMUserFullInfo userInfo = userInfoMap.get(consultingMessage.getUserId());
-                chatMessage.setStatus(userInfo.getGender());
-                chatMessage.setMessageId(userInfo.getNickName());
-                chatMessage.setText(userInfo.getFaceUrl());
+                if (userInfo != null) {
+                    chatMessage.setStatus(userInfo.getGender());
+                    chatMessage.setMessageId(userInfo.getNickName());
+                    chatMessage.setText(userInfo.getFaceUrl());
+                }
                 chatMessage.setMessage(consultingMessage);
 
                 displayItems.add(chatMessage);
