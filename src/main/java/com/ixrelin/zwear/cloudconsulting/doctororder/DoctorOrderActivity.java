@@ -91,7 +91,7 @@ public class DoctorOrderActivity extends BaseActivity {
             EvaluateViewModel consultInfoModel = new EvaluateViewModel();
             consultInfoModel.setUsername(consultInfo.getUsername());
             consultInfoModel.setAge(consultInfo.getAge() + "岁");
-            consultInfoModel.setSex(consultInfo.getSex().equals("F") ? "男" : "女");
+            consultInfoModel.setSex(consultInfo.getSex().equals("F") ? "女" : "男");
             consultInfoModel.setIllnessSubject(consultInfo.getIllnessSubject());
             consultInfoModel.setIllnessDesc(consultInfo.getIllnessDesc());
             consultInfoModel.setCreateTime(TimeFormatter.format(consultInfo.getCreateTime()));
