@@ -114,6 +114,15 @@ public class EasyRecyclerView extends FrameLayout {
         swipeRefreshLayout.setOnRefreshListener(listener);
     }
 
+    public void setRefreshing(boolean refreshing) {
+        swipeRefreshLayout.setRefreshing(refreshing);
+    }
+
+    /** Ends the progress view; with no error view here, the list shows what it holds. */
+    public void showError() {
+        showRecycler();
+    }
+
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recyclerView.addItemDecoration(decoration);
     }

@@ -199,6 +199,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
+    /** A failed load-more: the footer stays, and shown again it asks for the page again. */
+    public void pauseMore() {
+        loadingMore = false;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
@@ -123,6 +124,13 @@ public class ConsultListActivity extends BaseActivity implements RecyclerArrayAd
             }
             @Override
             public void onFailure(ApiResultType resultType) {
+                // Runs after every request: the refresh indicator always stops, and a failed load
+                // also pauses load-more and says so.
+                recycleView.setRefreshing(false);
+                if (resultType != ApiResultType.SUCCESS) {
+                    adapter.pauseMore();
+                    ToastUtils.showShort("加载失败");
+                }
             }
         });
         request.execute();
