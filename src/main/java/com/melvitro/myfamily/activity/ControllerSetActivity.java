@@ -197,7 +197,7 @@ public class ControllerSetActivity extends BaseActivity{
         String controller = device.getController();
         // Positions map to fields 1 to 3. Java's split drops trailing empty entries, so "123,,"
         // gives one entry; with more than three entries, field 3 is set to con[2] again.
-        String[] con = controller.split(",");
+        String[] con = TextUtils.isEmpty(controller) ? new String[0] : controller.split(",");
         if (!TextUtils.isEmpty(controller)) {
             //判断输入内容并为对应的SOS号码赋值
             for (int i=0; i<con.length; i++){
