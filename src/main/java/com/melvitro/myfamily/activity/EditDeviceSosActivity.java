@@ -99,9 +99,8 @@ public class EditDeviceSosActivity extends BaseActivity implements AMap.OnMapLoa
 
     @Event(value = {R.id.btn_navi})
     private void navi(View view) {
-        // Navigates to the current camera centre, not the stored point. After onMapLoaded that is
-        // the alert position, but fitting a fence or the user panning moves it.
-        NaviUtils.navigateTo(amap.getCameraPosition().target, deviceSos.getGpsAddress());
+        // Navigates to the stored alert position, whatever the camera currently shows.
+        NaviUtils.navigateTo(CoordUtils.gpsToAmap(deviceSos.getGpsLat(), deviceSos.getGpsLng()), deviceSos.getGpsAddress());
     }
 
 
