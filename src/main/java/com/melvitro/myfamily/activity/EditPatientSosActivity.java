@@ -87,9 +87,8 @@ public class EditPatientSosActivity extends BaseActivity implements AMap.OnMapLo
 
     @Event(value = {R.id.btn_navi})
     private void navi(View view) {
-        // Navigates to the current camera centre. After fence fitting or panning, this is no
-        // longer the alert point.
-        NaviUtils.navigateTo(amap.getCameraPosition().target, sos.getGpsAddress());
+        // Navigates to the alert point, in the same map coordinates as its marker.
+        NaviUtils.navigateTo(CoordUtils.gpsToAmap(sos.getGpsLat(), sos.getGpsLng()), sos.getGpsAddress());
     }
 
 
