@@ -517,8 +517,8 @@ public class EmergencyInfoActivity extends BaseActivity {
      */
     private void handleLoadResponse(String json) {
         if(TextUtils.isEmpty(json)) return;
-        // Logs the raw reply to Bugly for later inspection.
-        BuglyLog.e(TAG, json);
+        // Logs only the reply size to Bugly, not its content.
+        BuglyLog.e(TAG, "load response length " + json.length());
         Gson gson = new Gson();
         GetEmergency result = gson.fromJson(json, GetEmergency.class);
         if(result == null || result.getData() == null) return;
