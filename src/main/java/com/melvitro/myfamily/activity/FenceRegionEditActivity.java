@@ -129,7 +129,8 @@ public class FenceRegionEditActivity extends BaseActivity
             List<LatLng> points = polygon.getPoints();
             points.remove(marker.getPosition());
             polygon.setPoints(points);
-            fitCameraToPoints(points);
+            if (!points.isEmpty())
+                fitCameraToPoints(points);
         }
         return true;
     }
