@@ -210,7 +210,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                         AppHelper.showLongToastRes(R.string.smssdk_virificaition_code_sent);
                     }else if(sedndSmsResponse.getStatus()==400){
                         AppHelper.showLongToast(sedndSmsResponse.getMsg());
-                        countDownTimer.cancel();
+                        if(countDownTimer!=null) countDownTimer.cancel();
                         getCodeButton.setText(R.string.re_get);
                         getCodeButton.setClickable(true);
                     }
