@@ -86,6 +86,7 @@ public class GoogleFenceInfoActivity extends BaseActivity implements OnMapReadyC
     private UserDevice userDevice;
     private Fence fence;
     private List<LatLng> latLngs = new ArrayList<>();
+    private boolean storedArea;
 
     /**
      * Request codes 200 and 300 must match the branches in onActivityResult that write the
@@ -282,10 +283,11 @@ public class GoogleFenceInfoActivity extends BaseActivity implements OnMapReadyC
         }
         List<List<List<Double>>> listList = new ArrayList<>();
         List<List<Double>> doubleList = new ArrayList<>();
-        // Each vertex is converted from GCJ-02 to WGS-84 and stored as [lat, lng] in a single
-        // ring.
+        // Each drawn vertex is converted from GCJ-02 to WGS-84, a loaded area is already WGS-84,
+        // and each is stored as [lat, lng] in a single ring.
         for (LatLng latLng : latLngs) {
-            CoordTransform.GeoPoint point = CoordTransform.gcj02ToWgs84Point(new CoordTransform.GeoPoint(latLng.latitude,
+            CoordTransform.GeoPoint point = storedArea ? new CoordTransform.GeoPoint(latLng.latitude, latLng.longitude)
+                    : CoordTransform.gcj02ToWgs84Point(new CoordTransform.GeoPoint(latLng.latitude,
                     latLng.longitude));
             List<Double> doubles = new ArrayList<>();
             doubles.add(point.lat);
@@ -351,6 +353,7 @@ public class GoogleFenceInfoActivity extends BaseActivity implements OnMapReadyC
             LatLng latLng = new LatLng(pointArr.get(0), pointArr.get(1));
             latLngs.add(latLng);
         }
+        storedArea = true;
 
         drawFenceArea(latLngs);
     }
@@ -433,6 +436,7 @@ public class GoogleFenceInfoActivity extends BaseActivity implements OnMapReadyC
             latLngs = new ArrayList<>();
             latLngs.clear();
             latLngs = (List<LatLng>) data.getSerializableExtra("data");
+            storedArea = false;
             if(latLngs==null) {
                 LogUtils.d("mLatLngs:NULL");
             }else{
