@@ -162,8 +162,7 @@ public class GoogleFenceRegionActivity extends BaseActivity implements OnMapRead
         device = savedInstanceState.getParcelable("device");
         lastLat = String.valueOf(device.getLastGpsLat());
         lastLng = String.valueOf(device.getLastGpsLng());
-        BuglyLog.e(TAG, lastLat);
-        BuglyLog.e(TAG, lastLng);
+        BuglyLog.i(TAG, "device location read");
         // "data" may be absent, leaving points null; onMapReady and onMapClick replace null with
         // an empty list.
         points = (List<LatLng>) savedInstanceState.getSerializable("data");
@@ -249,7 +248,9 @@ public class GoogleFenceRegionActivity extends BaseActivity implements OnMapRead
     private void reset() {
         // clear() also removes the polygon, so it is dropped here and the next addMarker creates a
         // fresh one.
-        map.clear();
+        if (map != null) {
+            map.clear();
+        }
         polygon = null;
         markers.clear();
         points = new ArrayList<>();
