@@ -155,6 +155,7 @@ public class GoogleFenceRegionEditActivity extends BaseActivity
     public void onMapClick(LatLng latLng) {
         // drawFence re-adds every marker, so the old ones are cleared first.
         map.clear();
+        polygon = null;
         points.add(latLng);
         drawFence();
         LogUtils.d(TAG + ":" + "disubmit:" + (polygon != null ? polygon.getPoints().size() : 0));
@@ -187,12 +188,15 @@ public class GoogleFenceRegionEditActivity extends BaseActivity
     @Override
     public boolean onMarkerClick(Marker marker) {
         marker.remove();
+        points.remove(marker.getPosition());
         if (polygon != null) {
             List<LatLng> pointList = polygon.getPoints();
             // remove(Object) drops only the first vertex equal to the marker's position.
             pointList.remove(marker.getPosition());
             polygon.setPoints(pointList);
-            zoomToFit(pointList);
+            if (!pointList.isEmpty()) {
+                zoomToFit(pointList);
+            }
         }
         return true;
     }
