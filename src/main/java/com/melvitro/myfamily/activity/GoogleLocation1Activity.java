@@ -141,6 +141,10 @@ public class GoogleLocation1Activity extends AppCompatActivity implements
 			}
 		});
 		flyTo();
+		if (locating) {
+			markGps();
+			moveCircle();
+		}
 	}
 	
 	@Override
@@ -223,9 +227,6 @@ public class GoogleLocation1Activity extends AppCompatActivity implements
 		imei = intent.getStringExtra("imei");
 		latitude = UserPrefs.getLat(imei);
 		longitude = UserPrefs.getLng(imei);
-		latitude = String.valueOf(27.0835278);
-		longitude = String.valueOf(111.6370458);
-		imei="358511020047381";
 		LogUtils.d(latitude+"||"+longitude);
 		// Presetting location from the stored coordinates gives the pulse a point before any
 		// server fix.
@@ -320,7 +321,7 @@ public class GoogleLocation1Activity extends AppCompatActivity implements
 	private LatLng location;
 	
 	private void markGps() {
-		if (location == null) {
+		if (location == null || googleMap == null) {
 			return;
 		}
 		
@@ -379,7 +380,7 @@ public class GoogleLocation1Activity extends AppCompatActivity implements
 	private int radius = 600;
 	
 	private void moveCircle() {
-		if (location == null) {
+		if (location == null || googleMap == null) {
 			return;
 		}
 		// Clearing the whole map before redrawing keeps exactly one circle and one marker on
