@@ -435,7 +435,9 @@ public class GoogleTraceActivity extends BaseActivity implements OnMapReadyCallb
 
         // The flag is set before reloading so the refreshed text leaves out the fix time.
         locationReceived = true;
-        loadLastPosition();
+        if (map != null) {
+            loadLastPosition();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
