@@ -382,7 +382,7 @@ public class GoogleTrackActivity extends BaseActivity implements OnMapReadyCallb
             // Stops quietly when the track was cleared or playIndex is past the last marker.
             if (markers == null || markers.size() <= playIndex) return;
             //设置polylines可见
-            if (playIndex > 0 && playIndex < polylines.size()) {
+            if (playIndex > 0 && playIndex <= polylines.size()) {
                 polylines.get(playIndex - 1).setVisible(true);
             }
             //设置markers可见
