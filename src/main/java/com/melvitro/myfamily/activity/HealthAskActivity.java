@@ -215,7 +215,11 @@ public class HealthAskActivity extends BaseActivity implements RecyclerArrayAdap
                 if (ObjectUtils.isEmpty(bean)) {
                     return;
                 }
+                if (ObjectUtils.isEmpty(bean.getData())) {
+                    return;
+                }
                 // Doctors are added first, then hospitals; type 0 and type 1 tell them apart.
+                if (bean.getData().getConsultDoctorDTOS() != null)
                 for (queryConsultTarget.DataDTO.ConsultDoctorDTOSDTO docInfo : bean.getData().getConsultDoctorDTOS()) {
                     HealthAskDocInfo healthAskDocInfo = new HealthAskDocInfo();
                     // If no group matches, unread and conversationId keep their defaults. If
@@ -238,6 +242,7 @@ public class HealthAskActivity extends BaseActivity implements RecyclerArrayAdap
                     healthAskDocInfo.setDoctorId(docInfo.getDoctorId());
                     docAdapter.add(healthAskDocInfo);
                 }
+                if (bean.getData().getConsultHospitalDTOS() != null)
                 for (queryConsultTarget.DataDTO.ConsultHospitalDTOSDTO hospitalInfo : bean.getData().getConsultHospitalDTOS()) {
                     HealthAskDocInfo healthAskDocInfo = new HealthAskDocInfo();
                     for (ConversationInfo conversationInfo : conversationProvider.getDataSource()) {
