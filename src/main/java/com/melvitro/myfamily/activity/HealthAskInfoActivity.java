@@ -680,18 +680,18 @@ public class HealthAskInfoActivity extends BaseActivity implements TakePhoto.Tak
                     autoLineTextView.setListener(new AutoLineTextView.OnSelectListener() {
                         @Override
                         public void onSelect(String select) {
-                            // The chip is added to the selection list, and the theme text is
-                            // rebuilt as that list, a comma, then the current theme text.
+                            // The chip is added to the selection list, and the chip text and a
+                            // comma are put before the current theme text.
                             selectedSymptoms = addSplitCharacter(selectedSymptoms, select, ",");
-                            themeInput.setText(selectedSymptoms + "," + themeInput.getText().toString());
+                            themeInput.setText(select + "," + themeInput.getText().toString());
                         }
 
                         @Override
                         public void onDeselect(String select) {
-                            // The chip is dropped from the selection list, and the theme text is
-                            // rebuilt the same way as on select.
+                            // The chip is dropped from the selection list, and the chip text and
+                            // its comma are taken out of the theme text.
                             selectedSymptoms = removeSplitCharacter(selectedSymptoms, select, ",");
-                            themeInput.setText(selectedSymptoms + "," + themeInput.getText().toString());
+                            themeInput.setText(themeInput.getText().toString().replace(select + ",", ""));
                         }
                     });
                     autoLineLayout.addView(autoLineTextView);
@@ -810,10 +810,22 @@ public class HealthAskInfoActivity extends BaseActivity implements TakePhoto.Tak
                 illnessImgs = illnessImgs.replaceAll(event.getData() + ",", "");
             } else if (illnessImgs.contains("," + event.getData())) {
                 illnessImgs = illnessImgs.replaceAll("," + event.getData(), "");
+            } else if (illnessImgs.equals(event.getData())) {
+                illnessImgs = "";
             }
             LogUtils.d(illnessImgs);
-            // One slot fewer is used, so the add picture moves back by one.
-            imageIndex--;
+            // The remaining images are reloaded from slot one, so the add picture follows them.
+            ImageView[] slots = {imageView1, imageView2, imageView3, imageView4, imageView5,
+                    imageView6, imageView7, imageView8, imageView9};
+            imageIndex = 1;
+            for (String url : illnessImgs.split(",")) {
+                if (!ObjectUtils.isEmpty(url)) {
+                    addImage(url);
+                }
+            }
+            if (imageIndex <= slots.length) {
+                slots[imageIndex - 1].setImageDrawable(null);
+            }
             updateImageVisibility();
 
         }
