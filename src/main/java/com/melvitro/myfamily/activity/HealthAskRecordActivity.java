@@ -83,6 +83,8 @@ implements RecyclerArrayAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefres
 
         recycleView.setLayoutManager(new LinearLayoutManager(activity));
         recycleView.setAdapter(adapter);
+        recycleView.setRefreshListener(this);
+        adapter.setMore(R.layout.view_more, this);
         adapter.setOnItemClickListener(this);
     }
 
