@@ -97,6 +97,9 @@ public class MapPositionActivity extends BaseActivity
      * 发起逆地理编码
      */
     private void requestAddress(Double lat, Double lng) {
+        if (geocodeSearch == null) {
+            return;
+        }
         LatLonPoint point = new LatLonPoint(lat, lng);
         RegeocodeQuery query = new RegeocodeQuery(point, 200f, "gps");
         geocodeSearch.getFromLocationAsyn(query);
@@ -111,10 +114,10 @@ public class MapPositionActivity extends BaseActivity
     protected void readIntentExtras(Bundle intent) {
         try {
             geocodeSearch = new GeocodeSearch(this);
+            geocodeSearch.setOnGeocodeSearchListener(this);
         } catch (Exception e) {
         }
         coordConverter = new CoordinateConverter(this);
-        geocodeSearch.setOnGeocodeSearchListener(this);
         gps = intent.getParcelable("data");
         ServiceUtils.startService(LocationService.class);
     }
