@@ -210,10 +210,10 @@ public class MapTrackActivity extends BaseActivity implements AMap
             return;
         }
         final List<Gps> gpsList = response.getData();
-        // Point conversion runs as a background task. With an empty list no points are added and
+        // Point conversion is posted to the main thread. With an empty list no points are added and
         // the map stays cleared.
         if (gpsList.size() > 0) {
-            x.task().run(new
+            x.task().post(new
                     Runnable() {
                         @Override
                         public void run() {
@@ -256,7 +256,7 @@ public class MapTrackActivity extends BaseActivity implements AMap
     }
 
     /**
-     * Runs off the main thread, so the loading indicator is shown and hidden through posts to the
+     * Runs on the main thread; the loading indicator is shown and hidden through posts to the
      * main thread.
      */
     private void addTrackPoints(final List<Gps> gpsList) {
