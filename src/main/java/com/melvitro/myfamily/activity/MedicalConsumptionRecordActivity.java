@@ -121,13 +121,14 @@ public class MedicalConsumptionRecordActivity extends BaseActivity implements Sw
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(this);
+        adapter.setMore(R.layout.view_more, this);
         adapter.setNoMore(R.layout.view_nomore);
     }
 
     @Override
     protected void readIntentExtras(Bundle extras) {
         orderId = extras.getInt("orderId");
-        extras.getInt("type");
+        type = extras.getInt("type");
     }
 
     @Override
