@@ -74,7 +74,7 @@ public class MemberActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void devicesChanged(ArrayList<UserDevice> devices) {
-        if(devices.size() > 1){
+        if(devices.size() > 0){
             for (UserDevice userDevice : devices) {
                 if (device.getImei().equals(userDevice.getImei())) {
                     LogUtils.d("setDevice");
