@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -560,7 +561,8 @@ public class MemberInfoActivity extends BaseActivity implements DatePickerDialog
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // When the geocoder returns no address, the device's last GPS address is used instead.
-        RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
+        RegeocodeAddress address = (resultCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null)
+                ? regeocodeResult.getRegeocodeAddress() : null;
         if (ObjectUtils.isNotEmpty(address)) {
             this.address = address.getFormatAddress();
         } else {
