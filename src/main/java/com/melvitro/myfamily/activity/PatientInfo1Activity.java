@@ -299,8 +299,8 @@ public class PatientInfo1Activity extends BaseActivity implements TakePhoto.Take
         }
 
 
-        float height = Float.parseFloat(heightInput.getText().toString().trim());
-        float weight = Float.parseFloat(weightInput.getText().toString().trim());
+        float height = parseFloatOrZero(heightInput.getText().toString().trim());
+        float weight = parseFloatOrZero(weightInput.getText().toString().trim());
         String medicalHistory = medicalHistoryInput.getText().toString().trim();
         String allergy = allergyInput.getText().toString().trim();
         String province = this.provinceInput.getText().toString().trim();
@@ -567,6 +567,14 @@ public class PatientInfo1Activity extends BaseActivity implements TakePhoto.Take
             }
         });
         request.execute();
+    }
+
+    private float parseFloatOrZero(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 
     @Override
