@@ -167,10 +167,10 @@ public class PatientInfoActivity extends BaseActivity {
             blood = "A";
         }
 
-        // Parsed before the required-field checks below. An empty or non-numeric value throws
-        // NumberFormatException here.
-        int height = Integer.valueOf(heightText.getText().toString().trim());
-        float weight = Float.parseFloat(weightText.getText().toString().trim());
+        // Parsed before the required-field checks below. An empty or non-numeric value is sent as
+        // 0, and a decimal height as its whole part.
+        int height = (int) parseFloatOrZero(heightText.getText().toString().trim());
+        float weight = parseFloatOrZero(weightText.getText().toString().trim());
 
         String medicalHistory = medicalHistoryText.getText().toString().trim();
         String allergy = allergyText.getText().toString().trim();
@@ -215,6 +215,14 @@ public class PatientInfoActivity extends BaseActivity {
                 }
             });
             request.execute();
+        }
+    }
+
+    private float parseFloatOrZero(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0f;
         }
     }
 
