@@ -149,6 +149,16 @@ public class PatientSosListActivity extends BaseActivity
 
             @Override
             public void onFailure(ApiResultType type) {
+                // Also called after every success, with SUCCESS.
+                if (type == ApiResultType.SUCCESS) {
+                    return;
+                }
+                recycleView.setRefreshing(false);
+                if (adapter.getCount() == 0) {
+                    recycleView.showError();
+                } else {
+                    adapter.pauseMore();
+                }
             }
         });
         request.execute();
