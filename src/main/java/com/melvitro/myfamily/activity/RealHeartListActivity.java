@@ -101,6 +101,16 @@ public class RealHeartListActivity extends BaseActivity implements RecyclerArray
 
             @Override
             public void onFailure(ApiResultType errorType) {
+                // Also called after every success, with SUCCESS. A failure stops the spinner and
+                // shows the error state; pulling to refresh loads again.
+                if (errorType == ApiResultType.SUCCESS) {
+                    return;
+                }
+                listView.setRefreshing(false);
+                adapter.pauseMore();
+                if (adapter.getCount() == 0) {
+                    listView.showError();
+                }
             }
         });
         request.execute();
