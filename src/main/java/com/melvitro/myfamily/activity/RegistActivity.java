@@ -345,7 +345,9 @@ public class RegistActivity extends BaseActivity {
                     } else if (baseResponse.getStatus() == 400) {
                         AppHelper.showLongToast(baseResponse.getMsg());
                         // Undoes the countdown so the user can request a code again right away.
-                        countDownTimer.cancel();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         getCodeButton.setText(R.string.re_get);
                         getCodeButton.setClickable(true);
                     }
