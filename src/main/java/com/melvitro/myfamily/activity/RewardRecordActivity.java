@@ -112,7 +112,16 @@ public class RewardRecordActivity extends BaseActivity implements RecyclerArrayA
 
             @Override
             public void onFailure(ApiResultType resultType) {
-
+                // Also called after every success, with SUCCESS.
+                if (resultType == ApiResultType.SUCCESS) {
+                    return;
+                }
+                recyclerView.setRefreshing(false);
+                if (recordAdapter.getCount() == 0) {
+                    recyclerView.showError();
+                } else {
+                    recordAdapter.pauseMore();
+                }
             }
         });
         request.execute();
