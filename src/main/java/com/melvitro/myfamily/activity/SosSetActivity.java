@@ -422,6 +422,9 @@ public class SosSetActivity extends BaseActivity {
         // runs validateFields and aborts the whole save on the first empty field, none set skips
         // it. For example, if slot 1 is complete and slot 2 has only a name, the relation toast
         // shows and nothing is sent.
+        contact1Ready = false;
+        contact2Ready = false;
+        contact3Ready = false;
         if (relation1Set && name1Set && phone1Set) {
             contact1Ready = true;
         } else if ((relation1Set || name1Set || phone1Set)) {
@@ -444,6 +447,7 @@ public class SosSetActivity extends BaseActivity {
         // Entries are appended in slot order and only for complete slots, so an empty slot 1 moves
         // slot 2 to index 0 on the server; loadSosNumbers later fills the slots by list index, not
         // by the original slot.
+        sosNumbers.clear();
         if (contact1Ready) {
             RSosNumber.SosNumber number = new RSosNumber.SosNumber();
             number.setRelation(relation1.getText().toString());
