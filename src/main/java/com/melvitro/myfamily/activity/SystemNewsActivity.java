@@ -124,6 +124,16 @@ public class SystemNewsActivity extends BaseActivity implements RecyclerArrayAda
         request.setCallback(new BaseRequest.ResultCallback() {
             @Override
             public void onFailure(ApiResultType type) {
+                // Also called after every success, with SUCCESS.
+                if (type == ApiResultType.SUCCESS) {
+                    return;
+                }
+                if (page > 0) {
+                    page--;
+                    adapter.add(null);
+                } else {
+                    adapter.addAll(DbHelper.getInstance().findAllSystemNews());
+                }
             }
 
             @Override
@@ -144,8 +154,8 @@ public class SystemNewsActivity extends BaseActivity implements RecyclerArrayAda
                                     DbHelper.getInstance().replaceRecord(n);
                                 }
                             }
-                            // The list receives the whole local store, not just this page.
-                            adapter.addAll(DbHelper.getInstance().findAllSystemNews());
+                            // The list receives the news of this page.
+                            adapter.addAll(news);
                         } else {
                             // On an empty page the stored news is still shown if it is the first
                             // page; null is then appended.
