@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity
     final UserInfoRequest request = new UserInfoRequest();
     request.setCallback(new BaseRequest.ResultCallback() {
       @Override public void onSuccess(String result) {
-        // A failed parse leaves the loading indicator showing and the views empty.
+        // A failed parse leaves the views empty.
         user = request.parseUser(result);
         if (ObjectUtils.isNotEmpty(user)) {
           showUserInfo(user);
@@ -202,9 +202,11 @@ public class UserInfoActivity extends BaseActivity
     Intent intent = null;
     switch (view.getId()) {
       case R.id.image_user_avatar:
-        intent = new Intent(this, PhotoViewActivity.class);
-        intent.putExtra("image", user.getAvatar());
-        ActivityUtils.startActivity(intent);
+        if (ObjectUtils.isNotEmpty(user)) {
+          intent = new Intent(this, PhotoViewActivity.class);
+          intent.putExtra("image", user.getAvatar());
+          ActivityUtils.startActivity(intent);
+        }
         break;
       case R.id.item_avatar:
         showAvatarPicker();
@@ -315,10 +317,11 @@ public class UserInfoActivity extends BaseActivity
     final UserUpdateRequest request = new UserUpdateRequest(user);
     request.setCallback(new BaseRequest.ResultCallback() {
       @Override public void onSuccess(String result) {
-        // The server's reply replaces the local user. It is passed on only when the parse yields a
+        // The server's reply replaces the local user and is passed on only when the parse yields a
         // non-empty user.
-        user = request.parseUser(result);
-        if (ObjectUtils.isNotEmpty(user)) {
+        User parsed = request.parseUser(result);
+        if (ObjectUtils.isNotEmpty(parsed)) {
+          user = parsed;
           EventBus.getDefault().post(user);
         }
       }
@@ -361,7 +364,7 @@ public class UserInfoActivity extends BaseActivity
     // A missing address is filled from the last known location. It is set on the user in memory
     // only and goes up with the next profile upload.
     if(TextUtils.isEmpty(user.getAddr())) {
-      AMapLocation aMapLocation = locationClient.getLastKnownLocation();
+      AMapLocation aMapLocation = locationClient != null ? locationClient.getLastKnownLocation() : null;
       if (aMapLocation != null) {
         LogUtils.d(aMapLocation.toString());
         addressItem.setText(aMapLocation.getAddress());
