@@ -185,7 +185,8 @@ public class VoicemailActivity extends BaseActivity {
                         url = object.getString(fileName);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        url = null;
+                        markLastMessageFailed();
+                        return;
                     }
                     url = AppHelper.toAbsoluteUrl("/api/fs/") + url;
                     String command = String.format("1007,%s,%s", imei, url);
