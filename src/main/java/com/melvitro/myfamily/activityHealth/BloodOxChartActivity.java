@@ -263,8 +263,8 @@ public class BloodOxChartActivity extends BaseActivity implements SwipeRefreshLa
     /*******************************************************/
 
     private void loadRecords(boolean fresh, boolean ascOrder) {
-        // The spinner shows only while pageCount is 0. Fresh loads do not reset pageCount, so
-        // after any successful load, later fresh loads run without the spinner.
+        // The spinner shows only while pageCount is 0. Fresh loads reset pageCount only after
+        // this check, so after any successful load, later fresh loads run without the spinner.
         if (pageCount == 0) {
             showLoading();
         }
@@ -273,6 +273,7 @@ public class BloodOxChartActivity extends BaseActivity implements SwipeRefreshLa
         // newest first, so ascOrder only matters when fresh is true.
         if (fresh) {
             adapter.clear();
+            pageCount = 0;
             if (ascOrder) {
                 request = new HeartRequest(device.getImei(), rangeStart, rangeEnd, "startAt,asc");
             } else {
@@ -280,7 +281,7 @@ public class BloodOxChartActivity extends BaseActivity implements SwipeRefreshLa
             }
         } else {
             // pageCount counts successfully parsed responses, so it is the index of the next page.
-            // Only onRefresh sets it back to 0.
+            // onRefresh and fresh loads set it back to 0.
             request = new HeartRequest(device.getImei(), rangeStart, rangeEnd, pageCount, "startAt,DESC");
         }
 
