@@ -302,6 +302,7 @@ public class HeartRateChartActivity extends BaseActivity implements SwipeRefresh
         // A fresh load empties the list first and requests the current range without a page index.
         // Paged loads always ask for newest first, whatever ascending says.
         if (isFresh) {
+            pageIndex = 0;
             adapter.clear();
             if (ascending) {
                 heartRequest = new HeartRequest(device.getImei(), startMillis, endMillis, "startAt,asc");
