@@ -342,7 +342,6 @@ public class LipidChartActivity extends BaseActivity implements DatePickerDialog
             if (ObjectUtils.isNotEmpty(hdr) && hdr.getStatus() == 200) {
                 if (dateType == DateType.DAY) {
                     adapter.addAll(hdr.getData());
-                    pageIndex++;
                 } else {
                     final List<HealthData> data = hdr.getData();
                     if (ObjectUtils.isNotEmpty(data)) {
@@ -352,13 +351,22 @@ public class LipidChartActivity extends BaseActivity implements DatePickerDialog
                         tgEntries = new ArrayList<>();
                         // X is the position in the response list, not the measurement time, so
                         // points are evenly spaced. The HealthData record is attached as each
-                        // entry's data object. Float.parseFloat throws if ldl, hdl, tc or tg is
-                        // null or not numeric.
+                        // entry's data object. A record whose ldl, hdl, tc or tg is null or not
+                        // numeric is skipped.
                         for (int i = 0; i < data.size(); i++) {
-                            ldlEntries.add(new Entry(i, Float.parseFloat(data.get(i).getLdl()), data.get(i)));
-                            hdlEntries.add(new Entry(i, Float.parseFloat(data.get(i).getHdl()), data.get(i)));
-                            tcEntries.add(new Entry(i, Float.parseFloat(data.get(i).getTc()), data.get(i)));
-                            tgEntries.add(new Entry(i, Float.parseFloat(data.get(i).getTg()), data.get(i)));
+                            float ldl, hdl, tc, tg;
+                            try {
+                                ldl = Float.parseFloat(data.get(i).getLdl());
+                                hdl = Float.parseFloat(data.get(i).getHdl());
+                                tc = Float.parseFloat(data.get(i).getTc());
+                                tg = Float.parseFloat(data.get(i).getTg());
+                            } catch (NumberFormatException | NullPointerException e) {
+                                continue;
+                            }
+                            ldlEntries.add(new Entry(i, ldl, data.get(i)));
+                            hdlEntries.add(new Entry(i, hdl, data.get(i)));
+                            tcEntries.add(new Entry(i, tc, data.get(i)));
+                            tgEntries.add(new Entry(i, tg, data.get(i)));
                         }
                         // This reuses the existing sets. Indices 0 to 3 must stay in the LDL, HDL,
                         // TC, TG order they are added in below. Styling, including circle radius,
