@@ -267,6 +267,8 @@ public class StepChartActivity extends BaseActivity implements DatePickerDialog.
                 } else {
                     // With no entries the chart falls back to the no-data text set in setupChart.
                     lineChart.clear();
+                    maxValueText.setText("0");
+                    minValueText.setText("0");
                 }
             }
         }
