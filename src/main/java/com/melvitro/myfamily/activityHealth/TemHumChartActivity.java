@@ -420,7 +420,6 @@ public class TemHumChartActivity extends BaseActivity implements
                 request.setCallback(new BaseRequest.ResultCallback() {
                     @Override
                     public void onSuccess2(String responseString) {
-                        pageIndex++;
                         handleResponse(responseString);
                     }
 
