@@ -258,6 +258,7 @@ public class WeightChartActivity extends BaseActivity
     BaseRequest request;
     if (clearList) {
       adapter.clear();
+      pageIndex = 0;
       if (formatMillis) {
         request = new BodyDataRequest(userDevice.getImei(), startMillis, endMillis);
       } else {
