@@ -114,9 +114,9 @@ public class LifeServiceListDoingActivity extends BaseActivity implements Recycl
 
     @Override
     public void onLoadMore() {
-        // This relies on serviceResult from an earlier response. With totalPages 3, pages 0, 1 and
-        // 2 load, and then stopMore ends paging.
-        if (pageIndex <= serviceResult.getTotalPages() - 1) loadServices();
+        // Until a response has been parsed this loads the current page again; afterwards it relies on
+        // serviceResult. With totalPages 3, pages 0, 1 and 2 load, and then stopMore ends paging.
+        if (serviceResult == null || pageIndex <= serviceResult.getTotalPages() - 1) loadServices();
         else adapter.stopMore();
     }
 
