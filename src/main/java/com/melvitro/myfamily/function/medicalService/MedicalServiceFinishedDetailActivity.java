@@ -35,6 +35,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
+import java.util.Date;
+
 /**
  * Read-only detail screen for one service order received as a parcel. Every field is filled once,
  * and the order, user and appointment sections can each be collapsed by tapping their title.
@@ -286,9 +288,14 @@ public class MedicalServiceFinishedDetailActivity extends BaseActivity {
             createTimeText.setVisibility(View.GONE);
         }
         // %tF and %tR each consume one argument, so the same parsed time is passed twice: first as
-        // a year-month-day date, then as hour:minute. createTime must match
-        // DateUtil.utcCompactFormat.
-        createTimeText.setText(String.format("%s%s：%tF %tR", x.app().getString(R.string.create), x.app().getString(R.string.time), TimeUtils.string2Date(detailData.getCreateTime(), DateUtil.utcCompactFormat).getTime(), TimeUtils.string2Date(detailData.getCreateTime(), DateUtil.utcCompactFormat).getTime()));
+        // a year-month-day date, then as hour:minute. A createTime that is missing or does not
+        // match DateUtil.utcCompactFormat leaves the row hidden.
+        Date createDate = ObjectUtils.isEmpty(detailData.getCreateTime()) ? null : TimeUtils.string2Date(detailData.getCreateTime(), DateUtil.utcCompactFormat);
+        if (createDate != null) {
+            createTimeText.setText(String.format("%s%s：%tF %tR", x.app().getString(R.string.create), x.app().getString(R.string.time), createDate.getTime(), createDate.getTime()));
+        } else {
+            createTimeText.setVisibility(View.GONE);
+        }
 
         //完成订单
         if (ObjectUtils.isEmpty(detailData.getComment())) {
