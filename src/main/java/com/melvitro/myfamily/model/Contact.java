@@ -37,12 +37,18 @@ public class Contact {
 
         if (obj instanceof Contact) {
             Contact c = (Contact) obj;
-            // Two contacts are equal when both name and phone match. This needs name and phone to
-            // be non-null on this instance.
-            return name.equals(c.getName()) && phone.equals(c.getPhone());
+            // Two contacts are equal when both name and phone match. A null name or phone only
+            // matches another null.
+            return TextUtils.equals(name, c.getName()) && TextUtils.equals(phone, c.getPhone());
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = name == null ? 0 : name.hashCode();
+        return 31 * result + (phone == null ? 0 : phone.hashCode());
     }
 
     public long getContact_id() {
