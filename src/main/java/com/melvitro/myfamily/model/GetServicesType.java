@@ -147,6 +147,7 @@ public class GetServicesType implements Parcelable {
         dest.writeInt(this.month);
         // The boolean travels as one byte, 1 or 0.
         dest.writeByte(this.newX ? (byte) 1 : (byte) 0);
+        dest.writeTypedList(this.vipSons);
     }
 
     /**
@@ -163,6 +164,7 @@ public class GetServicesType implements Parcelable {
         this.mdse = in.readString();
         this.month = in.readInt();
         this.newX = in.readByte() != 0;
+        this.vipSons = in.createTypedArrayList(VipSons.CREATOR);
     }
 
     public static final Parcelable.Creator<GetServicesType> CREATOR = new Parcelable.Creator<GetServicesType>() {
