@@ -28,7 +28,7 @@ public class LocationInfo {
      * by item 5.
      */
     public LocationInfo(List<String> values) {
-        if (values == null || values.size() == 0)
+        if (values == null || values.size() < 7)
             return;
         setImei(values.get(1));
         setTime(values.get(2) + values.get(5));
