@@ -747,8 +747,9 @@ public class UserDevice implements Parcelable {
 
 
     /**
-     * One blood pressure history entry with min, avg and max values. Its Parcel layout has eight
-     * values in this order: imei, type, min, avg, max, newX, state, bloodPressCheckType.
+     * One blood pressure history entry with min, avg and max values. Its Parcel layout has eleven
+     * values in this order: id, imei, type, min, avg, max, startAt, stopAt, newX, state,
+     * bloodPressCheckType.
      */
     public static class BloodPressuresBean implements Parcelable {
 
@@ -867,26 +868,32 @@ public class UserDevice implements Parcelable {
         }
 
         /**
-         * The constructor below reads the same eight values in the same order.
+         * The constructor below reads the same eleven values in the same order.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(this.id);
             dest.writeString(this.imei);
             dest.writeInt(this.type);
             dest.writeDouble(this.min);
             dest.writeDouble(this.avg);
             dest.writeDouble(this.max);
+            dest.writeString(this.startAt);
+            dest.writeString(this.stopAt);
             dest.writeByte(this.newX ? (byte) 1 : (byte) 0);
             dest.writeString(this.state);
             dest.writeInt(this.bloodPressCheckType);
         }
 
         protected BloodPressuresBean(Parcel in) {
+            this.id = in.readInt();
             this.imei = in.readString();
             this.type = in.readInt();
             this.min = in.readDouble();
             this.avg = in.readDouble();
             this.max = in.readDouble();
+            this.startAt = in.readString();
+            this.stopAt = in.readString();
             this.newX = in.readByte() != 0;
             this.state = in.readString();
             this.bloodPressCheckType = in.readInt();
