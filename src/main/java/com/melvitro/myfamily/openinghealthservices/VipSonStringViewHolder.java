@@ -28,8 +28,8 @@ public class VipSonStringViewHolder extends BaseViewHolder<String> {
         String[] strings = data.split("/");
         nameView.setText(strings[0]);
         sonNameView.setText(strings[1]);
-        // Hundredths of a yuan: 250 shows as 2, 50 as 0.50.
-        if (Integer.parseInt(strings[2]) >= 100) {
+        // Hundredths of a yuan: 300 shows as 3, 250 as 2.50, 50 as 0.50.
+        if (Integer.parseInt(strings[2]) >= 100 && Integer.parseInt(strings[2]) % 100 == 0) {
             priceView.setText(String.format("%s%s", Integer.parseInt(strings[2]) / 100, x.app().getString(R.string.yuan)));
         } else {
             priceView.setText(String.format("%.2f%s", Integer.parseInt(strings[2]) / 100.0, x.app().getString(R.string.yuan)));
