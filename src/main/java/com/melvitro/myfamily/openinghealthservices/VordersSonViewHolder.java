@@ -25,9 +25,9 @@ public class VordersSonViewHolder extends BaseViewHolder<Vorders.VordersInfo.vor
         super.setData(data);
         nameView.setText(data.getVipname());
         sonNameView.setText(data.getVipSonName());
-        // Fees are hundredths of a yuan. From 100 up, integer division drops the remainder, so 250
-        // shows as 2; below 100, two decimals are kept, so 50 shows as 0.50.
-        if (data.getVipSonTotalfee() >= 100) {
+        // Fees are hundredths of a yuan. Whole-yuan amounts from 100 up show without decimals;
+        // otherwise two decimals are kept, so 250 shows as 2.50 and 50 shows as 0.50.
+        if (data.getVipSonTotalfee() >= 100 && data.getVipSonTotalfee() % 100 == 0) {
             priceView.setText(String.format("%s%s", data.getVipSonTotalfee() / 100, x.app().getString(R.string.yuan)));
         } else {
             priceView.setText(String.format("%.2f%s", data.getVipSonTotalfee() / 100.0, x.app().getString(R.string.yuan)));
