@@ -34,6 +34,8 @@ public class AutoLinefeedLayout extends ViewGroup {
         int remainWidth = maxWidth;
         for( int index = 0; index < getChildCount(); ++index ){
             View view = getChildAt(index);
+            if( view ==null||view.getVisibility()==View.GONE )
+                continue;
             int w = view.getMeasuredWidth();
             int h = view.getMeasuredHeight();
             // A child wider than the whole row still wraps. If it is the first child, this adds an
