@@ -32,6 +32,10 @@ public class AutoRadioGroup extends RadioGroup {
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
 
+            if (childView.getVisibility() == GONE) {
+                continue;
+            }
+
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) childView.getLayoutParams();
 
             // Wraps when left + margins + width + right padding would pass the group's width (r -
@@ -82,8 +86,9 @@ public class AutoRadioGroup extends RadioGroup {
 
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) childView.getLayoutParams();
 
-            int childWidth = childView.getMeasuredWidth()+marginLayoutParams.leftMargin+marginLayoutParams.rightMargin;
-            int childHeight = childView.getMeasuredHeight()+marginLayoutParams.topMargin+marginLayoutParams.bottomMargin;
+            boolean gone = childView.getVisibility() == GONE;
+            int childWidth = gone ? 0 : childView.getMeasuredWidth()+marginLayoutParams.leftMargin+marginLayoutParams.rightMargin;
+            int childHeight = gone ? 0 : childView.getMeasuredHeight()+marginLayoutParams.topMargin+marginLayoutParams.bottomMargin;
 
             // Uses the same wrap rule as onLayout, but tested against the spec width. Child widths
             // include margins.
