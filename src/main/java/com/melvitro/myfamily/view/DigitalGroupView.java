@@ -40,6 +40,7 @@ public class DigitalGroupView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         setOrientation(HORIZONTAL);
+        interval = dpToPx(interval);
         if (null != attrs) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DigitalGroupView);
             // Styleable indexes are 0 color, 1 figureCount, 2 interval and 3 textSize. They must
@@ -47,7 +48,7 @@ public class DigitalGroupView extends LinearLayout {
             figureCount = array.getInteger(1, 1);
             color = array.getColor(0, Color.BLACK);
             textSize = array.getDimensionPixelSize(3, 16);
-            interval = array.getDimensionPixelOffset(2, 2);
+            interval = array.getDimensionPixelOffset(2, interval);
         }
         rebuildChildren();
     }
@@ -93,9 +94,9 @@ public class DigitalGroupView extends LinearLayout {
             DigitalView view = new DigitalView(getContext());
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (index > 0) {
-                // interval is converted from dp to px here, and only children after the first get
+                // interval is already in px here, and only children after the first get
                 // the gap.
-                params.leftMargin = dpToPx(interval);
+                params.leftMargin = interval;
             }
             view.setLayoutParams(params);
             view.setTextColor(color);
@@ -162,7 +163,7 @@ public class DigitalGroupView extends LinearLayout {
             DigitalView view = (DigitalView) getChildAt(index);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (index > 0) {
-                params.leftMargin = dpToPx(interval);
+                params.leftMargin = interval;
             }
             view.setLayoutParams(params);
         }
