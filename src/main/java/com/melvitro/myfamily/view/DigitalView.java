@@ -69,7 +69,8 @@ public class DigitalView extends View {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DigitalView);
             if (null != array) {
                 textColor = array.getColor(0, Color.BLACK);
-                textSize = array.getDimensionPixelSize(1, 16);
+                float density = context.getResources().getDisplayMetrics().density;
+                textSize = Math.round(array.getDimension(1, textSize * density) / density);
                 array.recycle();
             }
         }
@@ -169,6 +170,7 @@ public class DigitalView extends View {
         viewWidth = w;
         // These sizes are used both to centre the digit and as the scroll step per digit.
         viewHeight = h;
+        scrollOffset = value * viewHeight;
     }
 
     /**
