@@ -108,11 +108,12 @@ public class MemberChartView extends ConstraintLayout {
                 values.add(new Entry(i, val, normalIcon));
             }
         }
-        // When a data set already exists, only its values are swapped. Both LineData and the chart
+        // When a single data set already exists, only its values and colours are swapped. Both LineData and the chart
         // must be notified so the value range is recomputed before the next draw.
-        if (chart.getData() != null && ((LineData)chart.getData()).getDataSetCount() > 0) {
+        if (chart.getData() != null && ((LineData)chart.getData()).getDataSetCount() == 1) {
             LineDataSet set = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             set.setValues(values);
+            set.setColors(colors);
             ((LineData)chart.getData()).notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
@@ -163,9 +164,10 @@ public class MemberChartView extends ConstraintLayout {
                 values.add(new Entry(i, val, normalIcon));
             }
         }
-        if (chart.getData() != null && ((LineData)chart.getData()).getDataSetCount() > 0) {
+        if (chart.getData() != null && ((LineData)chart.getData()).getDataSetCount() == 1) {
             LineDataSet set = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             set.setValues(values);
+            set.setColors(colors);
             ((LineData)chart.getData()).notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
@@ -213,9 +215,10 @@ public class MemberChartView extends ConstraintLayout {
                 values.add(new Entry(i, val, normalIcon));
             }
         }
-        if (chart.getData() != null && ((LineData)chart.getData()).getDataSetCount() > 0) {
+        if (chart.getData() != null && ((LineData)chart.getData()).getDataSetCount() == 1) {
             LineDataSet set = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             set.setValues(values);
+            set.setColors(colors);
             ((LineData)chart.getData()).notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
@@ -306,7 +309,7 @@ public class MemberChartView extends ConstraintLayout {
 
         // Reuse requires the existing data to hold both sets from the else branch, with index 0 as
         // min and index 1 as max.
-        if (chart.getData() != null && ((LineData)chart.getData()).getDataSetCount() > 0) {
+        if (chart.getData() != null && ((LineData)chart.getData()).getDataSetCount() == 2) {
             LineDataSet setLow = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             LineDataSet setHight = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
             setLow.setValues(lowValues);
