@@ -359,7 +359,7 @@ public class ZenteZaFragment extends BaseFragment {
         final TextView userIllnessTv = view.findViewById(R.id.user_info_tv);
         // The grey bars are HTML, so the text goes through Html.fromHtml.
         String userIllness = String.format("%s <font color=\"#999999\">|</font> %s <font color=\"#999999\">|</font> %s岁 <font color=\"#999999\">|</font> %s",
-                consultInfo.getUsername(), consultInfo.getSex().equals("F") ? "男" : "女", consultInfo.getAge(), consultInfo.getLinktelephone());
+                consultInfo.getUsername(), consultInfo.getSex().equals("F") ? "女" : "男", consultInfo.getAge(), consultInfo.getLinktelephone());
         userIllnessTv.setText(Html.fromHtml(userIllness));
 
         // 问题大类
@@ -529,6 +529,9 @@ public class ZenteZaFragment extends BaseFragment {
      * chat stays open.
      */
     void closeConsult(String consultDesc) {
+        if (consultInfo == null) {
+            return;
+        }
         ConsultApi consultApi = ApiClient.getInstance().create(ConsultApi.class);
         ConsultRequest consultRequest = new ConsultRequest(String.valueOf(consultInfo.getConsultId()), consultDesc, 1);
         Call<ApiResponse<String>> result = consultApi.closeConsult(consultRequest);
