@@ -268,4 +268,23 @@ public class ClockFenceTest {
         assertEquals(text(R.string.select_fence_area_hint), app.toast());
         assertEquals(0, fences(ABROAD).size());
     }
+
+    @Test
+    public void aCheckedClockStaysChosenForDeletionWhenAnotherIsAdded() throws Exception {
+        start("舅舅", seed -> { });
+        app.item("recycleView", 6);
+        addClock("起床", 0, false);
+        app.itemTap("recycleView", 0, "checkBox");
+        addClock("吃药", 4, false);
+        // The delete asks about the checked clock, not about clearing all, and removes only it.
+        app.tap("title_bar_action1");
+        assertTrue(app.screen().contains(text(R.string.clear_clock_hint)));
+        app.button(true);
+        List<ClockSetRequest> left = DbHelper.getInstance().findClocksByImei(CHINA);
+        assertEquals(1, left.size());
+        assertEquals("吃药", left.get(0).getClockName());
+        // With that clock gone nothing is checked, so the next delete offers to clear all.
+        app.tap("title_bar_action1");
+        assertTrue(app.screen().contains(text(R.string.clear_clock_allhint)));
+    }
 }
