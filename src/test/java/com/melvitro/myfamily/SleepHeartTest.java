@@ -259,4 +259,17 @@ public class SleepHeartTest {
         }
         return null;
     }
+
+    @Test
+    public void periodListShowsARecordMadeAfter2019() throws Exception {
+        signIn(seed -> {
+            JsonObject recent = seed.getAsJsonArray("realheart").get(0).getAsJsonObject().deepCopy();
+            recent.addProperty("startAt", "20230601080000");
+            seed.getAsJsonArray("realheart").add(recent);
+        });
+        app.start("com.melvitro.myfamily.activity.RealHeartListActivity", new Intent().putExtra("device", app.device(WATCH)));
+        ViewGroup list = app.findRecycler(app.find("recycleView"));
+        String first = ((LineChart) list.getChildAt(0)).getDescription().getText();
+        assertTrue(first, first.startsWith("2023-06-01 08:00"));
+    }
 }
