@@ -267,4 +267,12 @@ public class NewsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(agreement).getResultCode());
         assertTrue(agreement.isFinishing());
     }
+
+    @Test
+    public void aPositionSouthOfTheEquatorKeepsItsSouthernLatitude() throws Exception {
+        signIn(AppHarness.seed());
+        push("IW0001," + SISTER + ",261215,A3352.0000S15112.0000E,000.0,070000#");
+        assertEquals(-33.866666, row(6).getMin(), 1e-6);
+        assertEquals(151.2, row(6).getMax(), 1e-6);
+    }
 }
