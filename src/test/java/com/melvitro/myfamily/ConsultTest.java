@@ -278,4 +278,14 @@ public class ConsultTest {
         assertTrue(screen, screen.contains("name: 某用户0\n  text: text0"));
         assertTrue(screen.contains("name: 某用户1\n  text: text1"));
     }
+
+    @Test
+    public void consultationListLoadedWithoutErrorSaysNoLoadFailed() throws Exception {
+        start(seed());
+        app.socket.push("IW0090,860000000000011,1,20261215083000#");
+        until("预约问诊服务");
+        app.item("recycleView", 0);
+        until("text_symptom: 症状:血压偏高");
+        assertFalse(app.toast(), "加载失败".equals(app.toast()));
+    }
 }
