@@ -229,7 +229,7 @@ public class ServiceRecordTest {
         app.item("recycleView", "成员预约了生活服务");
         assertTrue(app.top() instanceof LifeServiceListDoingActivity);
         String doing = until("text_title: 家庭保洁、助浴服务");
-        assertTrue(doing, doing.contains("text_time: 2026-12-16 01:00"));
+        assertTrue(doing, doing.contains("text_time: 2036-12-16 01:00"));
         assertFalse(doing.contains("上门理发"));
         app.item("recycleView", 0);
         assertTrue(app.top() instanceof LifeServiceDoingDetailActivity);
