@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Date;
+
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -113,10 +115,10 @@ public class MedicalRecordHolder extends BaseViewHolder<Newinfodetailapp.newinfo
             }
         }
         // %tF and %tR each take their own argument, so the same epoch milliseconds are passed
-        // twice. The output is a yyyy-MM-dd date followed by HH:mm.
-        timeView.setText(String.format("%tF %tR",
-                TimeUtils.string2Date(data.getCreateTime(), DateUtil.utcCompactFormat).getTime(),
-                TimeUtils.string2Date(data.getCreateTime(), DateUtil.utcCompactFormat).getTime()));
+        // twice. The output is a yyyy-MM-dd date followed by HH:mm; a createTime that is missing
+        // or does not parse leaves the time blank.
+        Date createDate = ObjectUtils.isEmpty(data.getCreateTime()) ? null : TimeUtils.string2Date(data.getCreateTime(), DateUtil.utcCompactFormat);
+        timeView.setText(createDate == null ? "" : String.format("%tF %tR", createDate.getTime(), createDate.getTime()));
         valueView.setText(String.format("\uffe5%s", data.getTotalFee() / 100));
         fundIcon.setBackgroundResource(R.drawable.icon_device_fund);
         // The listener is replaced on every bind, so a click always opens the item that was bound
