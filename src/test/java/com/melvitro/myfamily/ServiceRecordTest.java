@@ -275,4 +275,16 @@ public class ServiceRecordTest {
         empty = until("-: " + app.top().getString(R.string.no_more_data));
         assertFalse(empty, empty.contains("text_type:"));
     }
+
+    @Test
+    public void aFinishedServiceWithoutACreationTimeOpensItsDetail() throws Exception {
+        JsonObject seed = AppHarness.seed();
+        seed.getAsJsonArray("serviceOrders").get(0).getAsJsonObject().remove("createTime");
+        signIn(seed);
+        app.start(MedicalServiceListAllActivity.class.getName(), new Intent().putExtra("device", app.device(DAD)));
+        until("text_title: 王建国享受了西医服务");
+        app.item("recycleView", "王建国享受了西医服务");
+        assertTrue(app.top() instanceof MedicalServiceFinishedDetailActivity);
+        assertTrue(app.screen(), app.screen().contains("orderNo: 订单号：M202612010001"));
+    }
 }
