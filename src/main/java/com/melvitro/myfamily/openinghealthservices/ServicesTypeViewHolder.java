@@ -108,9 +108,8 @@ public class ServicesTypeViewHolder extends BaseViewHolder<GetServicesType> {
             button.setGravity(Gravity.CENTER);
             button.setBackground(x.app().getResources().getDrawable(R.drawable.btn_border_blue_background));
             button.setLayoutParams(params);
-            // Prices are hundredths of a yuan: 250 shows as 2 with the remainder dropped, 50 shows
-            // as 0.50.
-            if (type.getVipSons().get(i).getPrice() >= 100) {
+            // Prices are hundredths of a yuan: 300 shows as 3, 250 as 2.50, 50 as 0.50.
+            if (type.getVipSons().get(i).getPrice() >= 100 && type.getVipSons().get(i).getPrice() % 100 == 0) {
                 button.setText(String.format("%s%s/%s", type.getVipSons().get(i).getPrice() / 100, x.app().getString(R.string.yuan), type.getVipSons().get(i).getName()));
             } else {
                 button.setText(String.format("%.2f%s/%s", type.getVipSons().get(i).getPrice() / 100.0, x.app().getString(R.string.yuan), type.getVipSons().get(i).getName()));
