@@ -47,7 +47,8 @@ public class DigitalGroupView extends LinearLayout {
             // match the declare-styleable order.
             figureCount = array.getInteger(1, 1);
             color = array.getColor(0, Color.BLACK);
-            textSize = array.getDimensionPixelSize(3, 16);
+            float density = context.getResources().getDisplayMetrics().density;
+            textSize = Math.round(array.getDimension(3, textSize * density) / density);
             interval = array.getDimensionPixelOffset(2, interval);
         }
         rebuildChildren();
