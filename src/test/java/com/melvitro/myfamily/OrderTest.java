@@ -241,4 +241,27 @@ public class OrderTest {
         assertFalse(list.contains("￥25.00"));
         assertFalse(list.contains("￥20.00"));
     }
+
+    @Test
+    public void aSubPlanPriceWithFenShowsItsDecimals() throws Exception {
+        JsonObject seed = AppHarness.seed();
+        seed.getAsJsonArray("devices").get(0).getAsJsonObject().getAsJsonObject("serviceInfo")
+                .getAsJsonArray("userServices").get(0).getAsJsonObject().addProperty("vipTime", "20260601000000");
+        seed.getAsJsonArray("vipServices").get(0).getAsJsonObject().getAsJsonArray("vipSons").get(0).getAsJsonObject()
+                .addProperty("price", 1250);
+        signIn(seed);
+        openMember("爸爸");
+        openHealthServices();
+        app.tapText("12.50元/一个月");
+        assertTrue(app.screen(), app.screen().contains("price: 12.50元"));
+        app.tap("buy");
+        app.tap("agree");
+        app.tap("radioButton");
+        app.tap("agree");
+        app.waitFor(500);
+        app.tap("title_bar_action1");
+        app.item("recycleView", 0);
+        assertTrue(app.top() instanceof BillDetailActivity);
+        assertTrue(app.screen(), app.screen().contains("name: 互联急救服务\n  price: 12.50元\n  sonname: 一个月"));
+    }
 }
