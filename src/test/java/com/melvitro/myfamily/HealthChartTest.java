@@ -383,4 +383,32 @@ public class HealthChartTest {
         return texts.toString();
     }
 
+    @Test
+    public void lipidChartLeavesOutARecordWithoutItsLdl() throws Exception {
+        List<Double> expected = seeded("bloodFat", null, "createAt", "ldl", DateUtil.monthStartMillis(), DateUtil.monthEndMillis());
+        // The watch uploads a reading without its LDL value, next to the seeded ones.
+        JsonObject partial = seed.getAsJsonArray("bloodFat").get(0).getAsJsonObject().deepCopy();
+        partial.addProperty("id", 99);
+        partial.remove("ldl");
+        java.lang.reflect.Method list = app.cloud.getClass().getDeclaredMethod("list", String.class);
+        list.setAccessible(true);
+        ((com.google.gson.JsonArray) list.invoke(app.cloud, "bloodFat")).add(partial);
+        openRow("爸爸", 8);
+        app.tap("rb_month");
+        assertChart(expected, null);
+    }
+
+    @Test
+    public void stepChartOfADayWithoutStepsShowsNoMaximumOrMinimum() throws Exception {
+        app.item("recycleView", "爸爸");
+        app.tap("text_steps");
+        long today = DateUtil.startOfDayMillis();
+        app.tap("last_container");
+        assertChart(seeded("sports", null, "startAt", "steps", today - DAY, today), null);
+        app.tap("last_container");
+        assertTrue(seeded("sports", null, "startAt", "steps", today - 2 * DAY, today - DAY).isEmpty());
+        await(() -> plotted(0).isEmpty() && "0".equals(text(R.id.text_value_avg)));
+        assertEquals("0", text(R.id.text_value_max));
+        assertEquals("0", text(R.id.text_value_min));
+    }
 }
