@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,6 +22,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -287,5 +290,21 @@ public class ConsultTest {
         app.item("recycleView", 0);
         until("text_symptom: 症状:血压偏高");
         assertFalse(app.toast(), "加载失败".equals(app.toast()));
+    }
+
+    @Test
+    public void theChatsPatientInformationShowsTheMembersSex() throws Exception {
+        seed();
+        consult(0).addProperty("status", 0);
+        consult(0).remove("finishTime");
+        seed.getAsJsonArray("devices").get(0).getAsJsonObject().getAsJsonObject("member").addProperty("sex", "M");
+        start(seed);
+        openHealthAsk();
+        app.item("easyRecyclerView", 0);
+        until("consulting_title: 病情主诉: 血压偏高");
+        app.tap("consulting_info");
+        TextView info = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.user_info_tv);
+        assertTrue(info.getText().toString(), info.getText().toString().startsWith("王建国 | 男 |"));
     }
 }
