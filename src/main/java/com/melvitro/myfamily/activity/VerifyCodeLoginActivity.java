@@ -225,7 +225,9 @@ public class VerifyCodeLoginActivity extends BaseActivity {
                     } else if (baseResponse.getStatus() == 400) {
                         //发送失败
                         AppHelper.showLongToast(baseResponse.getMsg());
-                        countDownTimer.cancel();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         getCodeButton.setText(R.string.re_get);
                         getCodeButton.setClickable(true);
                     }
