@@ -283,13 +283,13 @@ public class DeviceSettingActivity extends BaseActivity implements RecyclerArray
     }
 
     /**
-     * Lists holding one device or none are ignored. Otherwise the entry whose IMEI matches the
-     * held device replaces it, and its binding record is read again. The menu is not rebuilt, so
-     * the item set chosen in initViews stays the same.
+     * An empty list is ignored. Otherwise the entry whose IMEI matches the held device replaces
+     * it, and its binding record is read again. The menu is not rebuilt, so the item set chosen in
+     * initViews stays the same.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void devicesChanged(ArrayList<UserDevice> userDevices) {
-        if (userDevices.size() > 1) {
+        if (userDevices.size() > 0) {
             for (UserDevice ud : userDevices) {
                 if (this.device.getImei().equals(ud.getImei())) {
                     LogUtils.d("setDevice");
