@@ -185,9 +185,8 @@ public class DeviceFundationActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void devicesChanged(ArrayList<UserDevice> devices) {
-        // A list with one device is ignored. Otherwise the entry with the same IMEI becomes the
-        // held device and the texts are refreshed.
-        if (devices.size() > 1) {
+        // The entry with the same IMEI becomes the held device and the texts are refreshed.
+        if (devices.size() > 0) {
             for (UserDevice device1 : devices) {
                 if (device.getImei().equals(device1.getImei())) {
                     device = device1;
