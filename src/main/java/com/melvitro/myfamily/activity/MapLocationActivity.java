@@ -412,12 +412,12 @@ public class MapLocationActivity extends BaseActivity
         try {
 
             geocodeSearch = new GeocodeSearch(this);
+            geocodeSearch.setOnGeocodeSearchListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         coordConverter = new CoordinateConverter(this);
-        geocodeSearch.setOnGeocodeSearchListener(this);
         device = intent.getParcelable("device");
         ServiceUtils.startService(LocationService.class);
     }
