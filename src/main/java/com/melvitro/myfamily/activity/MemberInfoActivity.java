@@ -123,6 +123,9 @@ public class MemberInfoActivity extends BaseActivity implements DatePickerDialog
      * address editor receives as its starting text.
      */
     private void requestAddress(double lat, double lng) {
+        if (geocodeSearch == null) {
+            return;
+        }
         LatLonPoint latLonPoint = new LatLonPoint(lat, lng);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200f, GeocodeSearch.GPS);
         geocodeSearch.getFromLocationAsyn(query);
@@ -469,10 +472,10 @@ public class MemberInfoActivity extends BaseActivity implements DatePickerDialog
         EventBus.getDefault().register(this);
         try {
             geocodeSearch = new GeocodeSearch(this);
+            geocodeSearch.setOnGeocodeSearchListener(this);
         } catch (Exception e) {
 
         }
-        geocodeSearch.setOnGeocodeSearchListener(this);
 
         // Every handler here dereferences device, so it has to be present in the intent extras.
         device = bundle.getParcelable("device");
