@@ -11,7 +11,6 @@ import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -65,8 +64,7 @@ public class MapPositionActivity extends BaseActivity
 
     @Event(R.id.btn_nav)
     private void btnNaviClick(View v){
-        CameraPosition position = aMap.getCameraPosition();
-        LatLng latLng = position.target;
+        LatLng latLng = convertToGps(new LatLng(gps.getGpsLat(),gps.getGpsLng()));
         NaviUtils.startNavigation(latLng,addressText.getText().toString());
     }
 
