@@ -3,13 +3,18 @@ package com.melvitro.myfamily;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.widget.EditText;
 
 import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.melvitro.myfamily.activity.AlertActivity;
 import com.melvitro.myfamily.activity.DeviceSettingActivity;
@@ -344,5 +349,26 @@ public class SosTest {
         app.waitFor(3000);
         startWithDevice("com.melvitro.myfamily.activity.EmergencyInfoActivity", X2);
         assertTrue(app.screen(), app.screen().contains("text_phone: 13900000008"));
+    }
+
+    @Test
+    public void fenceRecordNavigatesToTheAlertPointNotTheFittedCamera() {
+        // A map app that opens geo: links.
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(pm).addActivityIfNotPresent(maps);
+        shadowOf(pm).addIntentFilterForActivity(maps, geo);
+        openMember(HOME);
+        app.itemTap("recycleView", 9, "item_health_fence");
+        app.item("recycleView", 0);
+        app.settle(500);
+        TextureMapView map = app.top().findViewById(R.id.map_view);
+        LatLng alert = map.getMap().getMapScreenMarkers().get(0).getPosition();
+        app.tap("btn_navi");
+        String target = app.outside.get(app.outside.size() - 1).getDataString();
+        assertTrue(target, target.startsWith("geo:" + alert.latitude + "," + alert.longitude + "?"));
     }
 }
