@@ -213,4 +213,17 @@ public class LocationTest {
         assertEquals(2, uploads.size());
         assertEquals(31.2400, uploads.get(1).getAsJsonObject().get("gpsLat").getAsDouble(), 1e-9);
     }
+
+    @Test
+    public void googleTrackPlaybackShowsTheLastSegment() throws Exception {
+        signIn(seedWithRecentTrack());
+        openFunction("姐姐", 9, "item_track");
+        pickDaysAgo(1, 0);
+        app.tap("btn_play");
+        app.waitFor(5000);
+        List<?> lines = field(field(app.top(), "googleMap"), "polylines");
+        assertEquals(1, lines.size());
+        assertTrue((Boolean) field(lines.get(0), "visible"));
+    }
 }
+
