@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -307,4 +310,58 @@ public class ConsultTest {
                 .getContentView().findViewById(R.id.user_info_tv);
         assertTrue(info.getText().toString(), info.getText().toString().startsWith("王建国 | 男 |"));
     }
+
+    /** A finger on the shown text view with that text (the symptom chips act on the touch itself). */
+    private void touchText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            app.settle(100);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            touchText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    @Test
+    public void symptomChipsPutEachSymptomInTheSubjectOnceAndDeselectTakesItOut() throws Exception {
+        start(seed());
+        openHealthAsk();
+        app.item("easyRecyclerView", 0);
+        until("text: 胸闷");
+        View root = app.top().getWindow().getDecorView();
+        touchText(root, "头晕");
+        touchText(root, "胸闷");
+        String theme = ((TextView) app.find("theme")).getText().toString();
+        assertEquals(theme, theme.indexOf("头晕"), theme.lastIndexOf("头晕"));
+        assertTrue(theme, theme.contains("胸闷"));
+        touchText(root, "头晕");
+        theme = ((TextView) app.find("theme")).getText().toString();
+        assertFalse(theme, theme.contains("头晕"));
+        assertTrue(theme, theme.contains("胸闷"));
+    }
+
+    @Test
+    public void theOnlyPhotoDeletedBeforeLaunchingIsNotSent() throws Exception {
+        start(seed());
+        openHealthAsk();
+        app.item("easyRecyclerView", 0);
+        until("text: 胸闷");
+        app.type("theme", "胸闷气短");
+        app.touch("time2", 0.5f, 0.5f);
+        app.tap("img1");
+        app.item("select_dialog_listview", 1);
+        File photo = File.createTempFile("chest", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        app.pick(photo.getPath());
+        until("img2");
+        app.tap("img1");
+        app.tap("title_bar_action1");
+        assertTrue(app.top() instanceof HealthAskInfoActivity);
+        app.tap("ok");
+        until("consulting_title: 病情主诉: 胸闷气短");
+        JsonArray consults = app.cloud.stored("consults");
+        assertEquals("", consults.get(consults.size() - 1).getAsJsonObject().get("illnessImgs").getAsString());
+    }
 }
+
