@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -287,4 +288,26 @@ public class ClockFenceTest {
         app.tap("title_bar_action1");
         assertTrue(app.screen().contains(text(R.string.clear_clock_allhint)));
     }
+
+    @Test
+    public void removingEveryDrawnFencePointKeepsTheAreaEditorOpen() throws Exception {
+        start("舅舅", seed -> { });
+        app.item("recycleView", 5);
+        app.tap("item_map");
+        app.tap("title_bar_action1");
+        app.touch("map_view", 0.3f, 0.3f);
+        app.touch("map_view", 0.7f, 0.3f);
+        app.touch("map_view", 0.5f, 0.7f);
+        MapView map = (MapView) app.find("map_view");
+        Method toScreen = map.getMap().getClass().getDeclaredMethod("toScreen", com.amap.api.maps.model.LatLng.class);
+        toScreen.setAccessible(true);
+        for (int left = 3; left > 0; left--) {
+            // A tap on a marker removes its point.
+            double[] at = (double[]) toScreen.invoke(map.getMap(), map.getMap().getMapScreenMarkers().get(0).getPosition());
+            app.touch("map_view", (float) (at[0] / map.getWidth()), (float) (at[1] / map.getHeight()));
+            assertEquals(left - 1, map.getMap().getMapScreenMarkers().size());
+        }
+        assertEquals("com.melvitro.myfamily.activity.FenceRegionEditActivity", app.top().getClass().getName());
+    }
 }
+
