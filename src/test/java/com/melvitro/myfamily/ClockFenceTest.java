@@ -309,5 +309,23 @@ public class ClockFenceTest {
         }
         assertEquals("com.melvitro.myfamily.activity.FenceRegionEditActivity", app.top().getClass().getName());
     }
+
+    @Test
+    public void savingAFenceOnGoogleMapsKeepsItsStoredArea() throws Exception {
+        String area = "[[[39.9148,116.3952],[39.9148,116.399],[39.9178,116.399],[39.9178,116.3952]]]";
+        start("姑姑", seed -> {
+            JsonObject fence = seed.getAsJsonArray("fences").get(0).getAsJsonObject().deepCopy();
+            fence.addProperty("id", 3);
+            fence.addProperty("imei", ABROAD);
+            fence.add("polygons", JsonParser.parseString(area));
+            seed.getAsJsonArray("fences").add(fence);
+        });
+        app.item("recycleView", 5);
+        app.settle(500);
+        assertTrue(app.top() instanceof GoogleFenceInfoActivity);
+        app.tap("title_bar_action1");
+        assertEquals(text(R.string.submit_success), app.toast());
+        assertEquals(JsonParser.parseString(area), fences(ABROAD).get(0).getAsJsonObject().get("polygons"));
+    }
 }
 
