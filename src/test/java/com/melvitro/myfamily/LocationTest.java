@@ -3,6 +3,8 @@ package com.melvitro.myfamily;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -225,5 +227,12 @@ public class LocationTest {
         assertEquals(1, lines.size());
         assertTrue((Boolean) field(lines.get(0), "visible"));
     }
-}
 
+    @Test
+    public void googleLocatingAsksForTheOpenedWatch() throws Exception {
+        signIn(seedWithRecentTrack());
+        app.start("com.melvitro.myfamily.activity.GoogleLocation1Activity", new Intent().putExtra("imei", "860000000000033"));
+        app.settle(2000);
+        assertTrue(app.socket.received().toString(), app.socket.received().stream().anyMatch(f -> f.startsWith("1016,860000000000033,")));
+    }
+}
