@@ -109,7 +109,18 @@ public class SleepListActivity extends BaseActivity
 
             @Override
             public void onFailure(ApiResultType result) {
-
+                // Called after every request, a successful one too.
+                if (result == ApiResultType.SUCCESS) {
+                    return;
+                }
+                if (page > 0) {
+                    // Load-more failed: step back so the same page is requested again.
+                    page--;
+                    adapter.pauseMore();
+                } else {
+                    recyclerView.setRefreshing(false);
+                    recyclerView.showError();
+                }
             }
         });
         request.execute();
