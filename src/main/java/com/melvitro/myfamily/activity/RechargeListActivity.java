@@ -129,7 +129,18 @@ public class RechargeListActivity extends BaseActivity implements RecyclerArrayA
 
             @Override
             public void onFailure(ApiResultType resultType) {
-
+                // Called after every request, a successful one too.
+                if (resultType == ApiResultType.SUCCESS) {
+                    return;
+                }
+                if (page > 0) {
+                    // Load-more failed: step back so the same page is requested again.
+                    page--;
+                    orderAdapter.pauseMore();
+                } else {
+                    recyclerView.setRefreshing(false);
+                    recyclerView.showError();
+                }
             }
         });
         request.execute();
