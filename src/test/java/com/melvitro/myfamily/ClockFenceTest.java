@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
+import android.view.View;
 
 import com.amap.api.maps.MapView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,6 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -326,6 +330,51 @@ public class ClockFenceTest {
         app.tap("title_bar_action1");
         assertEquals(text(R.string.submit_success), app.toast());
         assertEquals(JsonParser.parseString(area), fences(ABROAD).get(0).getAsJsonObject().get("polygons"));
+    }
+
+    /** The Google area editor opened on a three-point area, and its map. */
+    private Object openGoogleAreaEditor() throws Exception {
+        start("姑姑", seed -> { });
+        ArrayList<LatLng> area = new ArrayList<>(Arrays.asList(
+                new LatLng(51.500, -0.130), new LatLng(51.500, -0.120), new LatLng(51.510, -0.120)));
+        app.start("com.melvitro.myfamily.activity.GoogleFenceRegionEditActivity",
+                new Intent().putExtra("device", app.device(ABROAD)).putExtra("data", area));
+        app.waitFor(1500);
+        Field map = app.top().getClass().getDeclaredField("map");
+        map.setAccessible(true);
+        return map.get(app.top());
+    }
+
+    private static <T> T mapField(Object map, String name) throws ReflectiveOperationException {
+        Field field = map.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked") T value = (T) field.get(map);
+        return value;
+    }
+
+    @Test
+    public void googleAreaEditorStillShowsTheAreaAfterAPointIsAdded() throws Exception {
+        Object map = openGoogleAreaEditor();
+        app.touch("map", 0.2f, 0.8f);
+        List<Polygon> polygons = mapField(map, "polygons");
+        assertEquals(1, polygons.size());
+        assertEquals(4, polygons.get(0).getPoints().size());
+    }
+
+    @Test
+    public void googleAreaEditorDoesNotBringBackARemovedPoint() throws Exception {
+        Object map = openGoogleAreaEditor();
+        Method toScreen = map.getClass().getDeclaredMethod("toScreen", LatLng.class);
+        toScreen.setAccessible(true);
+        View view = app.find("map");
+        double[] at = (double[]) toScreen.invoke(map, new LatLng(51.500, -0.130));
+        app.touch("map", (float) (at[0] / view.getWidth()), (float) (at[1] / view.getHeight()));
+        app.touch("map", 0.2f, 0.8f);
+        List<Marker> markers = mapField(map, "markers");
+        assertEquals(3, markers.size());
+        for (Marker marker : markers) {
+            assertFalse(new LatLng(51.500, -0.130).equals(marker.getPosition()));
+        }
     }
 }
 
