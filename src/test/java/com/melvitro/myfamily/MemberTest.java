@@ -342,4 +342,30 @@ public class MemberTest {
         app.settle(500);
         assertEquals(text(R.string.save_success), app.toast());
     }
+
+    @Test
+    public void patientFileIsSavedWithTheHeightLeftEmpty() throws Exception {
+        signIn();
+        openMember(MOTHER, "health");
+        app.tap("user_info");
+        app.type("text_height", "");
+        app.tap("btn_deviceinfo");
+        app.settle(300);
+        assertEquals(text(R.string.info_complete), app.toast());
+        assertEquals(0, device(app.cloud.stored("devices"), MOTHER).getAsJsonObject("patient").get("height").getAsInt());
+    }
+
+    @Test
+    public void olderPatientFormIsSavedWithAnEmptyWeightAndADecimalHeight() throws Exception {
+        signIn();
+        Intent extras = new Intent().putExtra("device", new Gson().fromJson(AppHarness.device(seed, MOTHER), UserDevice.class));
+        app.start("com.melvitro.myfamily.activity.PatientInfoActivity", extras);
+        app.type("text_weight", "");
+        app.type("text_height", "158.5");
+        app.tap("btn_save");
+        app.settle(300);
+        assertEquals(text(R.string.info_complete), app.toast());
+        JsonObject saved = device(app.cloud.stored("devices"), MOTHER).getAsJsonObject("patient");
+        assertEquals("158 0", saved.get("height").getAsInt() + " " + saved.get("weight").getAsInt());
+    }
 }

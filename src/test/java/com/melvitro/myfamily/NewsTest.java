@@ -275,4 +275,27 @@ public class NewsTest {
         assertEquals(-33.866666, row(6).getMin(), 1e-6);
         assertEquals(151.2, row(6).getMax(), 1e-6);
     }
+
+    @Test
+    public void systemNoticesPastTheFirstPageAreListedOnce() throws Exception {
+        JsonObject seed = AppHarness.seed();
+        JsonArray notices = seed.getAsJsonArray("notices");
+        for (int id = 3; id <= 12; id++) {
+            JsonObject notice = notices.get(1).getAsJsonObject().deepCopy();
+            notice.addProperty("id", id);
+            notice.addProperty("textTitle", "通知" + id);
+            notices.add(notice);
+        }
+        signIn(seed);
+        open(12);
+        assertTrue(app.top() instanceof SystemNewsActivity);
+        // Ten a page: the second page (below the tenth row) holds the last two.
+        app.findRecycler(app.find("recycleView")).scrollToPosition(10);
+        RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) app.findRecycler(app.find("recycleView")).getAdapter();
+        for (int i = 0; i < 50 && adapter.getCount() < 12; i++) {
+            app.settle(100);
+        }
+        app.settle(300);
+        assertEquals(12, adapter.getCount());
+    }
 }
