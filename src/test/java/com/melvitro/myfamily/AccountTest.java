@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.util.AppHelper;
 import app.util.UserSession;
 
-/** J3–J7: register, password login, host switch, code login and forgotten password, from the start. */
+/** Register, password login, host switch, code login and forgotten password, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String SEED = "{\"users\":[{\"account\":\"13800000001\",\"phone\":\"13800000001\","

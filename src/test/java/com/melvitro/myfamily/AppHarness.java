@@ -781,7 +781,7 @@ public class AppHarness {
         throw new IllegalArgumentException("the app keeps no device " + imei);
     }
 
-    // ---- J27–J30: a touch at a place (maps), press and hold (record buttons), a permission ----
+    // ---- a touch at a place (maps), press and hold (record buttons), a permission ----
 
     /** A finger tap at (x, y), given as fractions of the view's width and height. */
     public void touch(String idName, float x, float y) {
@@ -972,7 +972,7 @@ public class AppHarness {
         settle(300);
     }
 
-    // ---- J97, J100: forms whose text fields share one id (inside items of their own, or of a list) ----
+    // ---- forms whose text fields share one id (inside items of their own, or of a list) ----
 
     /** Types TEXT into the text field CHILD inside the view PARENT. */
     public void typeIn(String parentId, String childId, String text) {

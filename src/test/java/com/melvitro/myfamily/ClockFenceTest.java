@@ -44,7 +44,7 @@ import app.util.DbHelper;
 import app.util.UserPrefs;
 import app.util.UserSession;
 
-/** J27–J28 alarm clocks set on the watch over the socket; J29–J30 a device's fence on AMap and Google Maps. */
+/** Alarm clocks set on the watch over the socket; a device's fence on AMap and Google Maps. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockFenceTest {
     private static final String CHINA = "860000000000091";

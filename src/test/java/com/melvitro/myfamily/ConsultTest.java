@@ -33,7 +33,7 @@ import java.nio.file.Files;
 
 import standin.ImServer;
 
-/** J53–J62: health ask, launching a consultation, its chat, records, evaluations and transcripts. */
+/** Health ask, launching a consultation, its chat, records, evaluations and transcripts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
     private AppHarness app;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J11–J17: add and bind a device, the device settings menu, force restart, removing a device,
+ * Add and bind a device, the device settings menu, force restart, removing a device,
  * unbinding sub-devices, binding requests and the device's SIM number.
  */
 @RunWith(RobolectricTestRunner.class)

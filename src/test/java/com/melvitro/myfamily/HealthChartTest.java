@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 
 import app.util.DateUtil;
 
-/** J37–J46 the health chart screens, J47 the ECG health report, with the run's seed. */
+/** The health chart screens, the ECG health report, with the run's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthChartTest {
     /** The day the seed's readings are written for: the test moves them to today. */

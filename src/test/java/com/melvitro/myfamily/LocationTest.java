@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J31–J36: a watch's position and track on AMap (China devices) and Google Maps, and the phone's own. */
+/** A watch's position and track on AMap (China devices) and Google Maps, and the phone's own. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     private AppHarness app;

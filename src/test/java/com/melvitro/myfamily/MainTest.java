@@ -37,7 +37,7 @@ import app.protocol.CommandSender;
 import app.util.DbHelper;
 import app.util.UserSession;
 
-/** J8–J10 main screen, member list and home; J102–J106 socket, alerts, push and notifications. */
+/** Main screen, member list and home; socket, alerts, push and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     private static final String SOS = "IW0202,860000000000011,20261215083000,N,39.9087,116.4614#";

@@ -43,7 +43,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * J81–J84 the health-management hub, member info, the patient file and its older form; J91–J94 the
+ * The health-management hub, member info, the patient file and its older form; the
  * photo viewer, picking several images, result images and the gallery.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.List;
 import app.util.UserPrefs;
 import app.util.UserSession;
 
-/** J85–J90, J95: the news tab, health news, system notices, weather, voicemail and the web view. */
+/** The news tab, health news, system notices, weather, voicemail and the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private static final String SISTER = "860000000000033";

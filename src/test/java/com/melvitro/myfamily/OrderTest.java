@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.util.UserSession;
 
-/** J63–J71: health services, their orders and bills, the older VIP flow, the health fund and its recharges. */
+/** Health services, their orders and bills, the older VIP flow, the health fund and its recharges. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     private static final String DAD = "860000000000011";

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J72–J80: medical records, hospital and life service orders, on-site services and rewards. */
+/** Medical records, hospital and life service orders, on-site services and rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRecordTest {
     private static final String DAD = "860000000000011";

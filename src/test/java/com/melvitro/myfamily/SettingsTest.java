@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.util.UserSession;
 
-/** J96–J101: settings, password, about, the account profile, feedback and its replies, from the profile tab. */
+/** Settings, password, about, the account profile, feedback and its replies, from the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private AppHarness app;

@@ -40,7 +40,7 @@ import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 
-/** J48–J52: real-time heart rate, the period heart-rate list, sleep records, sleep history and the real-time sleep pad. */
+/** Real-time heart rate, the period heart-rate list, sleep records, sleep history and the real-time sleep pad. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepHeartTest {
     private static final String WATCH = "860000000000123";
@@ -91,7 +91,7 @@ public class SleepHeartTest {
         seed.add("sleepPadNights", copies);
     }
 
-    // ---- J48 real-time heart rate ----
+    // ---- real-time heart rate ----
 
     @Test
     public void realTimeHeartRateShowsTheWatchReadingsUntilStopped() throws Exception {
@@ -134,7 +134,7 @@ public class SleepHeartTest {
         assertTrue(app.screen().contains("state: " + text(R.string.real_time_nowear)));
     }
 
-    // ---- J49 period heart-rate list ----
+    // ---- period heart-rate list ----
 
     @Test
     public void periodListShowsTheSeededRecords() throws Exception {
@@ -147,7 +147,7 @@ public class SleepHeartTest {
         assertTrue(((LineChart) list.getChildAt(1)).getDescription().getText().startsWith("2019-10-20 20:15"));
     }
 
-    // ---- J50 sleep-quality records ----
+    // ---- sleep-quality records ----
 
     @Test
     public void sleepRecordsListTheNightsNewestFirst() throws Exception {
@@ -162,7 +162,7 @@ public class SleepHeartTest {
         assertTrue(screen.matches("(?s).*total_sleep: 总睡眠\\W*6小时45分钟.*"));
     }
 
-    // ---- J51 sleep history ----
+    // ---- sleep history ----
 
     @Test
     public void sleepPadShowsANightAnEmptyDayAWeekAndAMonth() throws Exception {
@@ -213,7 +213,7 @@ public class SleepHeartTest {
         }
     }
 
-    // ---- J52 real-time sleep pad ----
+    // ---- real-time sleep pad ----
 
     @Test
     public void realTimePadSwitchesOnShowsThePadFramesAndSwitchesOffOnLeaving() throws Exception {

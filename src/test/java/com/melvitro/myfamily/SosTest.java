@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.manager.DeviceSyncManager;
 
-/** J18–J26: controller, SOS and white-list numbers, contact sync, SOS records and alerts, 120 file. */
+/** Controller, SOS and white-list numbers, contact sync, SOS records and alerts, 120 file. */
 @RunWith(RobolectricTestRunner.class)
 public class SosTest {
     private static final String HOME = "860000000000011";

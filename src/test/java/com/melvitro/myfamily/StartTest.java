@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.UserSession;
 
-/** J1 splash routing and J2 privacy consent, from the launcher. */
+/** Splash routing and privacy consent, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private AppHarness app;
