@@ -18,14 +18,14 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import app.util.UserSession;
-import ui.base.BaseFragment2;
+import ui.base.BaseFragment;
 
 /**
  * Personal tab of the main screen: the signed-in account and the entries to the user's own
  * screens (user info, add device, settings, feedback, about).
  */
 @ContentView(R.layout.fragment_profile)
-public class ProfileFragment extends BaseFragment2 {
+public class ProfileFragment extends BaseFragment {
     @ViewInject(R.id.titleBar)
     private TitleBar titleBar;
     @ViewInject(R.id.text_account)

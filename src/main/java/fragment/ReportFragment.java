@@ -10,14 +10,14 @@ import org.xutils.view.annotation.ViewInject;
 
 import app.manager.DeviceSyncManager;
 import app.sleep.detail.MultiMemberFragment;
-import ui.base.BaseFragment2;
+import ui.base.BaseFragment;
 
 /**
  * Members tab of the main screen: the list of the watched members' devices, which it hands to
  * MultiMemberFragment from the last device sync; later syncs reach that list by EventBus.
  */
 @ContentView(R.layout.fragment_report)
-public class ReportFragment extends BaseFragment2 {
+public class ReportFragment extends BaseFragment {
     @ViewInject(R.id.titleBar)
     private TitleBar titleBar;
 

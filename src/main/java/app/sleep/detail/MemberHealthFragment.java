@@ -25,7 +25,7 @@ import app.adapters.MemberAdapter;
 import app.request.BaseRequest;
 import app.request.DeviceTempHumRequest;
 import app.request.UserDevicesRequest;
-import ui.base.BaseFragment2;
+import ui.base.BaseFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import org.xutils.view.annotation.ViewInject;
  * 用户健康信息
  */
 @ContentView(R.layout.fragment_multi_member)
-public class MemberHealthFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener {
+public class MemberHealthFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     @ViewInject(R.id.recycleView)
     private EasyRecyclerView recyclerView;
     private UserDevice device;

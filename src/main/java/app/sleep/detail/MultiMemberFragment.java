@@ -17,7 +17,7 @@ import com.melvitro.myfamily.model.DevicesChangedEvent;
 import com.melvitro.myfamily.model.UserDevice;
 
 import app.adapters.UserDeviceAdapter;
-import ui.base.BaseFragment2;
+import ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
  * 多用户
  */
 @ContentView(R.layout.fragment_multi_member)
-public class MultiMemberFragment extends BaseFragment2
+public class MultiMemberFragment extends BaseFragment
         implements RecyclerArrayAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     @ViewInject(R.id.recycleView)
     private EasyRecyclerView recyclerView;

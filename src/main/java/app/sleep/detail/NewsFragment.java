@@ -37,7 +37,7 @@ import app.adapters.NewsViewHolder;
 import app.request.BaseRequest;
 import app.request.DataListRequest;
 import app.request.NoticeListRequest;
-import ui.base.BaseFragment2;
+import ui.base.BaseFragment;
 import app.util.AppHelper;
 import app.util.DbHelper;
 import app.util.HealthLevel;
@@ -59,7 +59,7 @@ import org.xutils.view.annotation.ViewInject;
  * 消息列表
  */
 @ContentView(R.layout.fragment_news)
-public class NewsFragment extends BaseFragment2
+public class NewsFragment extends BaseFragment
         implements RecyclerArrayAdapter.OnItemClickListener, RecyclerArrayAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     @ViewInject(R.id.titleBar)
     private TitleBar titleBar;

@@ -20,7 +20,7 @@ import com.melvitro.myfamily.model.ApiResultType;
 import com.melvitro.myfamily.model.Sos;
 import com.melvitro.myfamily.view.TitleBar;
 
-import app.adapters.SosViewHolder2;
+import app.adapters.PatientSosViewHolder;
 import app.request.BaseRequest;
 import app.request.DeviceSosListRequest;
 
@@ -94,7 +94,7 @@ public class PatientSosListActivity extends BaseActivity
         adapter = new RecyclerArrayAdapter<Sos>(this) {
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                return new SosViewHolder2(parent);
+                return new PatientSosViewHolder(parent);
             }
         };
 

@@ -21,7 +21,7 @@ import com.melvitro.myfamily.model.ApiResultType;
 import com.melvitro.myfamily.model.SystemNews;
 import com.melvitro.myfamily.view.TitleBar;
 
-import app.adapters.NewsViewHolder2;
+import app.adapters.SystemNewsViewHolder;
 
 import app.request.BaseRequest;
 
@@ -62,7 +62,7 @@ public class SystemNewsActivity extends BaseActivity implements RecyclerArrayAda
         adapter = new RecyclerArrayAdapter<SystemNews>(this) {
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
-                return new NewsViewHolder2(viewGroup);
+                return new SystemNewsViewHolder(viewGroup);
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -22,7 +22,7 @@ import app.util.UserSession;
  * Binds one Sos row. The avatar comes from a UserDevice cached on disk under the current user's
  * cache, keyed by the SOS IMEI.
  */
-public class SosViewHolder2 extends BaseViewHolder<Sos> {
+public class PatientSosViewHolder extends BaseViewHolder<Sos> {
     private ImageView avatarView;
     private TextView addressView;
     private TextView stateView;
@@ -30,7 +30,7 @@ public class SosViewHolder2 extends BaseViewHolder<Sos> {
     private TextView userNameView;
     private ImageView mapView;
 
-    public SosViewHolder2(ViewGroup parent) {
+    public PatientSosViewHolder(ViewGroup parent) {
         super(parent, R.layout.sos_item_layout);
         avatarView = $(R.id.image_user_avatar);
         addressView = $(R.id.text_address);

@@ -13,7 +13,7 @@ import com.melvitro.myfamily.base.BaseActivity;
 
 import org.xutils.x;
 
-public abstract class BaseFragment2 extends Fragment {
+public abstract class BaseFragment extends Fragment {
     protected BaseActivity activity;
     private boolean viewInjected = false;
 

@@ -14,11 +14,11 @@ import org.xutils.x;
 
 import app.util.DateUtil;
 
-public class NewsViewHolder2 extends BaseViewHolder<SystemNews> {
+public class SystemNewsViewHolder extends BaseViewHolder<SystemNews> {
     private TextView titleText ;
     private TextView contentText ;
     private TextView timeText ;
-    public NewsViewHolder2(ViewGroup itemView) {
+    public SystemNewsViewHolder(ViewGroup itemView) {
         super(itemView,R.layout.system_news_item);
         titleText = $(R.id.text_title);
         contentText = $(R.id.text_content) ;
