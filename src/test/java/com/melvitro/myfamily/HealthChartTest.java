@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCanvas;
 
+import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -390,9 +392,9 @@ public class HealthChartTest {
         JsonObject partial = seed.getAsJsonArray("bloodFat").get(0).getAsJsonObject().deepCopy();
         partial.addProperty("id", 99);
         partial.remove("ldl");
-        java.lang.reflect.Method list = app.cloud.getClass().getDeclaredMethod("list", String.class);
+        Method list = app.cloud.getClass().getDeclaredMethod("list", String.class);
         list.setAccessible(true);
-        ((com.google.gson.JsonArray) list.invoke(app.cloud, "bloodFat")).add(partial);
+        ((JsonArray) list.invoke(app.cloud, "bloodFat")).add(partial);
         openRow("爸爸", 8);
         app.tap("rb_month");
         assertChart(expected, null);
