@@ -1,6 +1,7 @@
 package app.request;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.JsonPrimitive;
 import com.melvitro.myfamily.model.RSosNumber;
 
 import java.util.List;
@@ -39,18 +40,9 @@ public class DeviceSosSetRequest extends BaseRequest {
         LogUtils.d("setDeviceSosDetai", params.getBodyContent(), params.getUri());
     }
 
+    /** The value as the inside of a JSON string literal, escaped by Gson. */
     private static String escape(Object value) {
-        String s = String.valueOf(value);
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        String quoted = new JsonPrimitive(String.valueOf(value)).toString();
+        return quoted.substring(1, quoted.length() - 1);
     }
 }
