@@ -202,6 +202,17 @@ public class DeviceTest {
     }
 
     @Test
+    public void cancelLeavesTheUnbindScreenWithoutAsking() throws Exception {
+        signIn();
+        openSettings("爸爸");
+        app.item("recycleView", 8);
+        app.item("recycleView", 1);
+        app.tap("btnCancel");
+        assertEquals(null, app.dialog());
+        assertTrue(app.top() instanceof DeviceSettingActivity);
+    }
+
+    @Test
     public void controllerApprovesAWaitingRequestAndLaterUnbindsThatAccount() throws Exception {
         signIn();
         openSettings("爸爸");

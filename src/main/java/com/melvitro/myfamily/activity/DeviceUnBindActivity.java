@@ -50,11 +50,14 @@ public class DeviceUnBindActivity extends BaseActivity {
     private UserBindDeviceVO selected;
 
     /**
-     * Nothing happens until a row has been picked through onDeviceSelected.
+     * Cancel closes the screen. Unbinding does nothing until a row has been picked through
+     * onDeviceSelected.
      */
     @Event({R.id.btnSure, R.id.btnCancel})
     private void OnClick(View view){
-        if (selected != null){
+        if (view.getId() == R.id.btnCancel) {
+            finish();
+        } else if (selected != null){
             showUnbindConfirm();
         }
     }
