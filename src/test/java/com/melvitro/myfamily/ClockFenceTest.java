@@ -275,6 +275,20 @@ public class ClockFenceTest {
     }
 
     @Test
+    public void aDeleteTheWatchNeverAnswersEndsInATimeout() throws Exception {
+        start("舅舅", seed -> { });
+        app.item("recycleView", 6);
+        addClock("起床", 0, false);
+        app.socket.stop();
+        app.itemTap("recycleView", 0, "checkBox");
+        app.tap("title_bar_action1");
+        app.button(true);
+        app.waitFor(16000);
+        assertEquals(text(R.string.response_time_out_try_again), app.toast());
+        assertEquals(null, app.dialog());
+    }
+
+    @Test
     public void aCheckedClockStaysChosenForDeletionWhenAnotherIsAdded() throws Exception {
         start("舅舅", seed -> { });
         app.item("recycleView", 6);

@@ -119,6 +119,7 @@ public class ClockManageActivity extends BaseActivity implements RecyclerArrayAd
                         String command = String.format("%s,%s,%s,D,%s", "1025",
                                 device.getImei(), System.currentTimeMillis(), "");
                         CommandSender.getInstance().send(command);
+                        x.task().postDelayed(timeoutRunnable, 15 * 1000);
                     }
                 });
             }
@@ -133,6 +134,7 @@ public class ClockManageActivity extends BaseActivity implements RecyclerArrayAd
                         String command = String.format("%s,%s,%s,D,%s", "1025",
                                 device.getImei(), System.currentTimeMillis(), s);
                         CommandSender.getInstance().send(command);
+                        x.task().postDelayed(timeoutRunnable, 15 * 1000);
                     }
                 });
             }
@@ -184,7 +186,8 @@ public class ClockManageActivity extends BaseActivity implements RecyclerArrayAd
     }
 
     /**
-     * Cancelled when any non-"C" response arrives and when the activity is destroyed.
+     * Posted when a delete is sent with the loading view shown. Cancelled when any non-"C"
+     * response arrives and when the activity is destroyed.
      */
     private Runnable timeoutRunnable = new Runnable() {
         @Override
