@@ -56,8 +56,6 @@ public class NotificationHelper extends ContextWrapper {
         if (Build.VERSION.SDK_INT >= 26) {
             createChannel(channelID);
             showNotification(channelID, channelName, notificationSubText, largeIconID);
-            // Must run after showNotification: the freshly posted notification keeps the count
-            // above 0, so the new channel is not deleted.
             deleteDuplicateChannels(getNotificationManager(), "channelId" + channelID);
         } else {
             // Below API 26 there are no channels, so the sound goes on the notification itself.
@@ -91,14 +89,15 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     /**
-     * Deletes only the channel with exactly this id, and only when the count is 0. A result of -1
-     * keeps the channel.
+     * Deletes this helper's other channels (ids from createChannel, not this id) whose count is 0.
+     * A result of -1 keeps a channel; this id's channel and other libraries' channels are kept.
      */
     private static void deleteDuplicateChannels(NotificationManager manager, String channelId) {
         List<NotificationChannel> channels = manager.getNotificationChannels();
         if (channels == null) return;
         for (NotificationChannel channel : channels) {
-            if (channel.getId() != null && channel.getId().equals(channelId)) {
+            if (channel.getId() != null && channel.getId().startsWith("channelId")
+                    && !channel.getId().equals(channelId)) {
                 if (countActiveNotifications(manager, channel.getId()) == 0) {
                     manager.deleteNotificationChannel(channel.getId());
                 }

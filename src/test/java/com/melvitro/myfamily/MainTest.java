@@ -149,6 +149,22 @@ public class MainTest {
     }
 
     @Test
+    public void pushedNoticeKeepsTheChannelItIsPostedOn() {
+        // With the socket down, pushed notices get the app's own styles and sounds.
+        app.socket.stop();
+        app.settle(800);
+        UMessage message = new UMessage();
+        message.builder_id = 3;
+        message.title = "就诊提醒";
+        message.text = "明天上午九点复诊";
+        assertTrue(PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliverMessage(message));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertTrue(manager.getNotificationChannel("channelId" + R.raw.notice_medical) != null);
+    }
+
+    @Test
     public void reservationNotificationOpensTheConsultations() throws Exception {
         app.socket.push("IW0090,860000000000011,1,20261215083000#");
         app.settle(800);
