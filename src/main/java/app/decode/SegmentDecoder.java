@@ -120,7 +120,7 @@ final class SegmentDecoder {
                 reader.setPosition(bits.getSize());
             }
             // A terminator in alphanumeric mode switches to symbol mode. The same terminator in
-            // symbol mode switches to digit mode.
+            // symbol mode switches back to alphanumeric mode.
             reader.toSymbolMode();
         }
         return new StepResult(false);
@@ -150,7 +150,7 @@ final class SegmentDecoder {
             } else {
                 reader.setPosition(bits.getSize());
             }
-            reader.toDigitMode();
+            reader.toAlphanumericMode();
         }
         return new StepResult(false);
     }
@@ -183,9 +183,10 @@ final class SegmentDecoder {
             }
         }
 
-        // A 0000 group, or a shorter all-zero tail, ends digit decoding. Four bits are skipped.
+        // A 0000 group, or a shorter all-zero tail, ends digit decoding and switches to
+        // alphanumeric mode. Four bits are skipped.
         if (isNumericTerminator(reader.position())) {
-            reader.toDigitMode();
+            reader.toAlphanumericMode();
             reader.skip(4);
         }
         return new StepResult(false);
