@@ -160,9 +160,9 @@ public class DateUtil {
         }
 
         /**
-         * Only the MINUTE fields are compared, and the result is true only when newTime's minute
-         * is exactly 2 more than oldTime's. Hour and date are ignored: "...1205" against "...1203"
-         * is true, while "...1301" against "...1259" gives -58 and false.
+         * Compares whole minutes, seconds ignored: true only when newTime is exactly 2 minutes
+         * after oldTime, across an hour or a day too. "...120500" against "...120300" is true, and
+         * so is "...130100" against "...125900".
          */
         public static boolean isTwoMinutesApart(String newTime, String oldTime) {
             boolean res = true;
@@ -181,12 +181,9 @@ public class DateUtil {
                 return res;
             }
 
-            int mim1 = 0, min2 = 0;
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date1);
-            mim1 = calendar.get(Calendar.MINUTE);
-            calendar.setTime(date2);
-            min2 = calendar.get(Calendar.MINUTE);
+            long mim1 = 0, min2 = 0;
+            mim1 = date1.getTime() / (60 * 1000);
+            min2 = date2.getTime() / (60 * 1000);
             BuglyLog.e("" + mim1, "" + min2);
             res = mim1 - min2 == 2 ? true : false;
             return res;

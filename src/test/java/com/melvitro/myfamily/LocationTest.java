@@ -1,6 +1,7 @@
 package com.melvitro.myfamily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,6 +32,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import app.util.DateUtil;
 
 /** A watch's position and track on AMap (China devices) and Google Maps, and the phone's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,5 +237,15 @@ public class LocationTest {
         app.start("com.melvitro.myfamily.activity.GoogleLocation1Activity", new Intent().putExtra("imei", "860000000000033"));
         app.settle(2000);
         assertTrue(app.socket.received().toString(), app.socket.received().stream().anyMatch(f -> f.startsWith("1016,860000000000033,")));
+        // No newer fix comes in: the wait ends with a failure to send again from.
+        app.waitFor(16000);
+        assertEquals(null, app.dialog());
+        assertTrue(app.screen().contains(text(R.string.loc_fail)));
+    }
+
+    @Test
+    public void fixesTwoMinutesApartCountAcrossTheHour() {
+        assertTrue(DateUtil.isTwoMinutesApart("20261218120100", "20261218115900"));
+        assertFalse(DateUtil.isTwoMinutesApart("20261218140300", "20261218120100"));
     }
 }

@@ -294,6 +294,8 @@ public class GoogleLocation1Activity extends AppCompatActivity implements
 		// toastOperateFail resends it unchanged.
 		lastRequest = "1016," + imei + "," + System.currentTimeMillis();
 		CommandSender.getInstance().send(lastRequest);
+		x.task().removeCallbacks(timeoutRunnable);
+		x.task().postDelayed(timeoutRunnable, 15 * 1000);
 	}
 	
 	private void toastOperateFail() {
