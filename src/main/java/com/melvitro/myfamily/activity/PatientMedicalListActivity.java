@@ -189,6 +189,18 @@ public class PatientMedicalListActivity extends BaseActivity implements
 
             @Override
             public void onFailure(ApiResultType resultType) {
+                // Called after every request, a successful one too.
+                if (resultType == ApiResultType.SUCCESS) {
+                    return;
+                }
+                if (pageIndex > 0) {
+                    // Load-more failed: step back so the same page is requested again.
+                    pageIndex--;
+                    serviceAdapter.pauseMore();
+                } else {
+                    recyclerView.setRefreshing(false);
+                    recyclerView.showError();
+                }
             }
         });
         request.execute();
@@ -205,6 +217,18 @@ public class PatientMedicalListActivity extends BaseActivity implements
 
             @Override
             public void onFailure(ApiResultType resultType) {
+                // Called after every request, a successful one too.
+                if (resultType == ApiResultType.SUCCESS) {
+                    return;
+                }
+                if (pageIndex > 0) {
+                    // Load-more failed: step back so the same page is requested again.
+                    pageIndex--;
+                    medicalAdapter.pauseMore();
+                } else {
+                    recyclerView.setRefreshing(false);
+                    recyclerView.showError();
+                }
             }
         });
         request.execute();
@@ -310,13 +334,14 @@ public class PatientMedicalListActivity extends BaseActivity implements
     }
 
     /**
-     * Any posted PatientMedical switches to medical records and reloads page 0 on the main thread,
-     * since it touches the adapters. The tab colours are left unchanged, and medicalAdapter must
-     * already have been built.
+     * Any posted PatientMedical switches to medical records, on a newly built and shown
+     * medicalAdapter, and reloads page 0 on the main thread, since it touches the adapters. The
+     * tab colours are left unchanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dataChanged(PatientMedical patientMedical) {
         recordType = 1;
+        setupMedicalAdapter();
         onRefresh();
     }
 
