@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonElement;
@@ -779,6 +780,25 @@ public class AppHarness {
             }
         }
         throw new IllegalArgumentException("the app keeps no device " + imei);
+    }
+
+    /** The user pulls list ID down to refresh: its spinner turns and the screen is told, as the gesture ends. */
+    public SwipeRefreshLayout pull(String listId) {
+        List<SwipeRefreshLayout> found = new ArrayList<>();
+        collect(find(listId), SwipeRefreshLayout.class, found);
+        SwipeRefreshLayout swipe = found.get(0);
+        click(() -> {
+            try {
+                java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                swipe.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        settle(500);
+        return swipe;
     }
 
     // ---- a touch at a place (maps), press and hold (record buttons), a permission ----

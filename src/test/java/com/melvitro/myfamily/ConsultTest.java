@@ -277,6 +277,20 @@ public class ConsultTest {
     }
 
     @Test
+    public void aFailedRefreshOfAnEmptyConsultationListStopsItsSpinner() throws Exception {
+        start(seed());
+        app.tap("user");
+        until("text_user_name: 爸爸");
+        app.item("recycleView", "姐姐");
+        until("title_bar_title: 姐姐");
+        app.tap("title_bar_action2");
+        app.tap("interview_service_record");
+        assertTrue(app.top() instanceof ConsultRecordActivity);
+        app.cloud.stop();
+        assertFalse(app.pull("recycleView").isRefreshing());
+    }
+
+    @Test
     public void conversationRecordScreenShowsItsSampleRows() throws Exception {
         app = new AppHarness(seed().toString());
         app.start("com.melvitro.myfamily.activity.HealthAskConRecordActivity", new Intent());

@@ -74,7 +74,18 @@ public class MedicalConsumptionRecordActivity extends BaseActivity implements Sw
 
             @Override
             public void onFailure(ApiResultType errorCode) {
-
+                // Called after every request, a successful one too.
+                if (errorCode == ApiResultType.SUCCESS) {
+                    return;
+                }
+                if (page > 0) {
+                    // Load-more failed: step back so the same page is requested again.
+                    page--;
+                    adapter.pauseMore();
+                } else {
+                    recyclerView.setRefreshing(false);
+                    recyclerView.showError();
+                }
             }
         });
         request.execute();
