@@ -33,6 +33,7 @@ import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,6 +192,11 @@ public class HealthChartTest {
         assertChart(seeded(key, dataId, time, value, DateUtil.monthStartMillis(), DateUtil.monthEndMillis()), stats);
     }
 
+    /** How the app shows today's reading at hh:mm (UTC, as the seed gives it): 今天 hh:mm once it is an hour old. */
+    private static String today(String hhmm) throws ParseException {
+        return DateUtil.formatTimeAgo(utc().parse(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + hhmm.replace(":", "") + "00"));
+    }
+
     /** Waits for the screen to show each of `texts` ("id: text"), then asserts it. */
     private void assertShows(String... texts) {
         await(() -> java.util.Arrays.stream(texts).allMatch(app.screen()::contains));
@@ -236,7 +242,7 @@ public class HealthChartTest {
     public void heartRateChartShowsTodayWeekMonthStepsAndPickedRanges() throws Exception {
         openRow("爸爸", 1);
         assertTrue(app.top() instanceof HeartRateChartActivity);
-        assertShows("text_time: 今天 06:10", "text_value: 76");
+        assertShows("text_time: " + today("06:10"), "text_value: 76");
         assertWeekAndMonth("heart", null, "startAt", "heartRate", HealthChartTest::integers);
         assertNull("the loading dialog closes", app.dialog());
 
@@ -262,14 +268,14 @@ public class HealthChartTest {
     public void bloodOxygenChartOpensFromTheMemberCardsMiniChart() throws Exception {
         app.tap("oxView");
         assertTrue(app.top() instanceof BloodOxChartActivity);
-        assertShows("text_time: 今天 06:10", "text_value: 97");
+        assertShows("text_time: " + today("06:10"), "text_value: 97");
         assertWeekAndMonth("heart", null, "startAt", "bloodOxygen", HealthChartTest::integers);
     }
 
     @Test
     public void bloodPressureChartPlotsBothReadingsWithTheirAverages() throws Exception {
         openRow("爸爸", 3);
-        assertShows("text_time: 今天 06:30", "text_value: ↑126↓80");
+        assertShows("text_time: " + today("06:30"), "text_value: ↑126↓80");
         app.tap("rb_week");
         assertPressure(DateUtil.getWeekStart(), DateUtil.getWeekEnd());
         app.tap("rb_month");
@@ -288,21 +294,21 @@ public class HealthChartTest {
     @Test
     public void bloodSugarChart() throws Exception {
         openRow("爸爸", 2);
-        assertShows("text_time: 今天 04:30", "text_value: 6.2");
+        assertShows("text_time: " + today("04:30"), "text_value: 6.2");
         assertWeekAndMonth("data", "1001", "startAt", "max", HealthChartTest::floats);
     }
 
     @Test
     public void weightChart() throws Exception {
         openRow("爸爸", 5);
-        assertShows("text_time: 今天 00:45", "left_value: 68.2kg", "right_value: 22.1");
+        assertShows("text_time: " + today("00:45"), "left_value: 68.2kg", "right_value: 22.1");
         assertWeekAndMonth("bodyData", null, "createAt", "weight", HealthChartTest::doubles);
     }
 
     @Test
     public void uricAcidChartDrawsTheLimitsForThePatientsSex() throws Exception {
         openRow("爸爸", 6);
-        assertShows("text_time: 今天 03:15", "text_value: 380.0");
+        assertShows("text_time: " + today("03:15"), "text_value: 380.0");
         assertWeekAndMonth("data", "1006", "startAt", "max", HealthChartTest::integers);
         // The seeded patient is a man ("M"): 149 and 416 μmol/L, not the women's 89 and 357.
         List<Float> limits = new ArrayList<>();
@@ -315,7 +321,7 @@ public class HealthChartTest {
     @Test
     public void bodyTemperatureChart() throws Exception {
         openRow("爸爸", 7);
-        assertShows("text_time: 今天 05:30", "text_value: 36.6");
+        assertShows("text_time: " + today("05:30"), "text_value: 36.6");
         assertWeekAndMonth("data", "1008", "startAt", "avg", HealthChartTest::floats);
     }
 
@@ -330,7 +336,7 @@ public class HealthChartTest {
     @Test
     public void roomTemperatureAndHumidityChartOfAnXModel() throws Exception {
         openRow("妈妈的卧室", 9);
-        assertShows("text_time: 今天 08:00", "text_value: 22.5℃/45.0%");
+        assertShows("text_time: " + today("08:00"), "text_value: 22.5℃/45.0%");
         assertWeekAndMonth("temHum", null, "createTime", "temperature", null);
         assertEquals(sorted(seeded("temHum", null, "createTime", "humidity", DateUtil.monthStartMillis(),
                 DateUtil.monthEndMillis())), sorted(plotted(1)));
