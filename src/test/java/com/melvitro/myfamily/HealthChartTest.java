@@ -252,8 +252,13 @@ public class HealthChartTest {
         assertChart(seeded("heart", null, "startAt", "heartRate", weekStart - 7 * DAY, weekStart), null);
         app.tap("iv_next");
         assertChart(seeded("heart", null, "startAt", "heartRate", weekStart, weekStart + 7 * DAY), HealthChartTest::integers);
-
+        // A reversed range is refused, and the arrows still step from the week shown.
         LocalDate today = LocalDate.now();
+        pickRange("tv_date", today, today.minusDays(3));
+        assertEquals(app.top().getString(R.string.err_select_time), app.toast());
+        app.tap("iv_last");
+        assertChart(seeded("heart", null, "startAt", "heartRate", weekStart - 7 * DAY, weekStart), null);
+
         pickRange("tv_date", today.minusDays(30), today);
         assertChart(seeded("heart", null, "startAt", "heartRate", startOf(today.minusDays(30)) - 1000, startOf(today.plusDays(1))),
                 HealthChartTest::integers);

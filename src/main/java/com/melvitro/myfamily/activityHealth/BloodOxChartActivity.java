@@ -599,7 +599,6 @@ public class BloodOxChartActivity extends BaseActivity implements SwipeRefreshLa
      */
     @Override
     public void onDateSet(DatePickerDialog dialog, int startYear, int startMonthOfYear, int startDayOfMonth, int endYear, int endMonthOfYear, int endDayOfMonth) {
-        dateType = DateType.PERIOD;
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, startYear);
         c.set(Calendar.MONTH, startMonthOfYear);
@@ -610,7 +609,7 @@ public class BloodOxChartActivity extends BaseActivity implements SwipeRefreshLa
         c.set(Calendar.MINUTE, 59);
         c.set(Calendar.SECOND, 59);
         c.add(Calendar.DAY_OF_YEAR, -1);
-        rangeStart = c.getTimeInMillis();
+        long pickedStart = c.getTimeInMillis();
 
         // The same Calendar is reused, so the end keeps the 23:59:59 time set above. The end day
         // fields are set after the -1 shift, so the shift does not move the end. Picking one day
@@ -618,12 +617,15 @@ public class BloodOxChartActivity extends BaseActivity implements SwipeRefreshLa
         c.set(Calendar.YEAR, endYear);
         c.set(Calendar.MONTH, endMonthOfYear);
         c.set(Calendar.DAY_OF_MONTH, endDayOfMonth);
-        rangeEnd = c.getTimeInMillis();
-        // When this returns early, dateType and both range fields have already been overwritten.
-        if (rangeStart >= rangeEnd) {
+        long pickedEnd = c.getTimeInMillis();
+        // When this returns early, dateType and both range fields keep what they held.
+        if (pickedStart >= pickedEnd) {
             AppHelper.showShortToastRes(R.string.err_select_time);
             return;
         }
+        dateType = DateType.PERIOD;
+        rangeStart = pickedStart;
+        rangeEnd = pickedEnd;
 
         // Calendar months are zero-based, so +1 is added for display only.
         String range = String.format("%s/%s/%s - %s/%s/%s", startYear, (startMonthOfYear + 1), startDayOfMonth, endYear, (endMonthOfYear + 1), endDayOfMonth);

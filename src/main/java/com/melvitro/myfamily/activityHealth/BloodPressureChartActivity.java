@@ -520,9 +520,6 @@ public class BloodPressureChartActivity
                   int endMonth,
                   int endDay) {
 
-        // Picking a custom range switches to PERIOD mode, in which the previous and next buttons
-        // only show a prompt.
-        dateType = DateType.PERIOD;
         Calendar startDate = Calendar.getInstance();
         startDate.set(Calendar.YEAR, startYear);
         startDate.set(Calendar.MONTH, startMonth);
@@ -533,22 +530,27 @@ public class BloodPressureChartActivity
         // Start becomes 23:59:59 on the day before the chosen start day, so that whole day is in
         // range. For example, a start of 5 March gives 4 March 23:59:59.
         startDate.add(Calendar.DAY_OF_YEAR, -1);
-        startMillis = startDate.getTimeInMillis();
+        long pickedStart = startDate.getTimeInMillis();
 
         // the end date reuses the same calendar, keeping its 23:59:59 time of day
         Calendar endDate = startDate;
         endDate.set(Calendar.YEAR, endYear);
         endDate.set(Calendar.MONTH, endMonth);
         endDate.set(Calendar.DAY_OF_MONTH, endDay);
-        endMillis = endDate.getTimeInMillis();
+        long pickedEnd = endDate.getTimeInMillis();
 
         // With the same day picked for both ends, start is the day before at 23:59:59 and end is
         // that day at 23:59:59, so the range is still valid. Only an end day earlier than the
         // start day is refused.
-        if (startMillis >= endMillis) {
+        if (pickedStart >= pickedEnd) {
             AppHelper.showShortToastRes(R.string.err_select_time);
             return;
         }
+        // Picking a custom range switches to PERIOD mode, in which the previous and next buttons
+        // only show a prompt.
+        dateType = DateType.PERIOD;
+        startMillis = pickedStart;
+        endMillis = pickedEnd;
 
         // Calendar months are zero-based, so one is added for display. For example, startMonth 0
         // is shown as 1.

@@ -391,8 +391,6 @@ public class BloodSugarChartActivity extends BaseActivity implements
 
     @Override
     public void onDateSet(DatePickerDialog view, int yearStart, int monthStart, int dayOfMonthStart, int yearEnd, int monthEnd, int dayOfMonthEnd) {
-        // PERIOD makes the last/next buttons ask for a selection instead of stepping.
-        dateType = DateType.PERIOD;
         Calendar start = Calendar.getInstance();
         start.set(Calendar.YEAR, yearStart);
         start.set(Calendar.MONTH, monthStart);
@@ -402,20 +400,24 @@ public class BloodSugarChartActivity extends BaseActivity implements
         start.set(Calendar.MINUTE, 59);
         start.set(Calendar.SECOND, 59);
         start.add(Calendar.DAY_OF_YEAR, -1);
-        beginDate = start.getTimeInMillis();
+        long pickedStart = start.getTimeInMillis();
         // Only year, month and day are replaced here, so the end keeps the 23:59:59 time of day.
         // Choosing the 5th to the 5th gives 4th 23:59:59 to 5th 23:59:59, one day of data.
         start.set(Calendar.YEAR, yearEnd);
         start.set(Calendar.MONTH, monthEnd);
         start.set(Calendar.DAY_OF_MONTH, dayOfMonthEnd);
-        endDate = start.getTimeInMillis();
+        long pickedEnd = start.getTimeInMillis();
 
         // The range is rejected only when the end day is before the start day. Equal days pass
         // because the begin is pulled back one day.
-        if (beginDate >= endDate) {
+        if (pickedStart >= pickedEnd) {
             AppHelper.showShortToastRes(R.string.err_select_time);
             return;
         }
+        // PERIOD makes the last/next buttons ask for a selection instead of stepping.
+        dateType = DateType.PERIOD;
+        beginDate = pickedStart;
+        endDate = pickedEnd;
 
         String periodStr = String.format("%s/%s/%s - %s/%s/%s",
                 yearStart,

@@ -225,9 +225,6 @@ public class BodyTemperatureChartActivity extends BaseActivity implements SwipeR
     @Override
     public void onDateSet(DatePickerDialog dialog, int startYear,int startMonth, int startDay,
                           int endYear,int endMonth, int endDay) {
-        // 选择日期浏览模式
-        this.dateType = DateType.PERIOD;
-
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, startYear);
         calendar.set(Calendar.MONTH, startMonth);
@@ -239,19 +236,23 @@ public class BodyTemperatureChartActivity extends BaseActivity implements SwipeR
         // the chosen start day, so records from that whole day fall inside it. Picking day D as
         // both start and end gives D-1 23:59:59 to D 23:59:59, which passes the check below.
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        startMillis = calendar.getTimeInMillis();
+        long pickedStart = calendar.getTimeInMillis();
 
         // the end date keeps the 23:59:59 time of day set above
         calendar.set(Calendar.YEAR, endYear);
         calendar.set(Calendar.MONTH, endMonth);
         calendar.set(Calendar.DAY_OF_MONTH, endDay);
-        endMillis = calendar.getTimeInMillis();
-        // A reversed range stops here with a toast, after dateType has already been set to PERIOD,
-        // and nothing is loaded.
-        if (startMillis >= endMillis) {
+        long pickedEnd = calendar.getTimeInMillis();
+        // A reversed range stops here with a toast, before dateType or the window change, and
+        // nothing is loaded.
+        if (pickedStart >= pickedEnd) {
             AppHelper.showShortToastRes(R.string.err_select_time);
             return;
         }
+        // 选择日期浏览模式
+        this.dateType = DateType.PERIOD;
+        startMillis = pickedStart;
+        endMillis = pickedEnd;
 
         String datePeriod = String.format("%s/%s/%s - %s/%s/%s", startYear,
                 startMonth + 1, startDay, endYear, endMonth + 1, endDay);
@@ -523,7 +524,7 @@ public class BodyTemperatureChartActivity extends BaseActivity implements SwipeR
 
             @Override
             public void onFailure(ApiResultType type) {
-                // Only the failure path closes the spinner here.
+                // Called after every request, a successful one too, so the spinner always closes.
                 dismissLoading();
             }
         });

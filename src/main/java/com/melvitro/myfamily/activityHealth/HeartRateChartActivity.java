@@ -549,8 +549,6 @@ public class HeartRateChartActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onDateSet(DatePickerDialog view, int startYear, int startMonthOfYear, int startDayOfMonth, int endYear, int endMonthOfYear, int endDayOfMonth) {
-        dateType = DateType.PERIOD;
-
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, startYear);
         calendar.set(Calendar.MONTH, startMonthOfYear);
@@ -562,20 +560,23 @@ public class HeartRateChartActivity extends BaseActivity implements SwipeRefresh
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        startMillis = calendar.getTimeInMillis();
+        long pickedStart = calendar.getTimeInMillis();
 
         // the end date keeps the time of day set above
         calendar.set(Calendar.YEAR, endYear);
         calendar.set(Calendar.MONTH, endMonthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, endDayOfMonth);
-        endMillis = calendar.getTimeInMillis();
+        long pickedEnd = calendar.getTimeInMillis();
 
         // If the same day is picked for start and end, the range still passes this check, because
         // it runs from 23:59:59 the day before to 23:59:59 that day.
-        if (startMillis >= endMillis) {
+        if (pickedStart >= pickedEnd) {
             AppHelper.showShortToastRes(R.string.err_select_time);
             return;
         }
+        dateType = DateType.PERIOD;
+        startMillis = pickedStart;
+        endMillis = pickedEnd;
 
         // The picker's months are zero-based, so one is added for display.
         String dateStr = String.format("%s/%s/%s - %s/%s/%s", startYear, startMonthOfYear + 1, startDayOfMonth, endYear, endMonthOfYear + 1, endDayOfMonth);

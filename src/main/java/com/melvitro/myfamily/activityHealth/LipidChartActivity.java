@@ -610,8 +610,6 @@ public class LipidChartActivity extends BaseActivity implements DatePickerDialog
 
     @Override
     public void onDateSet(DatePickerDialog dpd, int syear, int smonth, int sdayOfMonth, int eyear, int emonth, int edayOfMonth) {
-        dateType = DateType.PERIOD;
-
         // The start is 23:59:59 on the day before the chosen start day, because the time is set
         // first and then one day is subtracted. Picking days D to E gives start = (D-1) 23:59:59
         // and end = E 23:59:59, so a single-day pick from D to D still covers one full day.
@@ -623,7 +621,7 @@ public class LipidChartActivity extends BaseActivity implements DatePickerDialog
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        rangeStartMillis = calendar.getTimeInMillis();
+        long pickedStart = calendar.getTimeInMillis();
 
         // Only the date fields change here, so the end keeps the 23:59:59 time and the
         // milliseconds already in the calendar.
@@ -631,14 +629,17 @@ public class LipidChartActivity extends BaseActivity implements DatePickerDialog
         calendar.set(Calendar.MONTH, emonth);
         calendar.set(Calendar.DAY_OF_MONTH, edayOfMonth);
 
-        rangeEndMillis = calendar.getTimeInMillis();
+        long pickedEnd = calendar.getTimeInMillis();
 
         // This rejects only a start day later than the end day. Equal days pass because the start
         // sits one day earlier.
-        if (rangeStartMillis >= rangeEndMillis) {
+        if (pickedStart >= pickedEnd) {
             AppHelper.showShortToastRes(R.string.err_select_time);
             return;
         }
+        dateType = DateType.PERIOD;
+        rangeStartMillis = pickedStart;
+        rangeEndMillis = pickedEnd;
 
         chartLayout.setVisibility(View.VISIBLE);
         easyRecyclerView.setVisibility(View.GONE);

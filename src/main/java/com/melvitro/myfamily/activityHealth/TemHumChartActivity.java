@@ -487,7 +487,6 @@ public class TemHumChartActivity extends BaseActivity implements
 
     @Override
     public void onDateSet(DatePickerDialog view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
-        dateType = DateType.PERIOD;
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, yearStart);
         cal.set(Calendar.MONTH, monthStart);
@@ -497,16 +496,19 @@ public class TemHumChartActivity extends BaseActivity implements
         cal.set(Calendar.SECOND, 59);
         // Only the day moves back; the 23:59:59 time set above carries over to the end date too.
         cal.add(Calendar.DAY_OF_YEAR, -1);
-        startMillis = cal.getTimeInMillis();
+        long pickedStart = cal.getTimeInMillis();
         cal.set(Calendar.YEAR, yearEnd);
         cal.set(Calendar.MONTH, monthEnd);
         cal.set(Calendar.DAY_OF_MONTH, dayEnd);
-        endMillis = cal.getTimeInMillis();
+        long pickedEnd = cal.getTimeInMillis();
         // An empty or reversed range shows an error and returns without reloading.
-        if (startMillis >= endMillis) {
+        if (pickedStart >= pickedEnd) {
             AppHelper.showShortToastRes(R.string.err_select_time);
             return;
         }
+        dateType = DateType.PERIOD;
+        startMillis = pickedStart;
+        endMillis = pickedEnd;
         dateLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         // Calendar months are 0-based, hence the +1 for display.

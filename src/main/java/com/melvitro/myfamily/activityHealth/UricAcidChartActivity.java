@@ -497,7 +497,6 @@ public class UricAcidChartActivity extends BaseActivity implements DatePickerDia
 
     @Override
     public void onDateSet(DatePickerDialog view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
-        this.dateType = DateType.PERIOD;
         // the range starts at the end of the day before the selected start date
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.YEAR, yearStart);
@@ -507,18 +506,21 @@ public class UricAcidChartActivity extends BaseActivity implements DatePickerDia
         calendar.set(calendar.MINUTE, 59);
         calendar.set(calendar.SECOND, 59);
         calendar.add(calendar.DAY_OF_YEAR, -1);
-        startTime = calendar.getTimeInMillis();
+        long pickedStart = calendar.getTimeInMillis();
         calendar.set(calendar.YEAR, yearEnd);
         calendar.set(calendar.MONTH, monthEnd);
         calendar.set(calendar.DAY_OF_MONTH, dayEnd);
-        endTime = calendar.getTimeInMillis();
+        long pickedEnd = calendar.getTimeInMillis();
         // Choosing the same day for start and end passes this check, because the start was moved
-        // back a day. Only an end day before the start day is rejected. dateType is already PERIOD
-        // at that point, so the arrow buttons then only show please_select.
-        if (startTime >= endTime) {
+        // back a day. Only an end day before the start day is rejected, and then dateType and the
+        // range keep what they held.
+        if (pickedStart >= pickedEnd) {
             AppHelper.showShortToastRes(R.string.err_select_time);
             return;
         }
+        this.dateType = DateType.PERIOD;
+        startTime = pickedStart;
+        endTime = pickedEnd;
 
         // Calendar months are zero-based, hence the +1 for display.
         String date = String.format("%s/%s/%s - %s/%s/%s", yearStart, monthStart + 1, dayStart, yearEnd, monthEnd + 1, dayEnd);

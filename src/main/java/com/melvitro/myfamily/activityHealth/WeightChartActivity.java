@@ -477,7 +477,6 @@ public class WeightChartActivity extends BaseActivity
       int endYear,
       int endMonthOfYear,
       int endDayOfMonth) {
-    dateType = DateType.PERIOD;
     Calendar calendar = Calendar.getInstance();
     calendar.set(Calendar.YEAR, startYear);
     calendar.set(Calendar.MONTH, startMonthOfYear);
@@ -488,18 +487,21 @@ public class WeightChartActivity extends BaseActivity
     calendar.set(Calendar.MINUTE, 59);
     calendar.set(Calendar.SECOND, 59);
     calendar.add(Calendar.DAY_OF_YEAR, -1);
-    startMillis = calendar.getTimeInMillis();
+    long pickedStart = calendar.getTimeInMillis();
     // The same calendar is reused, so the end keeps 23:59:59 and covers the whole end day.
     calendar.set(Calendar.YEAR, endYear);
     calendar.set(Calendar.MONTH, endMonthOfYear);
     calendar.set(Calendar.DATE, endDayOfMonth);
-    endMillis = calendar.getTimeInMillis();
+    long pickedEnd = calendar.getTimeInMillis();
     // A same-day pick still passes, because the start is the previous day. Only an end day earlier
     // than the start day is rejected.
-    if (startMillis >= endMillis) {
+    if (pickedStart >= pickedEnd) {
       AppHelper.showShortToastRes(R.string.err_select_time);
       return;
     }
+    dateType = DateType.PERIOD;
+    startMillis = pickedStart;
+    endMillis = pickedEnd;
     // Calendar months are zero-based, hence the +1 for display.
     String date =
         String.format(
