@@ -181,9 +181,8 @@ public class DateUtil {
                 return res;
             }
 
-            long mim1 = 0, min2 = 0;
-            mim1 = date1.getTime() / (60 * 1000);
-            min2 = date2.getTime() / (60 * 1000);
+            long mim1 = date1.getTime() / (60 * 1000);
+            long min2 = date2.getTime() / (60 * 1000);
             BuglyLog.e("" + mim1, "" + min2);
             res = mim1 - min2 == 2 ? true : false;
             return res;
