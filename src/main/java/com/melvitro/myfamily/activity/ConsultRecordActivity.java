@@ -125,17 +125,8 @@ public class ConsultRecordActivity extends BaseActivity implements RecyclerArray
             }
             @Override
             public void onFailure(ApiResultType resultType) {
-                // Called after every request, a successful one too. pageIndex only moves on a
-                // good page, so a failed one is asked for again.
-                if (resultType == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (pageIndex > 0) {
-                    adapter.pauseMore();
-                } else {
-                    recycleView.setRefreshing(false);
-                    recycleView.showError();
-                }
+                // pageIndex only moves on a good page, so a failed one is asked for again.
+                pageFailed(resultType, pageIndex > 0, recycleView, adapter);
             }
         });
         request.execute();

@@ -141,17 +141,8 @@ public class DeviceSosActivity extends BaseActivity implements RecyclerArrayAdap
 
             @Override
             public void onFailure(ApiResultType type) {
-                // Called after every request, a successful one too. The page only moves on a good
-                // one, so a failed page is asked for again.
-                if (type == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (page > 0) {
-                    adapter.pauseMore();
-                } else {
-                    recyclerView.setRefreshing(false);
-                    recyclerView.showError();
-                }
+                // The page only moves on a good one, so a failed page is asked for again.
+                pageFailed(type, page > 0, recyclerView, adapter);
             }
         });
         request.execute();

@@ -158,17 +158,8 @@ implements RecyclerArrayAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefres
 
             @Override
             public void onFailure(ApiResultType result) {
-                // Called after every request, a successful one too. The page only moves on a good
-                // one, so a failed page is asked for again.
-                if (result == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (page > 0) {
-                    adapter.pauseMore();
-                } else {
-                    recycleView.setRefreshing(false);
-                    recycleView.showError();
-                }
+                // The page only moves on a good one, so a failed page is asked for again.
+                pageFailed(result, page > 0, recycleView, adapter);
             }
         });
         request.execute();

@@ -135,17 +135,9 @@ public class HealthReportListActivity
             }
             @Override
             public void onFailure(ApiResultType result) {
-                // Called after every request, a successful one too.
-                if (result == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (page > 0) {
-                    // Load-more failed: step back so the same page is requested again.
+                // Load-more failed: step back so the same page is requested again.
+                if (pageFailed(result, page > 0, recycleView, adapter) && page > 0) {
                     page--;
-                    adapter.pauseMore();
-                } else {
-                    recycleView.setRefreshing(false);
-                    recycleView.showError();
                 }
             }
         });

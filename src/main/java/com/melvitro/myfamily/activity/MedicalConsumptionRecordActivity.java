@@ -74,17 +74,9 @@ public class MedicalConsumptionRecordActivity extends BaseActivity implements Sw
 
             @Override
             public void onFailure(ApiResultType errorCode) {
-                // Called after every request, a successful one too.
-                if (errorCode == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (page > 0) {
-                    // Load-more failed: step back so the same page is requested again.
+                // Load-more failed: step back so the same page is requested again.
+                if (pageFailed(errorCode, page > 0, recyclerView, adapter) && page > 0) {
                     page--;
-                    adapter.pauseMore();
-                } else {
-                    recyclerView.setRefreshing(false);
-                    recyclerView.showError();
                 }
             }
         });

@@ -192,17 +192,8 @@ public class NewsHealthDataActivity extends BaseActivity implements RecyclerArra
 
             @Override
             public void onFailure(ApiResultType resultType) {
-                // Called after every request, a successful one too. The page only moves on a good
-                // one, so a failed page is asked for again.
-                if (resultType == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (pageIndex > 0) {
-                    adapter.pauseMore();
-                } else {
-                    recycleView.setRefreshing(false);
-                    recycleView.showError();
-                }
+                // The page only moves on a good one, so a failed page is asked for again.
+                pageFailed(resultType, pageIndex > 0, recycleView, adapter);
             }
         });
         listRequest.execute();

@@ -189,17 +189,9 @@ public class PatientMedicalListActivity extends BaseActivity implements
 
             @Override
             public void onFailure(ApiResultType resultType) {
-                // Called after every request, a successful one too.
-                if (resultType == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (pageIndex > 0) {
-                    // Load-more failed: step back so the same page is requested again.
+                // Load-more failed: step back so the same page is requested again.
+                if (pageFailed(resultType, pageIndex > 0, recyclerView, serviceAdapter) && pageIndex > 0) {
                     pageIndex--;
-                    serviceAdapter.pauseMore();
-                } else {
-                    recyclerView.setRefreshing(false);
-                    recyclerView.showError();
                 }
             }
         });
@@ -217,17 +209,9 @@ public class PatientMedicalListActivity extends BaseActivity implements
 
             @Override
             public void onFailure(ApiResultType resultType) {
-                // Called after every request, a successful one too.
-                if (resultType == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (pageIndex > 0) {
-                    // Load-more failed: step back so the same page is requested again.
+                // Load-more failed: step back so the same page is requested again.
+                if (pageFailed(resultType, pageIndex > 0, recyclerView, medicalAdapter) && pageIndex > 0) {
                     pageIndex--;
-                    medicalAdapter.pauseMore();
-                } else {
-                    recyclerView.setRefreshing(false);
-                    recyclerView.showError();
                 }
             }
         });

@@ -210,17 +210,8 @@ public class PatientOnsiteListActivity extends BaseActivity
 
             @Override
             public void onFailure(ApiResultType type) {
-                // Called after every request, a successful one too. The page only moves on a good
-                // one, so a failed page is asked for again.
-                if (type == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (page > 0) {
-                    adapter.pauseMore();
-                } else {
-                    recycleView.setRefreshing(false);
-                    recycleView.showError();
-                }
+                // The page only moves on a good one, so a failed page is asked for again.
+                pageFailed(type, page > 0, recycleView, adapter);
             }
         });
         request.execute();

@@ -129,17 +129,9 @@ public class RechargeListActivity extends BaseActivity implements RecyclerArrayA
 
             @Override
             public void onFailure(ApiResultType resultType) {
-                // Called after every request, a successful one too.
-                if (resultType == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (page > 0) {
-                    // Load-more failed: step back so the same page is requested again.
+                // Load-more failed: step back so the same page is requested again.
+                if (pageFailed(resultType, page > 0, recyclerView, orderAdapter) && page > 0) {
                     page--;
-                    orderAdapter.pauseMore();
-                } else {
-                    recyclerView.setRefreshing(false);
-                    recyclerView.showError();
                 }
             }
         });

@@ -109,17 +109,9 @@ public class SleepListActivity extends BaseActivity
 
             @Override
             public void onFailure(ApiResultType result) {
-                // Called after every request, a successful one too.
-                if (result == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (page > 0) {
-                    // Load-more failed: step back so the same page is requested again.
+                // Load-more failed: step back so the same page is requested again.
+                if (pageFailed(result, page > 0, recyclerView, adapter) && page > 0) {
                     page--;
-                    adapter.pauseMore();
-                } else {
-                    recyclerView.setRefreshing(false);
-                    recyclerView.showError();
                 }
             }
         });

@@ -9,7 +9,10 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.melvitro.myfamily.R;
+import com.melvitro.myfamily.model.ApiResultType;
 import com.melvitro.myfamily.view.TitleBar;
 
 import org.xutils.x;
@@ -87,6 +90,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * For the onFailure of a paged list's request, which runs after every request, a good one
+     * too: false after a good one. After a failed load-more the footer pauses, so that the page is
+     * asked for again; after a failed first page the refresh and the progress end.
+     */
+    protected boolean pageFailed(ApiResultType result, boolean loadMore, EasyRecyclerView list,
+                                 RecyclerArrayAdapter<?> adapter) {
+        if (result == ApiResultType.SUCCESS) {
+            return false;
+        }
+        if (loadMore) {
+            adapter.pauseMore();
+        } else {
+            list.setRefreshing(false);
+            list.showError();
+        }
+        return true;
     }
 
     @Override

@@ -70,17 +70,8 @@ public class LifeServiceListDoingActivity extends BaseActivity implements Recycl
 
             @Override
             public void onFailure(ApiResultType resultType) {
-                // Called after every request, a successful one too. The page only moves on a good
-                // one, so a failed page is asked for again.
-                if (resultType == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (pageIndex > 0) {
-                    adapter.pauseMore();
-                } else {
-                    recyclerView.setRefreshing(false);
-                    recyclerView.showError();
-                }
+                // The page only moves on a good one, so a failed page is asked for again.
+                pageFailed(resultType, pageIndex > 0, recyclerView, adapter);
             }
         });
         request.execute();

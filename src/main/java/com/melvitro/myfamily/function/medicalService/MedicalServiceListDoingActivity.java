@@ -104,17 +104,8 @@ public class MedicalServiceListDoingActivity extends BaseActivity implements Rec
         request.setCallback(new BaseRequest.ResultCallback() {
             @Override
             public void onFailure(ApiResultType mResult) {
-                // Called after every request, a successful one too. The page only moves on a good
-                // one, so a failed page is asked for again.
-                if (mResult == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (pageNo > 0) {
-                    serviceAdapter.pauseMore();
-                } else {
-                    recycleView.setRefreshing(false);
-                    recycleView.showError();
-                }
+                // The page only moves on a good one, so a failed page is asked for again.
+                pageFailed(mResult, pageNo > 0, recycleView, serviceAdapter);
             }
 
             @Override

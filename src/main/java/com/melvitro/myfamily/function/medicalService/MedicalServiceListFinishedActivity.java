@@ -91,17 +91,8 @@ public class MedicalServiceListFinishedActivity extends BaseActivity implements 
 
             @Override
             public void onFailure(ApiResultType error) {
-                // Called after every request, a successful one too. The page only moves on a good
-                // one, so a failed page is asked for again.
-                if (error == ApiResultType.SUCCESS) {
-                    return;
-                }
-                if (page > 0) {
-                    adapter.pauseMore();
-                } else {
-                    recyclerView.setRefreshing(false);
-                    recyclerView.showError();
-                }
+                // The page only moves on a good one, so a failed page is asked for again.
+                pageFailed(error, page > 0, recyclerView, adapter);
             }
         });
         request.execute();
